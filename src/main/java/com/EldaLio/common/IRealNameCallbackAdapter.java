@@ -1,0 +1,17 @@
+package com.EldaLio.common;
+
+public abstract class IRealNameCallbackAdapter implements IRealNameCallback {
+    @Override
+    public void realName(String userName, int isReal) {
+
+    }
+
+    public void fetchRealNameStatusError(String msg) {
+
+    }
+
+    @Override
+    public void notRealName(String error) {
+
+    }
+}

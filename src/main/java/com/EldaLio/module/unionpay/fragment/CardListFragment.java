@@ -1,0 +1,209 @@
+/*
+ * Shows the user's bank cards for an order and leads from a chosen card either to a detail request
+ * or to a payment page. onCreateView builds the list, adapter and add-card row, then loadCards
+ * reads orderId from the arguments and asks CardListPresenter for the list, which showCards copies
+ * into the cards list. Clicking an item records selectedIndex and requests that card's detail.
+ * Results arrive through the CardListView callbacks (openPayPage, onDeleteSuccess, onDeleteError,
+ * onError), and selectedIndex tells onDeleteSuccess which row to drop. The add-card row swaps in
+ * AddCardFragment.
+ */
+package com.EldaLio.module.unionpay.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.EldaLio.data.entity.BankCardEntity;
+import com.EldaLio.data.entity.BankCardListEntity;
+import com.EldaLio.module.BaseAccountFragment;
+import com.EldaLio.module.unionpay.adapter.UnionCardAdapter;
+import com.EldaLio.module.unionpay.adapter.UnionCardAdapter.UnionCardListener;
+import com.EldaLio.module.unionpay.contract.cardlist.CardListPresenter;
+import com.EldaLio.module.unionpay.contract.cardlist.CardListView;
+import com.EldaLio.module.unionpay.presenter.CardListPresenterImpl;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.ResourceUtils;
+
+import java.util.ArrayList;
+
+public class CardListFragment extends BaseAccountFragment implements View.OnClickListener,UnionCardListener, CardListView {
+
+    private CardListPresenter presenter;
+    private ListView cardListView;
+    private RelativeLayout addCardLayout;
+    private UnionCardAdapter adapter;
+    // 银行卡列表数据
+    private ArrayList<BankCardEntity> cards;
+    /**
+     * 选中操作的position
+     */
+    private int selectedIndex = -1;
+    /**
+     * Read from the arguments in loadCards and appended to the pay page address in openPayPage;
+     * null until loadCards runs.
+     */
+    private String orderId;
+    public CardListFragment() {
+        super();
+        // Presenter 在构造时通过 setPresenter 回注自身
+        new CardListPresenterImpl(this);
+    }
+
+    /**
+     * 加载银行卡列表
+     */
+    private void loadCards(){
+        // 获取订单ID
+        this.orderId = getArguments().getString("orderId");
+
+
+        // Requires the fragment to have been given an arguments Bundle; the user id for the
+        // request is read inside the presenter.
+        presenter.loadCards(getActivity());
+    }
+    /**
+     * Records i so a later onDeleteSuccess knows which row to remove; i must be a valid index into
+     * cards.
+     */
+    @Override
+    public void onItemClick( int i) {
+        // 设置选中的位置
+        this.selectedIndex = i;
+        // 获取卡ID
+        String cardId = cards.get(i).getCardId();
+        presenter.loadCardDetail(getActivity(), cardId);
+    }
+
+    @Override
+    public void showCards(BankCardListEntity cardsEntity) {
+        // A null or empty list leaves the current rows and the list's visibility untouched, so an
+        // empty result does not clear cards already shown.
+        if (cardsEntity.getCardList() != null
+                && cardsEntity.getCardList().size() > 0) {
+            cardListView.setVisibility(View.VISIBLE);
+            // Refilled in place, keeping the same list instance that was handed to the adapter in
+            // onCreateView.
+            cards.clear();
+            cards.addAll(cardsEntity.getCardList());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void attachPresenter(CardListPresenter p) {
+        this.presenter = p;
+    }
+
+    /**
+     * Acts only when a row is selected: after clicking row 2, row 2 is removed, the adapter
+     * refreshed and the index reset to -1; with -1 nothing happens, not even the toast.
+     */
+    @Override
+    public void onDeleteSuccess(String string) {
+
+        // 删除对应的数据
+        if (selectedIndex != -1){
+            Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+            cards.remove(selectedIndex);
+            adapter.notifyDataSetChanged();
+            selectedIndex = -1;
+        }
+    }
+
+    /**
+     * Builds the pay address from the current user's uid, the card id at position i and orderId,
+     * passes it as the url argument, and calls popStack() before WebPayFragment replaces this
+     * fragment.
+     */
+    @Override
+    public void openPayPage(int i) {
+        String userCode = UserManager.getInstance().getUser().getUid();
+        String cardId = cards.get(i).getCardId();
+        // 将URL封装为bundle传给fragment处理
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://apisdk.example/Api/Pay/UnionPayNative/userCode/"+userCode +"/card/"+cardId+"/orderId/"+orderId);
+        popStack();
+        // 替换fragment
+        WebPayFragment webPayFragment = new WebPayFragment();
+        webPayFragment.setArguments(bundle);
+        replaceFragmentToAccountActivity(webPayFragment, true);
+    }
+
+    /**
+     * Unlike onError, a delete failure closes the whole host activity after the toast.
+     */
+    @Override
+    public void onDeleteError(String string) {
+        Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+        getActivity().finish();
+    }
+
+
+    /**
+     * Clears the pending selection so a later onDeleteSuccess cannot remove a row for this failed
+     * request.
+     */
+    @Override
+    public void onError(String string) {
+        // 取消选中
+        if (this.selectedIndex != -1){
+            this.selectedIndex = -1;
+        }
+
+        Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The id is resolved by resource name, so the click is matched against the id looked up
+        // for addCardRlLayout.
+        if (v.getId() == ResourceUtils.getResourceId(getActivity(),"addCardRlLayout","id")) {
+            AddCardFragment addCardFragment = new AddCardFragment();
+            replaceFragmentToAccountActivity(addCardFragment,true);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceUtils.getResourceId(getActivity(),"l_frg_unioninfo","layout"), container, false);
+
+        cardListView = (ListView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"unionInfoLV","id"));
+        addCardLayout = (RelativeLayout) view.findViewById(ResourceUtils.getResourceId(getActivity(),"addCardRlLayout","id"));
+        addCardLayout.setOnClickListener(this);
+        // Must exist before the adapter is created and before loadCards, since showCards fills
+        // this list.
+        cards = new ArrayList<>();
+        // 设置列表适配器
+        adapter = new UnionCardAdapter(cards);
+        cardListView.setAdapter(adapter);
+        // 添加列表监听器
+        adapter.setListener(this);
+        // 加载银行卡数据
+        loadCards();
+        ((BaseAccountActivity)getActivity()).setTitleText("银行卡");
+        ((BaseAccountActivity)getActivity()).setBackVisible(false);
+        return view;
+    }
+
+    @Override
+    public void setPresenter(Object presenter) {
+        this.attachPresenter((CardListPresenter) presenter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels the presenter's tracked list and detail requests.
+        presenter.unsubscribe();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.subscribe();
+    }
+}

@@ -1,0 +1,98 @@
+/*
+ * Issues four signed card requests for the current user: amount submission, card query, card check
+ * and card confirmation, each through its own ApiClient call and callback. All follow the same
+ * steps: read the uid, build parameters with RequestBuilder, sign them with HttpUtil, start the
+ * call with a RequestTask wrapping a callback that gets this presenter, and track the
+ * subscription. unsubscribe detaches the view, sets it to null and cancels every tracked request.
+ */
+package com.EldaLio.module.unionpay.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.GlobalConfig;
+import com.EldaLio.data.net.api.ApiClient;
+import com.EldaLio.data.net.api.HttpUtil;
+import com.EldaLio.data.net.subscriber.RequestTask;
+import com.EldaLio.data.request.RequestBuilder;
+import com.EldaLio.module.unionpay.contract.card.CardPresenter;
+import com.EldaLio.module.unionpay.contract.card.CardView;
+import com.EldaLio.user.UserManager;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class BankCardPresenter implements CardPresenter {
+    CardView view;
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+
+    public BankCardPresenter(CardView view) {
+        this.view = view;
+        // setPresenter runs before subscriptions is assigned, so the view must not call into the
+        // presenter from inside setPresenter.
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        // Unlike the other presenters here, the view reference is also dropped, so later uses of
+        // view in this class see null.
+        if (view != null){
+            view.setPresenter(null);
+            view = null;
+        }
+        if (subscription != null){
+            subscription = null;
+        }
+
+        // Unsubscribes all tracked requests; the composite stays usable afterwards.
+        subscriptions.clear();
+    }
+
+    @Override
+    public void submitAmount(final Context context, String amount) {
+        final String userCode = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil.signParams(RequestBuilder.buildAmountParams(context,userCode,amount),
+                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        // amount goes both to the parameter builder and to SubmitAmountCallback, so the callback
+        // has the submitted value alongside the response.
+        subscription = ApiClient.getInstance().callApiCode16(params,userCode,new RequestTask(true, context, new SubmitAmountCallback(this, amount)));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void queryCard(final Context context, String cardID) {
+        final String userCode = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil.signParams(RequestBuilder.buildQueryCardParams(context,userCode,cardID),
+                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        // cardID is also handed to QueryCardCallback, tying the response to the card that was
+        // queried.
+        subscription = ApiClient.getInstance().callApiCode17(params,userCode,new RequestTask(true, context, new QueryCardCallback(this, cardID)));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void checkCard(final Context context, String cardId) {
+        final String userCode = UserManager.getInstance().getUser().getUid();
+        // checkCard and confirmCard build identical parameters with buildCardParams and differ
+        // only in the API call (callApiCode18 or callApiCode41) and callback.
+        String params = HttpUtil.signParams(RequestBuilder.buildCardParams(context,userCode,cardId),
+                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        subscription = ApiClient.getInstance().callApiCode18(params,userCode,new RequestTask(true, context, new CheckCardCallback(this, cardId)));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void confirmCard(final Context context, String cardId) {
+        final String userCode = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil.signParams(RequestBuilder.buildCardParams(context,userCode,cardId),
+                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        subscription = ApiClient.getInstance().callApiCode41(params,userCode,new RequestTask(true, context, new ConfirmCardCallback(this, cardId)));
+        subscriptions.add(subscription);
+    }
+}

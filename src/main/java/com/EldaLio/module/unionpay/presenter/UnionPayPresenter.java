@@ -1,0 +1,64 @@
+/*
+ * Sends a signed pay request for an amount on behalf of the current user through callApiCode14 and
+ * tracks the Rx subscription so unsubscribe can cancel it. The view receives this presenter in the
+ * constructor and the registration is withdrawn in unsubscribe.
+ */
+package com.EldaLio.module.unionpay.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.GlobalConfig;
+import com.EldaLio.data.net.api.ApiClient;
+import com.EldaLio.data.net.api.HttpUtil;
+import com.EldaLio.data.net.subscriber.RequestTask;
+import com.EldaLio.data.request.RequestBuilder;
+import com.EldaLio.module.unionpay.contract.pay.PayPresenter;
+import com.EldaLio.module.unionpay.contract.pay.PayView;
+import com.EldaLio.user.UserManager;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class UnionPayPresenter implements PayPresenter {
+    PayView view;
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+
+    public UnionPayPresenter(PayView view) {
+        this.view = view;
+        // setPresenter runs before subscriptions is assigned, so the view must not call back into
+        // the presenter from inside setPresenter.
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+    @Override
+    public void subscribe() {}
+
+    @Override
+    public void unsubscribe() {
+        // clear() unsubscribes every request added so far and leaves the composite usable for
+        // later requests.
+        subscriptions.clear();
+        if(this.view != null) {
+            this.view.setPresenter(null);
+        }
+
+        if(this.subscription != null) {
+            this.subscription = null;
+        }
+
+    }
+
+    @Override
+    public void requestPay(final Context context, int amount) {
+        // The uid goes both into the signed parameters and, separately, into callApiCode14.
+        final String userCode = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil.signParams(RequestBuilder.buildPayParams(context,userCode,amount),
+                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        // Only the latest request stays in subscription; earlier ones remain tracked through
+        // subscriptions.
+        subscription = ApiClient.getInstance().callApiCode14(params,userCode,new RequestTask(false, context, new PayCallback(this)));
+        subscriptions.add(subscription);
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.EldaLio.module.user.presenters;
+
+import android.content.Context;
+
+import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.module.user.contracts.AccountBindContract;
+import com.EldaLio.net.http.api.ApiClient;
+import com.EldaLio.net.http.api.HttpUtil;
+import com.EldaLio.net.http.subscriber.RequestTask;
+import com.EldaLio.net.request.RequestBuilder;
+import com.EldaLio.user.UserManager;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter for account binding. Sending the code and binding go through one composite, so stop()
+ * cancels whichever is in flight.
+ */
+public class BindAccountPresenter2 implements AccountBindContract.AccountBindPresenter
+{
+	AccountBindContract.AccountBindView view;
+
+	private Subscription subscription;
+	private CompositeSubscription subscriptions;
+	public BindAccountPresenter2(AccountBindContract.AccountBindView view)
+	{
+		this.view=view;
+		this.view.setPresenter(this);
+		subscriptions = new CompositeSubscription();
+	}
+
+	@Override
+	public void start()
+	{
+
+	}
+
+	@Override
+	public void sendVerifyCode(final Context context, String phone)
+	{
+		// Verify-code requests are signed with the code key, while bindAccount uses the user key.
+		// Both append the same suffix.
+		String sign_n = HttpUtil.signParams(RequestBuilder.verifyCodeParams(context,phone,"3"),
+				GlobalConfig.codeSignKey + GlobalConfig.signKeySuffix);
+		subscription = ApiClient.getInstance().sendVerifyCode( sign_n,
+				new RequestTask<>(true, context, new SendCodeCallback(this)));
+		subscriptions.add(subscription);
+
+	}
+
+	@Override
+	public void bindAccount(Context context, String pwdTwiceinputEdt, String verifyCode)
+	{
+		// This needs a logged-in user. The uid is signed into the parameters and also passed
+		// separately to the call.
+		String uid=UserManager.getInstance().getUser().getUid();
+		String sign_n = HttpUtil.signParams(RequestBuilder.bindAccountParams(context,pwdTwiceinputEdt,verifyCode,uid), GlobalConfig.userSignKey
+				+ GlobalConfig.signKeySuffix);
+		subscription = ApiClient.getInstance().bindAccount( sign_n,uid,
+				new RequestTask<>(true,context,new BindAccountCallback(this)));
+		subscriptions.add(subscription);
+	}
+
+	@Override
+	public void stop()
+	{
+		// This uses clear() rather than unsubscribe(), so the presenter can still send requests
+		// after stop().
+		subscriptions.clear();
+	}
+}

@@ -1,0 +1,93 @@
+package com.EldaLio.user;
+
+import android.os.Environment;
+
+import com.EldaLio.utils.Base64;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class UserInfo {
+
+    private String path;
+    private String name;
+
+
+    public UserInfo() {
+        this.path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Lgame/";
+        this.name = "User";
+        File file = new File(path);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+    }
+
+
+    private void writeFileSdcardFile(String fileName, String write_str) throws IOException {
+        FileOutputStream fout = new FileOutputStream(fileName);
+        byte[] bytes = write_str.getBytes();
+        fout.write(bytes);
+        fout.close();
+    }
+
+    public boolean isFile() {
+        boolean isFile = false;
+        String UserInfo = null;
+        File file = new File(this.path + this.name);
+        if (file.exists()) {
+            UserInfo = readUserInfo();
+        }
+        if (UserInfo != null && !"".equals(UserInfo)) {
+            isFile = true;
+        } else {
+            if (file.exists()) file.delete();
+        }
+        return isFile;
+    }
+
+    public String readUserInfo() {
+        BufferedReader br = null;
+        String str = "";
+        try {
+            br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(this.path + this.name))));
+            StringBuffer sb = new StringBuffer();
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+            str = sb.toString();
+            str = Base64.decode(str);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                    br = null;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return str;
+    }
+
+    public void saveUserInfo(User user) {
+        if (user != null) {
+            String model = user.toString();
+            StringBuilder sb = new StringBuilder(model);
+            String userInfo = sb.toString();
+            userInfo = Base64.encode(userInfo.getBytes());
+            String fileName = this.path + this.name;
+            try {
+                writeFileSdcardFile(fileName, userInfo);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.EldaLio.wight.Loading;
+
+import android.animation.Animator;
+
+class AnimEndListener implements Animator.AnimatorListener {
+    final LoadingView loadingView;
+
+    AnimEndListener(LoadingView loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Chains into the second animation. Animator.cancel() also fires onAnimationEnd, so the
+        // stop flag must be set before cancelling.
+        if (!LoadingView.isStopped(this.loadingView)) {
+            this.loadingView.startSecondAnimation();
+        }
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+}

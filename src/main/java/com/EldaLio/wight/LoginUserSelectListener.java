@@ -1,0 +1,56 @@
+package com.EldaLio.wight;
+
+import com.EldaLio.module.login.AccountPhoneActivity;
+import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.module.login.SwitchAccountActivity;
+import com.EldaLio.module.login.adapter.RecordAdapter;
+import com.EldaLio.utils.ActivityStack;
+
+class LoginUserSelectListener implements RecordAdapter.RecordClickListener {
+    final PhonePopupEditText editText;
+    LoginUserSelectListener(PhonePopupEditText phonePopupEditText
+    ){
+        this.editText=phonePopupEditText;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+
+        if(PhonePopupEditText.getLoginUsers(editText).get(position)!=null){
+
+            String userName = PhonePopupEditText.getLoginUsers(editText).get(position).getName();
+            String psw= PhonePopupEditText.getLoginUsers(editText).get(position).getPsw();
+            PhonePopupEditText.hidePopup(editText);
+
+            if (PhonePopupEditText.getRecordCallback(editText) != null) {
+                PhonePopupEditText.getRecordCallback(editText).onRecordSelected(userName,psw);
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onItemDelete(int position) {
+        if (PhonePopupEditText.getLoginUsers(editText).get(position) != null) {
+            String userName = PhonePopupEditText.getLoginUsers(editText).get(position).getName();
+
+            if (ActivityStack.getTopActivity() != null) {
+                PhonePopupEditText.fillUserName(editText, ActivityStack.getTopActivity(), userName);
+
+            } else{
+                if (AccountPhoneActivity.mAccountPhoneActivity != null) {
+                    PhonePopupEditText.fillUserName(editText, LoginActivity.mLoginActivity, userName);
+                } else if (LoginActivity.mLoginActivity != null) {
+                    PhonePopupEditText.fillUserName(editText, LoginActivity.mLoginActivity, userName);
+                } else if (SwitchAccountActivity.mSwitchActivity != null) {
+                    PhonePopupEditText.fillUserName(editText, SwitchAccountActivity.mSwitchActivity, userName);
+                }
+            }
+            editText.dismiss();
+
+        }
+
+    }
+
+}
