@@ -6,6 +6,10 @@ public abstract class IRealNameCallbackAdapter implements IRealNameCallback {
 
     }
 
+    public void realName(String userName, int isReal, int age) {
+
+    }
+
     public void fetchRealNameStatusError(String msg) {
 
     }

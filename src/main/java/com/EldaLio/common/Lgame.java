@@ -79,6 +79,7 @@ public class Lgame {
 
     public static void onDestroy(Activity activity) {
         FuseSDK.getInstance().onDestroy(activity);
+        LSDK.getInstance().onDestroy(activity);
     }
 
     public static void onResume(Activity activity) {
@@ -98,6 +99,10 @@ public class Lgame {
     }
 
     public static void onWindowFocusChanged(boolean hasFocus) {
+    }
+
+    public static void onBackPressed() {
+        FuseSDK.getInstance().onBackPressed();
     }
 
     public static void login(final Activity activity, final LoginListener loginListener) {

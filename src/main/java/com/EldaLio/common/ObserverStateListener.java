@@ -10,12 +10,12 @@ class ObserverStateListener implements PermissionUtils.ChangeListener {
     }
 
     @Override
-    public void onEnabled() {
-        BaseMessageContentObserver.access$002(observer, true);
+    public void onPermissionGranted() {
+        observer.canReadSms = true;
     }
 
     @Override
-    public void onDisabled() {
-        BaseMessageContentObserver.access$002(observer, false);
+    public void onPermissionDenied() {
+        observer.canReadSms = false;
     }
 }

@@ -59,5 +59,6 @@ public class AppConfig {
         qq_group = initData.getQqGroup();
         AGREEMENT = initData.getAgreement();
         PRIVACY = initData.getPrivacy();
+        onLineTime = initData.getOnLineTime();
     }
 }

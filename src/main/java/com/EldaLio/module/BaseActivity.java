@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import com.EldaLio.module.damep.fragment.DamePViewFragment;
 import com.EldaLio.module.damep.fragment.UnionInfoFragment;
 import com.EldaLio.module.login.fragment.LoginViewFragment;
+import com.EldaLio.module.login.fragment2.AccountNameFragment;
+import com.EldaLio.module.login.fragment2.AccountSwitchFragment;
+import com.EldaLio.module.login.fragment2.PhoneLoginFragment;
 import com.EldaLio.module.user.fragment.account.FindBackFragment;
 import com.EldaLio.module.user.fragment.account.UserInfoFragment;
 import com.EldaLio.module.user.fragment.customService.CustomServiceFragment;
@@ -73,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Adds without replacing and without the back stack. Login and union-info fragments get fixed
+     * Adds without replacing and without the back stack. Login, union-info and the entry login pages get fixed
      * tags so they can be found later with findFragmentByTag. commit is asynchronous and throws if
      * it runs after the state has been saved.
      */
@@ -86,6 +89,12 @@ public abstract class BaseActivity extends FragmentActivity {
             transaction.add(frameId, fragment, "login");
         } else if (fragment instanceof UnionInfoFragment) {
             transaction.add(frameId, fragment, "unionInfo");
+        } else if (fragment instanceof PhoneLoginFragment) {
+            transaction.add(frameId, fragment, "kPhoneLogin");
+        } else if (fragment instanceof AccountNameFragment) {
+            transaction.add(frameId, fragment, "kAccountPwdLogin");
+        } else if (fragment instanceof AccountSwitchFragment) {
+            transaction.add(frameId, fragment, "loginAccountSwitch");
         } else {
             transaction.add(frameId, fragment);
         }

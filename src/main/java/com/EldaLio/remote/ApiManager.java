@@ -10,12 +10,12 @@ import java.util.List;
  * endpoint URL.
  */
 public class ApiManager {
- public static final String SCHAME = "https://";
+ public static final String SCHAME = System.getProperty("security.api.scheme", "https://");
  public static final String PATH_1 = "/Api/";
  public static final String SEPARATOR = ".";
 
-    public static final String BASE_HOST = "https://api.sdkhost.example/";
-    private static String baseSchame = "api.sdkhost.example";
+    private static String baseSchame = System.getProperty("security.api.host", "api.sdkhost.example");
+    public static final String BASE_HOST = SCHAME + baseSchame + "/";
 
     private static ApiManager apiManager = null;
 

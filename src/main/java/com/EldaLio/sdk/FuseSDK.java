@@ -15,7 +15,7 @@ import com.EldaLio.common.IRealNameCallbackAdapter;
 import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.remote.bean.DamePOrderDao;
-import com.EldaLio.remote.bean.FuseInitDao;
+import com.EldaLio.remote.bean.InitDao;
 import com.EldaLio.remote.bean.LoginDao;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
@@ -35,6 +35,8 @@ import com.ma.s602.sdk.connector.IPayCallback;
 import com.ma.s602.sdk.connector.IUserListener;
 import com.ma.s602.sdk.entiy.PayResult;
 import com.ma.s602.sdk.entiy.S6User;
+
+import java.util.HashMap;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -71,7 +73,7 @@ public class FuseSDK {
         return true;
     }
 
-    public void init(Context context, FuseInitDao dao) {
+    public void init(Context context, InitDao dao) {
         mContext = context;
         LSDK.getInstance().send(0, "success");
         if (isInitFinished) {
@@ -95,7 +97,7 @@ public class FuseSDK {
     private void login(Context context, String s6UserId, String token, String userName, String channelUid) {
         Context mContext = context;
         CompositeSubscription subscriptions = new CompositeSubscription();
-        String paramsData = RequestParamsFactory.getFuseLoginParamsData(mContext, s6UserId, token, userName, channelUid);
+        HashMap<String, Object> paramsData = RequestParamsFactory.getFuseLoginParamsData(mContext, s6UserId, token, userName, channelUid);
         String jsonRequest = TransformUtil.getParams(paramsData, AppConfig.SECRETTOKEN + AppConfig.appKey);
 
         subscriptions.add(RetrofitUtil.getInstance().fuseLogin(jsonRequest,
@@ -327,6 +329,7 @@ public class FuseSDK {
             @Override
             public void onLogout(int code, String msg) {
                 Log.i(TAG, "onLogout: code=" + code);
+                isLoginSuccess = false;
                 if (16 == code && userlistenerinfo != null) {
                     userlistenerinfo.onLogout("logout");
                 }

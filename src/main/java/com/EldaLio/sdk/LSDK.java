@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -58,10 +59,11 @@ import com.EldaLio.utils.LUtils;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.utils.PermissionsUtil;
 import com.EldaLio.utils.ToastUtil;
-import com.EldaLio.wight.ExitDialog;
+import com.EldaLio.wight.ExitDialog2;
 import com.google.gson.Gson;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
@@ -178,8 +180,8 @@ public class LSDK {
                         }
                         break;
                     case LOGIN_RESLUT:
-                        // Only a LoginDao payload is handled; any other object is ignored.
-                        if (msg.obj instanceof LoginDao){
+                        // Only a LoginDao payload of a login this SDK started is handled; any other object is ignored.
+                        if (msg.obj instanceof LoginDao && loginListener != null){
                             dispatchKeyLogin((LoginDao)msg.obj);
                         }
                         break;
@@ -212,7 +214,7 @@ public class LSDK {
 
     private IRealNameCallback mRealNameCallback = null;
 
-    private ExitDialog exitdialog;
+    private ExitDialog2 exitdialog;
     private static boolean iswelcom = true;
 
     public static void onNewIntent(Intent intent){
@@ -450,10 +452,11 @@ public class LSDK {
     }
 
     public static void setWelcome(boolean welcome) {
+        iswelcom = welcome;
     }
 
     public static void startWelcome(Activity activity) {
-        if (!iswelcom){
+        if (iswelcom){
             final ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
             final ViewGroup coverView = (ViewGroup) activity.getLayoutInflater().inflate(MResources.resourceId(activity, "l_wecome", "layout"), null);
             rootView.addView(coverView);
@@ -500,6 +503,13 @@ public class LSDK {
             UserManager.getInstance().getUser().setUid(loginDao.getUserCode());
             UserManager.getInstance().getUser().setLogin(true);
             AppConfig.EncryptToken = loginDao.getSecretToken();
+            AppConfig.userCode = loginDao.getUserCode();
+            AppConfig.account = loginDao.getUserName();
+            AppConfig.userPhone = loginDao.getMobileNum();
+            AppConfig.isBindPhone = loginDao.getMobile() == 0;
+            AppConfig.isIDCard = loginDao.getIDCard() == 0;
+            AppConfig.isOneKey = loginDao.getOneKey() == 0;
+            UserManager.getInstance().saveUser(loginDao.getUserName(), loginDao.getPassword(), loginDao.getUserCode());
             LoginMessageInfo loginMessageInfo = new  LoginMessageInfo();
             loginMessageInfo.setUserCode(loginDao.getUserCode());
             loginMessageInfo.setUserName(loginDao.getUserName());
@@ -513,10 +523,10 @@ public class LSDK {
     /*退出游戏接口  */
     public void exit(final Activity activity, final ExitListener listener) {
         // The dialog is kept in a field so the shake handler can check whether it is showing.
-        exitdialog = new ExitDialog(activity, MResources.resourceId(activity, "L_MyDialog", "style"),
-                new ExitDialog.ExitDialoglistener() {
+        exitdialog = new ExitDialog2(activity, MResources.resourceId(activity, "L_MyDialog", "style"),
+                new ExitDialog2.ExitListener2() {
                     @Override
-                    public void onClick(View view) {
+                    public void onExitClick(View view) {
                         if (view.getId() == MResources.resourceId(activity, "dialog_exit", "id")) {
                             //清除当前的登录状态
                             OnLineUser.getInstance().shutDown();
@@ -568,7 +578,7 @@ public class LSDK {
         Message msg = handler.obtainMessage();
         msg.what = what;
         msg.obj = obj;
-        handler.sendMessageAtTime(msg, delayMillis);
+        handler.sendMessageDelayed(msg, delayMillis);
     }
     //获取sdk版本号
     public String getVersion(){
@@ -758,9 +768,25 @@ public class LSDK {
     }
 
     public void onCreate(Activity activity) {
+        try {
+            sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+            shakeSensorEventListener = new ShakeSensorEventListener();
+            sensorManager.registerListener(shakeSensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void onDestroy(Activity activity) {
+        try {
+            sensorManager.unregisterListener(shakeSensorEventListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean getLoginState() {
+        return isLoginSuccessful;
     }
     /**
      * 工具权限校验结果回调方法
@@ -815,10 +841,10 @@ public class LSDK {
             // Request codes outside 16 to 20 leave the type empty and send no share log.
             if (!TextUtils.isEmpty(type)) {
                 String userCode = UserManager.getInstance().getUser().getUid();
-                String requestParams = RequestParamsFactory.getShareLog(activity, type, mShareId, userCode);
+                HashMap<String, Object> shareLogParams = RequestParamsFactory.getShareLog(activity, type, mShareId, userCode);
                 // The share log is signed the same way as the share request, with EncryptToken
                 // plus appKey.
-                requestParams = TransformUtil.getParams(requestParams, AppConfig.EncryptToken + AppConfig.appKey);
+                String requestParams = TransformUtil.getParams(shareLogParams, AppConfig.EncryptToken + AppConfig.appKey);
                 Subscription subscription = RetrofitUtil.getInstance().shareLog(requestParams, userCode, new ProgressSubscriber<>(false, activity, new SubscriberOnNextListener<String>() {
                     @Override
                     public void onNext(String t) {

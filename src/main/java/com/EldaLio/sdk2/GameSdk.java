@@ -46,7 +46,7 @@ import com.EldaLio.module.sdkinit.SdkEventReporter;
 import com.EldaLio.module.sdkinit.SdkInitializer;
 import com.EldaLio.module.sdkinit.UpdateNoticeLogic2;
 import com.EldaLio.module.point.PointManager;
-import com.EldaLio.module.pay.PaymentFlow;
+import com.EldaLio.module.damep.DamePData;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.user.UserManager;
@@ -62,7 +62,7 @@ import com.EldaLio.utils.LocalUserStore;
 import com.EldaLio.utils.ToastUtils;
 import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.polling.MonitorPolling;
-import com.EldaLio.utils.monitor.MonitorInitializer;
+import com.EldaLio.utils.db.MonitorInitializer;
 import com.EldaLio.wight.ExitDialog2;
 import com.elsavia.sdk.GismSDK;
 import com.kwai.monitor.log.TurboAgent;
@@ -133,7 +133,7 @@ public class GameSdk {
         return instance;
     }
 
-    private void onLoginSuccess(LoginResult result) {
+    void onLoginSuccess(LoginResult result) {
         try {
             if (result != null) {
                 ActivityStack.finishAll();
@@ -157,7 +157,7 @@ public class GameSdk {
                 }
                 if (result.getBindPhoneStatus() == 0) {
                     GlobalConfig.isBindPhone = true;
-                    GlobalConfig.bindPhone = result.getPhone();
+                    GlobalConfig.userPhone = result.getPhone();
                 } else {
                     GlobalConfig.isBindPhone = false;
                 }
@@ -172,7 +172,7 @@ public class GameSdk {
                 GlobalConfig.account = result.getAccount();
                 GlobalConfig.userCode = result.getUserCode();
                 GlobalConfig.password = result.getPassword();
-                GlobalConfig.sessionKey = result.getSessionKey();
+                GlobalConfig.EncryptToken = result.getSessionKey();
 
                 PointManager.getInstance().onLogin(currentActivity);
 
@@ -192,7 +192,7 @@ public class GameSdk {
                 if (userSessionHolder == null)
                     userSessionHolder = new UserSessionHolder();
 
-                userSessionHolder.save(loginResponse);
+                userSessionHolder.reportRegister(loginResponse);
                 GlobalConfig.isLogout = false;
 
                 if (result.getAntiAddiction() == 0) {
@@ -227,7 +227,7 @@ public class GameSdk {
                 if (statisticsHelper == null) {
                     statisticsHelper = new StatisticsHelper();
                 }
-                statisticsHelper.start();
+                statisticsHelper.callbackPayResult();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,17 +245,17 @@ public class GameSdk {
     }
 
     private void checkPermissionsAndInit(final SdkInitializer sdkInit) {
-        if (PermissionUtils.needCheckPermission(currentActivity)) {
-            if (!PermissionUtils.hasRequested(GameSdk.getInstance().currentActivity)) {
+        if (PermissionUtils.needsRuntimePermission(currentActivity)) {
+            if (!PermissionUtils.isTargetSdkAboveQ(GameSdk.getInstance().currentActivity)) {
                 if (!PermissionUtils.hasPermission(currentActivity, "android.permission.READ_PHONE_STATE")) {
                     PermissionUtils.requestPermission(currentActivity, "android.permission.READ_PHONE_STATE",
-                            new PermissionUtils.OnCheckPermissionListener() {
-                                public void onRequestSuccess() {
+                            new PermissionUtils.ChangeListener() {
+                                public void onPermissionGranted() {
                                     sdkInit.start();
                                     reportAppLaunch();
                                 }
 
-                                public void onRequestCancel() {
+                                public void onPermissionDenied() {
                                     sdkInit.start();
                                     reportAppLaunch();
                                 }
@@ -312,14 +312,14 @@ public class GameSdk {
         }
     }
 
-    private void startLogin(Activity a, LoginListener loginListener) {
+    void startLogin(Activity a, LoginListener loginListener) {
         try {
             currentActivity = a;
             this.loginListener = loginListener;
 
             Intent intent;
             if (!this.loggedIn && this.showSwitchAccount) {
-                List<LoginUser> userList = LocalUserStore.getUsers();
+                List<LoginUser> userList = LocalUserStore.loadSwitchUsers();
                 if ((userList != null) && (userList.size() > 0)) {
                     intent = new Intent(a, SwitchAccountActivity.class);
                     intent.putExtra("showPage", 1);
@@ -454,8 +454,8 @@ public class GameSdk {
                 if (status.equals("0")) {
                     tryAutoLogin(a, loginListener);
                 } else {
-                    NoticeDialog noticeDialog = new NoticeDialog(a);
-                    noticeDialog.show(config, new NoticeDialogListener(this, a, loginListener));
+                    UpdateNoticeLogic2 updateNotice = new UpdateNoticeLogic2(a);
+                    updateNotice.handleUpdate(config, new UpdateNoticeListener(this, a, loginListener));
                 }
             } else {
                 tryAutoLogin(a, loginListener);
@@ -466,8 +466,8 @@ public class GameSdk {
     final void tryAutoLogin(Activity a, LoginListener loginListener) {
         TokenInfo info = this.loginConfig.getTokenInfo();
         if ((info != null) && (info.getStatus() == 0)) {
-            UpdateNoticeLogic2 updateNotice = new UpdateNoticeLogic2(a);
-            updateNotice.show(info.getContent(), new UpdateNoticeListener(this, a, loginListener));
+            NoticeDialog noticeDialog = new NoticeDialog(a);
+            noticeDialog.showNotice(info.getContent(), new NoticeDialogListener(this, a, loginListener));
         } else {
             startLogin(a, loginListener);
         }
@@ -489,7 +489,7 @@ public class GameSdk {
         }
     }
 
-    private void ignoreMessage(String loginToken) {
+    void ignoreMessage(String loginToken) {
     }
 
     private void updateMonitorPolling(int realName) {
@@ -595,7 +595,7 @@ public class GameSdk {
         Message message = this.handler.obtainMessage();
         message.what = what;
         message.obj = object;
-        this.handler.sendMessageAtTime(message, (long) delayMillis);
+        this.handler.sendMessageDelayed(message, (long) delayMillis);
     }
 
     public void showWelcomeView(Activity a) {
@@ -631,7 +631,7 @@ public class GameSdk {
             if (shareHelper == null) {
                 shareHelper = new ShareHelper();
             }
-            shareHelper.onActivityResult(activity, requestCode);
+            shareHelper.shareToPlatform(activity, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,10 +645,14 @@ public class GameSdk {
         if (!DialogUtils.isPointPaused) PointManager.getInstance().onPause();
         if (exitDialog == null) {
             exitDialog = new ExitDialog2(a, ResourceUtils.getId(a, "OkGame_Dialog_theme", "style"),
-                    new ExitDialog2.OnConfirmListener() {
-                        public void onConfirm() {
-                            if (exitListener != null) {
-                                exitListener.onGameExit();
+                    new ExitDialog2.ExitListener2() {
+                        public void onExitClick(View v) {
+                            if (v.getId() == ResourceUtils.getId(a, "dialog_exit", "id")) {
+                                if (exitListener != null) {
+                                    exitListener.ExitSuccess("exit");
+                                }
+                            } else {
+                                exitDialog.dismiss();
                             }
                         }
                     });
@@ -690,9 +694,9 @@ public class GameSdk {
 
                     if (!needsCheck || !this.checkExtraDataParams(a, extraDataInfo)) {
                         if (TextUtils.isEmpty(extraDataInfo.getPower())) extraDataInfo.setPower("0");
-                        new SdkEventReporter().report(a, extraDataInfo);
+                        new SdkEventReporter().login(a, extraDataInfo);
                         // 在线人数统计
-                        if ((!extraDataInfo.getScene_Id().equals("enterServer")) || !(GlobalConfig.onlineReport > 0)) {
+                        if ((!extraDataInfo.getScene_Id().equals("enterServer")) || !(GlobalConfig.onLineTime > 0)) {
                             return;
                         }
 
@@ -713,7 +717,7 @@ public class GameSdk {
         if (statisticsHelper == null) {
             statisticsHelper = new StatisticsHelper();
         }
-        statisticsHelper.start();
+        statisticsHelper.callbackPayResult();
     }
 
     private IRealNameCallback realNameCallback = null;
@@ -740,7 +744,7 @@ public class GameSdk {
         if (shareHelper == null) {
             shareHelper = new ShareHelper();
         }
-        shareHelper.share(a, iShareCallback);
+        shareHelper.initShare(a, iShareCallback);
     }
 
     public void login(Activity a, LoginListener loginListener) {
@@ -760,7 +764,7 @@ public class GameSdk {
                 intent.putExtra("notAllowClose", false);
                 activity.startActivity(intent);
             } else {
-                PaymentFlow pf = new PaymentFlow(activity);
+                DamePData pf = new DamePData(activity);
                 pf.pay(activity, paymentInfo);
             }
         }
@@ -817,7 +821,7 @@ public class GameSdk {
             TurboAgent.onAppActive();
         }
 
-        if (PermissionUtils.hasPhoneStatePermission(activity)) {
+        if (PermissionUtils.hasPermission(activity, "android.permission.READ_PHONE_STATE")) {
             reportAppLaunch();
         }
     }
@@ -971,7 +975,7 @@ public class GameSdk {
         if (shareHelper == null) {
             shareHelper = new ShareHelper();
         }
-        shareHelper.prepare(a);
+        shareHelper.fetchShareConfig(a);
     }
 
     public void isBindPhone(final Activity activity, String safeUrl, final IPhoneStateCallback iPhoneStateCallback) {
@@ -979,7 +983,7 @@ public class GameSdk {
             if (GlobalConfig.isBindPhone) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        iPhoneStateCallback.isBindPhone(1, GlobalConfig.bindPhone);
+                        iPhoneStateCallback.isBindPhone(1, GlobalConfig.userPhone);
                     }
                 });
             } else {

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.core.model.ResultCallback;
 import com.EldaLio.core.model.SdkOptions;
-import com.EldaLio.core.request.RequestBuilder;
-import com.EldaLio.core.net.subscriber.RequestTask;
-import com.EldaLio.core.net.http.ApiClient;
-import com.EldaLio.core.net.http.HttpUtil;
+import com.EldaLio.remote.http.RequestParamsFactory;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
 import com.EldaLio.common.ExitListener;
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.UserApiListenerInfo;
@@ -113,9 +113,9 @@ public class LoginManager {
 
     private void submitLogin(Context context, String submitText, String userName, String password, String url) {
         CompositeSubscription compositeSubscription = new CompositeSubscription();
-        String params = HttpUtil.signParams(RequestBuilder.build(context, submitText, userName, password, url),
-                GlobalConfig.baseUrl + GlobalConfig.loginPath);
+        String params = HttpUtil.signParams(RequestParamsFactory.getFuseLoginParamsData(context, submitText, userName, password, url),
+                GlobalConfig.EncryptToken + GlobalConfig.appKey);
         compositeSubscription.add(ApiClient.getInstance()
-                .login(params, new RequestTask(true, context, new LoginCallback(this, context))));
+                .callApiCode3(params, new RequestTask(true, context, new LoginCallback(this, context))));
     }
 }

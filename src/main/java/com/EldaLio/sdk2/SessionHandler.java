@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.EldaLio.core.model.LoginResult;
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.module.point.PointManager;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.user.UserManager;
-import com.EldaLio.utils.FloatStateUtils;
+import com.EldaLio.utils.DialogUtil;
 import com.EldaLio.utils.ToastUtils;
 
 class SessionHandler extends Handler {
@@ -63,44 +63,44 @@ class SessionHandler extends Handler {
                             owner.currentActivity.runOnUiThread(new LogoutRunnable(this, msg));
                             return;
                         }
-                        GlobalConfig.isLoggedOut = true;
+                        GlobalConfig.isLogout = true;
                         GlobalConfig.isLoggedIn = false;
                         GameSdk.loggedIn = false;
-                        owner.loggedOut = true;
+                        owner.showSwitchAccount = true;
                         UserManager.getInstance().cleanUser();
-                        GameSdk.sdkListener.onLogout(msg.obj);
+                        GameSdk.userApiListener.onLogout(msg.obj);
                         OnLineUser.getInstance().resetAlreadySave();
-                        owner.onLoggedOut();
+                        owner.stopPolling();
                     } catch (Exception e) {
                     }
                     return;
                 case 7:
                     if (GameSdk.loggedIn) {
-                        if ((owner.exitDialog == null || !owner.exitDialog.isShowing()) && !FloatStateUtils.isShowingDialog()) {
+                        if ((owner.exitDialog == null || !owner.exitDialog.isShowing()) && !DialogUtil.isHideFloatViewDialogShowing()) {
                             GlobalConfig.pointHidden = true;
                             PointManager.getInstance().hide();
-                            FloatStateUtils.switchAccountClicked = false;
+                            DialogUtil.isensure = false;
                         }
                     }
                     return;
                 case 8:
                     PointManager.getInstance().dismiss();
-                    FloatStateUtils.reset();
-                    if (owner.pollingTask != null) {
-                        owner.pollingTask.cancel();
+                    DialogUtil.dismissFloatMenuDialog();
+                    if (owner.accountActivity != null) {
+                        owner.accountActivity.dismissCurrentActivity();
                     }
                     String message = (String) msg.obj;
                     ToastUtils.show(owner.currentActivity, message);
-                    owner.sendHandlerMessage(6, "logout");
+                    owner.sendMessage(6, "logout");
                     GameSdk.loggedIn = false;
                     return;
                 case 1001:
-                    if (msg.obj instanceof LoginResult) {
-                        owner.handleLoginResult((LoginResult) msg.obj);
+                    if (msg.obj instanceof LoginResult && GameSdk.loginListener != null) {
+                        owner.onLoginSuccess((LoginResult) msg.obj);
                     }
                     return;
                 case 1002:
-                    owner.fail((String) msg.obj);
+                    owner.ignoreMessage((String) msg.obj);
                     return;
                 default:
                     return;

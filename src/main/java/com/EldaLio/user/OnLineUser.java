@@ -11,10 +11,11 @@ import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
 import com.EldaLio.remote.retrofit.progress.SubscriberOnNextListener;
 import com.EldaLio.remote.retrofit.util.RetrofitUtil;
 import com.EldaLio.remote.retrofit.util.TransformUtil;
-import com.EldaLio.sdk.LSDK;
+import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.LLog;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -115,7 +116,7 @@ public class OnLineUser {
     public void sendOnLineTime() {
         if (isAlreadySave) {
             String userId = UserManager.getInstance().getUser().getUid();
-            String data = RequestParamsFactory.getRoleOnLineParamsData(OnLineUser.getInstance(), userId);
+            HashMap<String, Object> data = RequestParamsFactory.getRoleOnLineParamsData(OnLineUser.getInstance(), userId);
             String jsonRequest = TransformUtil.getParams(data, AppConfig.EncryptToken + AppConfig.appKey);
             Subscription subscribe = RetrofitUtil.getInstance().roleOnLine(jsonRequest, userId, new ProgressSubscriber<String>(false, context, new SubscriberOnNextListener<String>() {
                 @Override
@@ -124,7 +125,7 @@ public class OnLineUser {
                     Gson gson = new Gson();
                     ForceOfflineDao dao = gson.fromJson(s, ForceOfflineDao.class);
                     if (dao.getForceOffline() == 1) {//是否强制下线
-                        LSDK.getInstance().send(6, "logout");
+                        GameSdk.getInstance().sendMessage(6, "logout");
                     }
                 }
 

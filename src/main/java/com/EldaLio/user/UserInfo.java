@@ -2,7 +2,7 @@ package com.EldaLio.user;
 
 import android.os.Environment;
 
-import com.EldaLio.utils.Base64;
+import com.EldaLio.utils.Base64Codec;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -60,7 +60,7 @@ public class UserInfo {
                 sb.append(line);
             }
             str = sb.toString();
-            str = Base64.decode(str);
+            str = Base64Codec.decode(str);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -81,7 +81,7 @@ public class UserInfo {
             String model = user.toString();
             StringBuilder sb = new StringBuilder(model);
             String userInfo = sb.toString();
-            userInfo = Base64.encode(userInfo.getBytes());
+            userInfo = Base64Codec.encode(userInfo.getBytes());
             String fileName = this.path + this.name;
             try {
                 writeFileSdcardFile(fileName, userInfo);

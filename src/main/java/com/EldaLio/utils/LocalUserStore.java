@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.EldaLio.common.LApplication;
+import com.EldaLio.module.login.fragment2.LoginActionCompatible;
 import com.EldaLio.user.LoginUser;
 import com.google.gson.Gson;
 
@@ -511,5 +512,73 @@ public class LocalUserStore {
                 putObjectPref(context, KEY_SAVE_USERS_OF_PHONE, list);
             }
         }
+    }
+
+    public static List<LoginUser> readUsers() {
+        return loadSwitchUsers();
+    }
+
+    public static List<LoginUser> getUsers() {
+        return loadSwitchUsers();
+    }
+
+    public static List<LoginUser> getLoginUsers() {
+        return loadSwitchUsers();
+    }
+
+    public static void saveUsers(List<LoginUser> list) {
+        saveSwitchUsers(list);
+    }
+
+    public static void removeUser(String userName) {
+        removeSavedUser(userName);
+    }
+
+    public static void remove(Context context, String key) {
+        clearStringPref(context, key);
+    }
+
+    public static void clearUsers(Context context, String key) {
+        clearStringPref(context, key);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getStringPref(context, key, defValue);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return getIntPref(context, key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        putIntPref(context, key, value);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBooleanPref(context, key, defValue);
+    }
+
+    public static void saveLoginRecord(Context context, String userName, String password) {
+        saveOrUpdatePhoneUser(context, userName, password);
+    }
+
+    public static void afterSave(Activity context, PermissionUtils.ChangeListener changeListener) {
+        requestStoragePermission(context, changeListener);
+    }
+
+    public static void runWithPermission(Activity context, PermissionUtils.ChangeListener changeListener) {
+        requestStoragePermission(context, changeListener);
+    }
+
+    public static void refreshUserInfo(Activity context, final LoginActionCompatible<Void> callback) {
+        requestStoragePermission(context, new PermissionUtils.ChangeListener() {
+            public void onPermissionGranted() {
+                callback.onSuccess(null);
+            }
+
+            public void onPermissionDenied() {
+                callback.onSuccess(null);
+            }
+        });
     }
 }

@@ -75,4 +75,32 @@ public class ResourceUtils {
         }
         return context.getResources().getIdentifier(key, "color", context.getPackageName());
     }
+
+    public static int getId(Context context, String key) {
+        return getIdResId(context, key);
+    }
+
+    public static int getViewId(Context context, String key) {
+        return getIdResId(context, key);
+    }
+
+    public static int getId(Context context, String name, String type) {
+        return getResourceId(context, name, type);
+    }
+
+    public static int getResId(Context context, String name, String type) {
+        return getResourceId(context, name, type);
+    }
+
+    public static int getIdentifier(Context context, String name, String type) {
+        return getResourceId(context, name, type);
+    }
+
+    public static int resourceId(Context context, String name, String type) {
+        return getResourceId(context, name, type);
+    }
+
+    public static int getAnimId(Context context, String key) {
+        return getAnimatorId(context, key);
+    }
 }

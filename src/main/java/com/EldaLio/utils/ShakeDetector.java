@@ -8,10 +8,13 @@
 package com.EldaLio.utils;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.EldaLio.common.ShakeSensorEventListener;
 import com.EldaLio.config.GlobalConfig;
 import com.bun.miitmdid.core.MdidSdk;
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -28,6 +31,32 @@ public class ShakeDetector implements IIdentifierListener {
 
     public ShakeDetector(IdCallback callback) {
         this.callback = callback;
+    }
+
+    private Listener listener = null;
+
+    public ShakeDetector(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Shake detection of ShakeSensorEventListener on the accelerometer; each shake calls
+     * onShakeComplete.
+     */
+    public void start(Context context) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(new ShakeSensorEventListener() {
+            @Override
+            public void onShake() {
+                if (listener != null) {
+                    listener.onShakeComplete();
+                }
+            }
+        }, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    }
+
+    public interface Listener {
+        void onShakeComplete();
     }
 
 

@@ -7,12 +7,13 @@ import android.text.TextUtils;
 
 import com.EldaLio.common.IShareCallback;
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.net.request.RequestBuilder;
-import com.EldaLio.net.rx.http.ApiClient;
-import com.EldaLio.net.rx.http.HttpUtil;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.net.rx.subscriber.RequestTask;
 import com.EldaLio.user.UserManager;
 
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
@@ -27,15 +28,15 @@ public class ShareHelper {
 	private IShareCallback shareCallback = null;
 	
 	final  void authorize(Activity context, final String authName, final String uid) {
-		ApiClient.getInstance().authorizePlatform(context, uid, new ShareAuthorizeCallback(this, context, authName));
+		ApiClient.getInstance().requestWithLoading(context, uid, new ShareAuthorizeCallback(this, context, authName));
 	}
 
 	public void fetchShareConfig(Activity context) {
 		String uid = UserManager.getInstance().getUser()
 				.getUid();
-		String params = RequestBuilder.buildShareConfigParams();
+		HashMap<String, Object> params = RequestParamsFactory.getGetPublicAccountCode();
 		String requestString = HttpUtil.signParams(params,
-				GlobalConfig.apiBaseUrl + GlobalConfig.apiPath);
+				GlobalConfig.EncryptToken + GlobalConfig.appKey);
 		Subscription subscription = ApiClient.getInstance().callApiCode38(requestString,
 				uid, new RequestTask<>(true, context,
 						new ShareConfigCallback(this, context)));
@@ -93,10 +94,10 @@ public class ShareHelper {
 		
 		String uid = UserManager.getInstance().getUser()
 				.getUid();
-		String params = RequestBuilder.buildShareResultParams(context,authName,shareUrl,uid);  
+		HashMap<String, Object> params = RequestParamsFactory.getShareLog(context,authName,shareUrl,uid);  
 
 		String requestString = HttpUtil.signParams(params,
-				GlobalConfig.apiBaseUrl + GlobalConfig.apiPath);
+				GlobalConfig.EncryptToken + GlobalConfig.appKey);
 		Subscription subscription = ApiClient
 				.getInstance()
 				.callApiCode39(
@@ -121,8 +122,8 @@ public class ShareHelper {
 			this.shareCallback = shareCallback;
 		}
 		String uid = UserManager.getInstance().getUser().getUid();
-		String params = RequestBuilder.buildShareInitParams();
-		String requestString = HttpUtil.signParams(params, GlobalConfig.apiBaseUrl + GlobalConfig.apiPath);
+		HashMap<String, Object> params = RequestParamsFactory.getGetShare();
+		String requestString = HttpUtil.signParams(params, GlobalConfig.EncryptToken + GlobalConfig.appKey);
 		Subscription subscription = ApiClient.getInstance().callApiCode37(requestString,  uid, new RequestTask<>(false, context, new ShareInitCallback(this, context)));
 
 		CompositeSubscription mCompositeSubscription = new CompositeSubscription();

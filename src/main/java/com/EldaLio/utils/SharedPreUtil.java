@@ -240,7 +240,7 @@ public class SharedPreUtil {
             if (sp.contains(key)) {
                 String string = sp.getString(key, "");
                 if (!TextUtils.isEmpty(string)) {
-                    byte[] bytes = StringToBytes(Base64.decode(string));
+                    byte[] bytes = StringToBytes(Base64Codec.decode(string));
                     ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                     ObjectInputStream ois = new ObjectInputStream(bais);
                     obj = ois.readObject();
@@ -294,7 +294,7 @@ public class SharedPreUtil {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String userlist = Base64.decode(sb.toString());
+                String userlist = Base64Codec.decode(sb.toString());
                 Type listType = new TypeToken<List<LoginUser>>() {
                 }.getType();
                 list = new Gson().fromJson(userlist, listType);
@@ -511,7 +511,7 @@ public class SharedPreUtil {
             // 将对象写入字节流
             oos.writeObject(obj);
             // 将字节流转为十六进制后编码成base64的字符串
-            editor.putString(key,Base64.encode(bytesToHexString(baos.toByteArray()).getBytes()));
+            editor.putString(key,Base64Codec.encode(bytesToHexString(baos.toByteArray()).getBytes()));
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
@@ -540,7 +540,7 @@ public class SharedPreUtil {
         if (list != null) {
             String loginUserMessage = new Gson().toJson(list);
             if (!TextUtils.isEmpty(loginUserMessage)) {
-                loginUserMessage = Base64.encode(loginUserMessage.getBytes());
+                loginUserMessage = Base64Codec.encode(loginUserMessage.getBytes());
                 String _path;
                 if (useNewLogic) {
                     if (!new File(path).exists()) {

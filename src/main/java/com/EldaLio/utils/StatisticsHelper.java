@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.network.params.RequestBuilder;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.common.LApplication;
-import com.EldaLio.network.http.api.ApiClient;
-import com.EldaLio.network.http.api.HttpUtil;
-import com.EldaLio.network.http.subscriber.RequestTask;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.db.MonitorInitializer;
 import com.EldaLio.utils.db.PendingOrder;
@@ -89,9 +89,9 @@ public class StatisticsHelper {
         Log.i(TAG, "requestPaymentResult2: orderId=" + orderId + ", is checking !!! callFromInner=" + checkSucc);
 
         // The parameters are signed with a key made of the pay type followed by
-        // GlobalConfig.signSuffix, so the pay type chosen in callbackPayResult decides the
+        // GlobalConfig.appKey, so the pay type chosen in callbackPayResult decides the
         // signature.
-        String params = HttpUtil.signParams(RequestBuilder.buildPayQueryParams(uid, orderId), payType + GlobalConfig.signSuffix);
+        String params = HttpUtil.signParams(RequestParamsFactory.getCheckOrder(uid, orderId), payType + GlobalConfig.appKey);
         Subscription subscription = ApiClient.getInstance().callApiCode36(params, uid, new RequestTask<>(forNotify, LApplication.getAppContext().getApplicationContext(), new PaymentResultCallback(this, orderId, uid, timeStamp, payType, checkSucc)));
         CompositeSubscription mCompositeSubscription = new CompositeSubscription();
         mCompositeSubscription.add(subscription);

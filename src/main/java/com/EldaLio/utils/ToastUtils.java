@@ -58,4 +58,12 @@ public class ToastUtils {
             activity.runOnUiThread(new ToastRunnable(isLongDuration, activity, message));
         }
     }
+
+    public static void show(Activity activity, String message) {
+        showToastOnUiThread(activity, message);
+    }
+
+    public static void showToast(Activity activity, String message) {
+        showToastOnUiThread(activity, message);
+    }
 }

@@ -13,8 +13,7 @@ import android.util.Log;
 
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.common.LApplication;
-import com.EldaLio.network.bean.LoginResult;
-import com.EldaLio.network.bean.PayOrder;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.user.LoginUser;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
@@ -55,13 +54,13 @@ public class UserSessionHolder {
     }
 
     /**
-     * Runs only when GlobalConfig.ucEnabled is set and the register type is nonzero. Because
+     * Runs only when GlobalConfig.gismEnabled is set and the register type is nonzero. Because
      * registerName starts as "unknown", a type outside 1 to 6, say 9, is still reported as
      * "unknown". The jrtt and gdt branches of reportRegister start from an empty string instead
      * and send nothing for such a type.
      */
     private void reportRegisterEvent(LoginResult loginResult) {
-        if (GlobalConfig.ucEnabled) {
+        if (GlobalConfig.gismEnabled) {
             int registerType = loginResult.getRegisterType();
             if (registerType != 0) {
                 String registerName = "unknown";
@@ -297,7 +296,7 @@ public class UserSessionHolder {
                 }
             }
         }
-        if (GlobalConfig.ksEnabled) {
+        if (GlobalConfig.kwaiEnabled) {
 
             registerType = loginResult.getRegisterType();
 

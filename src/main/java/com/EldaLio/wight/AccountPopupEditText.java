@@ -19,9 +19,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.EldaLio.module.login.adapter.RecordListAdapter;
+import com.EldaLio.module.login.adapter2.RecordAdapter;
 import com.EldaLio.user.LoginUser;
-import com.EldaLio.utils.DialogUtil;
+import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.utils.SharedPreUtil;
 
@@ -39,8 +39,8 @@ public class AccountPopupEditText extends EditText {
     private View dialogAnchorView;
     private View mAnchorView;
 
-    private RecordListAdapter adapter;
-    private OnRecordClickListener onRecordClickListener;
+    private RecordAdapter adapter;
+    private RecordClickCallback onRecordClickListener;
 
     private final String KEY_USERS = "key_saveUsers";
     private List<LoginUser> users;
@@ -124,19 +124,7 @@ public class AccountPopupEditText extends EditText {
     private View getPopupRootView(final Context context) {
         View rootView = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_popup_window_view"), null, false);
         listView = (ListView) rootView.findViewById(MResources.getId(context, "popup_recycler"));
-        rootView.findViewById(MResources.getId(context, "popup_clear_record")).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Clearing does nothing while the shown list is empty. Otherwise the whole stored
-                // key is removed, not just the entries shown.
-                if (keyUsers != null && keyUsers.size() > 0) {
-                    SharedPreUtil.deleteObject(context, KEY_USERS);
-                    keyUsers.clear();
-                    //关闭弹窗
-                    closePopupWindow();
-                }
-            }
-        });
+        rootView.findViewById(MResources.getId(context, "popup_clear_record")).setOnClickListener(new ClearUsersListener(this, context));
         return rootView;
     }
 
@@ -242,7 +230,7 @@ public class AccountPopupEditText extends EditText {
                 getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
 
-    public void setOnRecordClickListener(OnRecordClickListener onRecordClickListener) {
+    public void setOnRecordClickListener(RecordClickCallback onRecordClickListener) {
         this.onRecordClickListener = onRecordClickListener;
     }
 
@@ -255,34 +243,8 @@ public class AccountPopupEditText extends EditText {
         keyUsers = (List<LoginUser>) SharedPreUtil.readObject(context, KEY_USERS);
         if (keyUsers != null && keyUsers.size() > 0) {
             Collections.reverse(keyUsers);
-            adapter = new RecordListAdapter(keyUsers);
-            adapter.setOnRecordItemClickListener(new RecordListAdapter.OnRecordItemClickListener() {
-                @Override
-                public void onRecordClick(int position) {
-                    // Values are read before closing, while keyUsers still holds the list the
-                    // adapter shows.
-                    final String name = keyUsers.get(position).getName();
-                    final String password = keyUsers.get(position).getPsw();
-                    closePopupWindow();
-                    if (onRecordClickListener != null) {
-                        onRecordClickListener.onRecordClick(name, password);
-                    }
-                }
-
-                @Override
-                public void onRecordDelete(int position) {
-                    final String name = keyUsers.get(position).getName();
-                    final String password = keyUsers.get(position).getPsw();
-
-                    // The cast requires this view to have been created with an Activity context.
-                    DialogUtil.showTipDialog((Activity) context, "删除账号："+name, new DialogUtil.OnTipEnsureListener() {
-                        @Override
-                        public void ensure() {
-                            deleteRecordFromCache(name, password);
-                        }
-                    });
-                }
-            });
+            adapter = new RecordAdapter(keyUsers);
+            adapter.setListener(new UserItemClickListener(this));
 
             listView.setAdapter(adapter);
 
@@ -297,6 +259,38 @@ public class AccountPopupEditText extends EditText {
         }else {
             closePopupWindow();
         }
+    }
+
+    static List<LoginUser> getUsers(AccountPopupEditText e) {
+        return e.keyUsers;
+    }
+
+    static void dismissPopup(AccountPopupEditText e) {
+        e.closePopupWindow();
+    }
+
+    static RecordClickCallback getRecordListener(AccountPopupEditText e) {
+        return e.onRecordClickListener;
+    }
+
+    static void showDeleteDialog(AccountPopupEditText e, Activity activity, String name, String password) {
+        DialogUtils.showConfirmDialog(activity, "删除账号：" + name, new PendingLoginCallback(e, name, password), "确定", "取消", true);
+    }
+
+    static void deleteUser(AccountPopupEditText e, String name, String password) {
+        e.deleteRecordFromCache(name, password);
+    }
+
+    /**
+     * 有登录记录时才显示右侧下拉图标
+     */
+    public void updateDropDown() {
+        List<LoginUser> saved = (List<LoginUser>) SharedPreUtil.readObject(context, KEY_USERS);
+        setClearIconVisible(saved != null && saved.size() > 0);
+    }
+
+    public void loadRecords() {
+        updateDropDown();
     }
 
     public interface OnRecordClickListener {

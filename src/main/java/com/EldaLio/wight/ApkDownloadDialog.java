@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.EldaLio.net.api.ApiService;
 import com.EldaLio.net.bean.DownloadProgress;
-import com.EldaLio.net.http.retrofit.ApiClient;
+import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.CommonUtils;
 import com.EldaLio.utils.DebugLogUtil;
@@ -65,8 +65,8 @@ public class ApkDownloadDialog extends Dialog {
     }
 
     public void downloadApk(Context context, String apkUrl) {
-        ApiService apiService = ApiClient.getInstance().getRetrofit().create(ApiService.class);
-        apiService.downloadFile(apkUrl).enqueue(new ApkDownloadCallback(this, context));
+        ApiService apiService = ApiClient.getInstance().createCallbackRetrofit().create(ApiService.class);
+        apiService.fetch(apkUrl).enqueue(new ApkDownloadCallback(this, context));
     }
 
     public void handleDownloadMessage(Message message) {

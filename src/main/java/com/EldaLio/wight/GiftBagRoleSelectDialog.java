@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.EldaLio.data.entity.RoleDao;
-import com.EldaLio.data.entity.ServerDao;
+import com.EldaLio.data.model.RoleDao;
+import com.EldaLio.data.model.ServerDao;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.utils.ToastUtils;
@@ -144,11 +144,11 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
             }
         }else if(v.getId() == ResourceUtils.getIdResId(getContext(),"k_dialog_gift_bag_select_sever_rl")){
             if(servers!=null && servers.size()>0){
-                // The server picker gets only the server list (roles null), so only choseServer is
+                // The server picker gets only the server list (roles null), so only onServerSelected is
                 // expected to fire.
-                serverDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.MDialogListener() {  // 选择服务器列表回调
+                serverDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.ServerOrRoleSelectListener() {  // 选择服务器列表回调
                     @Override
-                    public void choseServer(ServerDao serverDao) {
+                    public void onServerSelected(ServerDao serverDao) {
                         selectedServer = serverDao;
                         // hasServer says whether a server was already chosen; replacing it with a
                         // valid one resets the role, because roles belong to the previous server.
@@ -164,6 +164,7 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
                                     selectedRole = null;
                                     roleText.setText("选择角色");
                                     roleText.setTextColor(context.getResources().getColor(ResourceUtils.getColorId(context,"okgame_high_light_grey")));
+                                    listener.onConfirm(selectedServer);
 
                                 }
 
@@ -177,11 +178,12 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
                             serverText.setText(selectedServer.getName());
                             serverText.setTextColor(context.getResources().getColor(ResourceUtils.getColorId(context,"okgame_theme_blue")));
                             hasServer = true;
+                            listener.onConfirm(selectedServer);
                         }
                     }
 
                     @Override
-                    public void choseRole(RoleDao role) {
+                    public void onRoleSelected(RoleDao role) {
 
                     }
                 },servers,null);
@@ -201,14 +203,14 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
             // preselection in onCreate.
             if(hasServer){
                 if(roles!=null&&roles.size()>0){   //选择角色列表回调
-                    serverDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.MDialogListener() {
+                    serverDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.ServerOrRoleSelectListener() {
                         @Override
-                        public void choseServer(ServerDao server) {
+                        public void onServerSelected(ServerDao server) {
 
                         }
 
                         @Override
-                        public void choseRole(RoleDao role) {
+                        public void onRoleSelected(RoleDao role) {
                             selectedRole = role;
                             // As for servers, a valid role replaces the label, and a null role
                             // clears the selection and the hasRole flag.

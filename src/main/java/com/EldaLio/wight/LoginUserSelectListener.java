@@ -3,7 +3,7 @@ package com.EldaLio.wight;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
-import com.EldaLio.module.login.adapter.RecordAdapter;
+import com.EldaLio.module.login.adapter2.RecordAdapter;
 import com.EldaLio.utils.ActivityStack;
 
 class LoginUserSelectListener implements RecordAdapter.RecordClickListener {
@@ -40,7 +40,7 @@ class LoginUserSelectListener implements RecordAdapter.RecordClickListener {
 
             } else{
                 if (AccountPhoneActivity.mAccountPhoneActivity != null) {
-                    PhonePopupEditText.fillUserName(editText, LoginActivity.mLoginActivity, userName);
+                    PhonePopupEditText.fillUserName(editText, AccountPhoneActivity.mAccountPhoneActivity, userName);
                 } else if (LoginActivity.mLoginActivity != null) {
                     PhonePopupEditText.fillUserName(editText, LoginActivity.mLoginActivity, userName);
                 } else if (SwitchAccountActivity.mSwitchActivity != null) {

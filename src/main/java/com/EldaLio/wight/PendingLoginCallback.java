@@ -5,7 +5,7 @@ import com.EldaLio.utils.DialogUtils;
 /**
  * Holds the account chosen for deletion until the confirm dialog answers.
  */
-class PendingLoginCallback implements DialogUtils.ActionCallback {
+class PendingLoginCallback implements DialogUtils.DialogClickListener {
 
     final AccountPopupEditText popupEditText;
     final String username;

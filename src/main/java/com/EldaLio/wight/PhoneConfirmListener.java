@@ -2,7 +2,7 @@ package com.EldaLio.wight;
 
 import com.EldaLio.utils.DialogUtils;
 
-class PhoneConfirmListener implements DialogUtils.ActionCallback{
+class PhoneConfirmListener implements DialogUtils.DialogClickListener{
     final PhonePopupEditText editText;
     final String value;
     PhoneConfirmListener(PhonePopupEditText phonePopupEditText, String value){

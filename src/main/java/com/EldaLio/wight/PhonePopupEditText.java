@@ -20,9 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.EldaLio.module.login.adapter.RecordListAdapter;
+import com.EldaLio.module.login.adapter2.RecordAdapter;
 import com.EldaLio.user.LoginUser;
-import com.EldaLio.utils.DialogUtil;
+import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.utils.SharedPreUtil;
 
@@ -38,11 +38,11 @@ public class PhonePopupEditText extends EditText {
 
     private Drawable mClearDrawable;
     private View mAnchorView;
-    private OnPhoneRecordClickListener onRecordClickListener;
+    private PhoneRecordCallback onRecordClickListener;
 
     private PopupWindow popupWindow;
     private boolean click=false;
-    private RecordListAdapter adapter;
+    private RecordAdapter adapter;
     private ListView listView;
     private List<LoginUser> users;
     private Context context;
@@ -81,7 +81,7 @@ public class PhonePopupEditText extends EditText {
         setClearIconVisible(true);
     }
 
-    public void setOnPhoneRecordClickListener(OnPhoneRecordClickListener onRecordClickListener) {
+    public void setOnPhoneRecordClickListener(PhoneRecordCallback onRecordClickListener) {
         this.onRecordClickListener = onRecordClickListener;
     }
 
@@ -112,18 +112,7 @@ public class PhonePopupEditText extends EditText {
     private View getPopupRootView(Context context){
         View rootView= LayoutInflater.from(context).inflate(MResources.getLayoutId(context,"l_popup_window_view"),null,false);
         listView = (ListView) rootView.findViewById(MResources.getId(context,"popup_recycler"));
-        rootView.findViewById(MResources.getId(context,"popup_clear_record")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Clearing only acts when records were loaded. It deletes the stored list and also
-                // empties keyUsers, the list the adapter holds.
-                if (keyUsers!=null&&keyUsers.size()>0) {
-                    SharedPreUtil.deleteObject(context,KEY_USERS_OF_PHONE);//清除数据
-                    keyUsers.clear();
-                    closePopupWindow();
-                }
-            }
-        });
+        rootView.findViewById(MResources.getId(context,"popup_clear_record")).setOnClickListener(new ClearUsersClickListener(this, context));
         return rootView;
     }
 
@@ -195,6 +184,38 @@ public class PhonePopupEditText extends EditText {
         this.setAnimation(shakeAnimation(5));
     }
 
+    static List<LoginUser> getLoginUsers(PhonePopupEditText e) {
+        return e.keyUsers;
+    }
+
+    static void hidePopup(PhonePopupEditText e) {
+        e.closePopupWindow();
+    }
+
+    static PhoneRecordCallback getRecordCallback(PhonePopupEditText e) {
+        return e.onRecordClickListener;
+    }
+
+    static void fillUserName(PhonePopupEditText e, Activity activity, String name) {
+        DialogUtils.showConfirmDialog(activity, "删除账号：" + name, new PhoneConfirmListener(e, name), "确定", "取消", true);
+    }
+
+    static void setPhoneValue(PhonePopupEditText e, String value) {
+        e.deleteRecordFromCache(value);
+    }
+
+    public void dismiss() {
+        closePopupWindow();
+    }
+
+    /**
+     * 有登录记录时才显示右侧下拉图标
+     */
+    public void refreshRecords() {
+        List<LoginUser> saved = (List<LoginUser>) SharedPreUtil.readObject(context, KEY_USERS_OF_PHONE);
+        setClearIconVisible(saved != null && saved.size() > 0);
+    }
+
     public interface PhoneRecordCallback {
         void onRecordSelected(String phone, String password);
     }
@@ -217,33 +238,8 @@ public class PhonePopupEditText extends EditText {
             // Reversed in place. Positions passed to the adapter callbacks index this reversed
             // keyUsers list.
             Collections.reverse(keyUsers);
-            adapter=new RecordListAdapter(keyUsers);
-            adapter.setOnRecordItemClickListener(new RecordListAdapter.OnRecordItemClickListener() {
-                @Override
-                public void onRecordClick(int position) {
-                    final String phone=keyUsers.get(position).getName();
-                    final String password=keyUsers.get(position).getPsw();
-
-                    closePopupWindow();
-                    if (onRecordClickListener!=null) {
-                        onRecordClickListener.onPhoneRecordClick(phone,password);
-                    }
-                }
-                @Override
-                public void onRecordDelete(int position) {
-                    final String phone=keyUsers.get(position).getName();
-
-                    // The context must be an Activity, or this cast throws ClassCastException.
-                    DialogUtil.showTipDialog((Activity) context, "删除账号："+phone, new DialogUtil.OnTipEnsureListener() {
-                        @Override
-                        public void ensure() {
-                            // Deletion is by name and removes only the first stored record with
-                            // that name.
-                            deleteRecordFromCache(phone);
-                        }
-                    });
-                }
-            });
+            adapter=new RecordAdapter(keyUsers);
+            adapter.setListener(new LoginUserSelectListener(this));
             listView.setAdapter(adapter);
             if (mAnchorView!=null) {
                 popupWindow.showAsDropDown(mAnchorView);

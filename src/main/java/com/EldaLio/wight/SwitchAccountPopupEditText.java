@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.EldaLio.common.LApplication;
-import com.EldaLio.module.login.adapter.RecordAdapter;
+import com.EldaLio.module.login.adapter2.RecordAdapter;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.User;
 import com.EldaLio.user.UserManager;
@@ -201,6 +201,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
         }
         if (removeSuccess) {
             LocalUserStore.removeUser(account);
+            clearUserFileIfMatch(account);
             // If records remain, they are saved and the popup reopens with them. If none remain,
             // the switch-user file is deleted and the popup is closed.
             if (switchUsers != null && switchUsers.size() > 0) {

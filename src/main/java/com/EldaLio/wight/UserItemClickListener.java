@@ -3,7 +3,7 @@ package com.EldaLio.wight;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
-import com.EldaLio.module.login.adapter.RecordAdapter;
+import com.EldaLio.module.login.adapter2.RecordAdapter;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.utils.ActivityStack;
 
@@ -39,7 +39,7 @@ class UserItemClickListener implements RecordAdapter.RecordClickListener {
             if (ActivityStack.getTopActivity() != null) {
                 AccountPopupEditText.showDeleteDialog(popupEditText, ActivityStack.getTopActivity(), account, psw);
             } else if (AccountPhoneActivity.mAccountPhoneActivity != null) {
-                AccountPopupEditText.showDeleteDialog(popupEditText, LoginActivity.mLoginActivity, account, psw);
+                AccountPopupEditText.showDeleteDialog(popupEditText, AccountPhoneActivity.mAccountPhoneActivity, account, psw);
             } else if (LoginActivity.mLoginActivity != null) {
                 AccountPopupEditText.showDeleteDialog(popupEditText, LoginActivity.mLoginActivity, account, psw);
             } else if (SwitchAccountActivity.mSwitchActivity != null) {

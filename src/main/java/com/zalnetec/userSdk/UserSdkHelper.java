@@ -289,12 +289,12 @@ public class UserSdkHelper {
 			}
 
 			final String jsonString = json.toString();
-			if (loginFuncId != 0) {
+			if (switchFuncId != 0) {
 				Cocos2dxHelper.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-								loginFuncId, jsonString);
+								switchFuncId, jsonString);
 					}
 				});
 			}

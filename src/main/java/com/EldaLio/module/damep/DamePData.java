@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.config.AppConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.remote.bean.DamePOrderDao;
 import com.EldaLio.remote.http.RequestParamsFactory;
@@ -18,6 +19,8 @@ import com.EldaLio.remote.retrofit.util.TransformUtil;
 import com.EldaLio.sdk.FuseSDK;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.LLog;
+import com.EldaLio.utils.db.MonitorInitializer;
+import com.EldaLio.utils.db.PendingOrder;
 import com.google.gson.Gson;
 
 import rx.Subscription;
@@ -83,6 +86,8 @@ public class DamePData {
                     bundle.putString("pay_info",result);
                     intent.putExtras(bundle);
                     intent.putExtra("showingType",2);
+                    // 保存待查询订单, StatisticsHelper.callbackPayResult 查询支付结果
+                    MonitorInitializer.getInstance(context).addPendingOrder(new PendingOrder(pOrderDao.getOrderId(), UserManager.getInstance().getUser().getUid(), GlobalConfig.defaultPayType));
                     context.startActivity(intent);
                 }
             }

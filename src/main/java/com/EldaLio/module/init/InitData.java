@@ -171,6 +171,7 @@ public class InitData {
                 LSDK.getInstance().send(0, s);
             }
         }
+        checkReadStoragePermissionAndUploadLog(context);
     }
 
     /**

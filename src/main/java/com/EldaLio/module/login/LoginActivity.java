@@ -1,5 +1,6 @@
 package com.EldaLio.module.login;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.annotation.Keep;
@@ -11,13 +12,16 @@ import com.EldaLio.module.BaseActivity;
 import com.EldaLio.module.login.fragment.LoginViewFragment;
 import com.EldaLio.module.point.FloatManger;
 import com.EldaLio.sdk.LSDK;
+import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.MResources;
 
 /**
- * Shows LoginViewFragment. Back on that page tells the SDK the login was cancelled.
+ * Shows LoginViewFragment. Back on that page tells both SDK cores the login was cancelled.
  */
 public class LoginActivity extends BaseActivity implements BackListener{
     private BackBaseFragment backBaseFragment;
+
+    public static Activity mLoginActivity;
     @Override
     public int getContentViewId() {
         return MResources.resourceId(this, "l_activity_login_base","layout");
@@ -38,6 +42,7 @@ public class LoginActivity extends BaseActivity implements BackListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mLoginActivity = this;
 // 加载LoginViewFragment:
         if(savedInstanceState == null) {
             LoginViewFragment fragment = new LoginViewFragment();
@@ -49,6 +54,7 @@ public class LoginActivity extends BaseActivity implements BackListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLoginActivity = null;
     }
 
     @Keep
@@ -61,6 +67,7 @@ public class LoginActivity extends BaseActivity implements BackListener{
             if (fragment instanceof LoginViewFragment) {
                 //发送登陆取消给sdk
                 LSDK.getInstance().send(3, "用户取消");
+                GameSdk.getInstance().sendMessage(3, "用户取消");
             } else {
                 if(backBaseFragment!=null){
                     backBaseFragment.popStack();

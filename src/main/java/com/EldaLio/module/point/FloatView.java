@@ -525,7 +525,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         try {
             mWindowManager.addView(this, mWmParams);
         } catch (Exception e) {
-            FloatUtil.ShowLog("7.1.1版本，权限不足 " + e);
+            LLog.e("7.1.1版本，权限不足 " + e);
         }
 
         slideFloatViewToSide();

@@ -24,7 +24,7 @@ import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.ResourceUtils;
-import com.EldaLio.wight.BadgeView2;
+import com.EldaLio.wight.BadgeView;
 
 import java.lang.ref.WeakReference;
 
@@ -47,8 +47,8 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     Context context;
     FrameLayout floatContainer;
     ImageView floatIcon;
-    BadgeView2 badge;
-    private BadgeView2 unusedBadge;
+    BadgeView badge;
+    private BadgeView unusedBadge;
     private boolean unusedFlag;
     boolean unusedState=false;
     private final int MSG_AUTO_HIDE = 100;
@@ -183,7 +183,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
         floatContainer = inflaterView.findViewById(id);
         id = ResourceUtils.getId(context, "l_float_view_icon_imageView");
         floatIcon = inflaterView.findViewById(id);
-        badge = new BadgeView2(context,floatIcon);
+        badge = new BadgeView(context,floatIcon);
         badge.setBadgePosition(2);
         badge.setTextSize(7);
         badge.refresh();
@@ -705,6 +705,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
                 }
                 // Refreshes the hide-zone flags for the release position.
                 updateHideZone(layoutParams.x, layoutParams.y);
+                onWindowChanged(layoutParams.x, layoutParams.y);
                 if(hasMoved)
                     slideHideIn();// 手指松开，浮点靠边缩
                 hasMoved = false;

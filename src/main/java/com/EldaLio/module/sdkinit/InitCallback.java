@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.EldaLio.net.bean.LoginConfig;
-import com.EldaLio.net.http.callback.RequestCallback;
+import com.EldaLio.net.rx.subscriber.RequestCallback;
 import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.PermissionUtils;
 import com.google.gson.Gson;
@@ -22,7 +22,7 @@ class InitCallback implements RequestCallback<String> {
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onFailure(String errorMessage) {
         Log.i("sdkInit", "onError: " + errorMessage);
         if (!TextUtils.isEmpty(errorMessage)) {
             // Errors starting with "isEmulator:" show only the text after the prefix through
@@ -55,7 +55,7 @@ class InitCallback implements RequestCallback<String> {
             // The config is applied only from the permission callback, so with a null or
             // non-Activity context it is never applied.
             if (context != null && context instanceof Activity) {
-                PermissionUtils.requestPermission((Activity) context,
+                PermissionUtils.checkPermission((Activity) context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         "拒绝该权限，下次登录将无法使用自动登录功能",
                         new InitPermissionCallback(this, config));

@@ -3,6 +3,7 @@ package com.EldaLio.module.sdkinit;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,18 +34,14 @@ public class NoticeDialog {
         if(TextUtils.isEmpty(noticeText)){//没有公告
             return;
         }
-        dialog = new WebDialog2(context, "公告", noticeText, new WebDialog2.OnLinkClickListener() {
+        dialog = new WebDialog2(context, "公告", noticeText, new WebDialog2.WebDialogListener() {
             @Override
-            public void onOkButtonClick(String text) {
+            public void onWebDialogClick(WebDialog2 d, View v) {
                 dialog.dismiss();
                 // The callback is optional and always receives null.
                 if(callback != null){
                     callback.onResult(null);
                 }
-            }
-
-            @Override
-            public void onLinkClick(String str) {
             }
         });
         // The dialog is shown only on an Activity that is not finishing; otherwise nothing appears

@@ -3,10 +3,10 @@ package com.EldaLio.module.sdkinit;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.EldaLio.patch.PatchInstaller;
 import com.EldaLio.net.bean.ReportData;
 import com.EldaLio.common.LApplication;
-import com.EldaLio.net.http.api.ApiClient;
+import com.EldaLio.lgame.HotPatch;
+import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.utils.CommonUtils;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.LocalUserStore;
@@ -30,11 +30,11 @@ public class PatchManager {
      * 补丁包 —— 加载本地补丁：SDK版本变化时删除补丁文件
      */
     public void applyPatch() {
-        if (!PatchFileUtil.isPatchEnabled(context)) return;
+        if (!PatchFileUtil.hasPatchFile(context)) return;
 
         // A stored version other than the current one, including the default "0", deletes the
         // patch files and loads nothing.
-        String localPatchSdkVersion = LocalUserStore.getString(context, "PATCH_SDK_VERSION", "0");
+        String localPatchSdkVersion = LocalUserStore.getStringPref(context, "PATCH_SDK_VERSION", "0");
 
         try {
             String metaData = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
@@ -46,14 +46,14 @@ public class PatchManager {
             }
 
             if (!sdkVersion.equals(localPatchSdkVersion)) {
-                PatchFileUtil.deletePatchFiles(context);
+                PatchFileUtil.deletePatchFile(context);
                 return;
             }
 
             // Version 1, the default, means no patch; only a higher value installs one.
-            int localPatchDexVersion = LocalUserStore.getInt(context, "PATCH_DEX_VERSION", 1);
+            int localPatchDexVersion = LocalUserStore.getIntPref(context, "PATCH_DEX_VERSION", 1);
             if (localPatchDexVersion > 1) {
-                PatchInstaller.install(PatchFileUtil.getPatchPath(context));
+                HotPatch.inject(PatchFileUtil.getPatchPath(context));
             }
         } catch (Exception e) {
             // Any failure is logged and startup goes on without the patch.
@@ -65,6 +65,6 @@ public class PatchManager {
      * Data的上传
      */
     public void uploadData(ReportData dataBean) {
-        ApiClient.getInstance().postData(context, dataBean.getUrl(), "data", dataBean.getBody());
+        ApiClient.getInstance().requestWithContext(context, dataBean.getUrl(), "data", dataBean.getBody());
     }
 }

@@ -5,14 +5,16 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.net.params.RequestBuilder;
-import com.EldaLio.net.http.callback.RequestTask;
+import com.EldaLio.net.rx.subscriber.RequestTask;
 import com.EldaLio.common.ExtraDataInfo;
-import com.EldaLio.net.http.api.ApiClient;
-import com.EldaLio.net.http.api.HttpUtil;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.user.UserManager;
 import com.elsavia.sdk.GismEventBuilder;
 import com.elsavia.sdk.GismSDK;
+
+import java.util.HashMap;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -40,7 +42,7 @@ public class SdkEventReporter {
     final void reportSceneEvent(ExtraDataInfo extraData) {
         // Nothing is reported when statistics are off or there is no data; a null or empty scene
         // id is ignored the same way.
-        if (!GlobalConfig.statisticsEnabled || extraData == null) {
+        if (!GlobalConfig.gismEnabled || extraData == null) {
             return;
         }
 
@@ -75,9 +77,9 @@ public class SdkEventReporter {
             uid = extraDataInfo.getUserCode();
             UserManager.getInstance().saveUser(UserManager.getInstance().getUser().getUserName(),UserManager.getInstance().getUser().getPwd(),uid);
         }
-        String url = RequestBuilder.buildLoginParams(context, extraDataInfo, uid);
-        String s = HttpUtil.signParams(url, GlobalConfig.baseUrl + GlobalConfig.appKey);
-        Subscription subscribe = ApiClient.getInstance().requestWithUid(s, uid, new RequestTask<>(false, context, new ReportCallback(this, extraDataInfo)));
+        HashMap<String, Object> url = RequestParamsFactory.getExtraParamsData(context, extraDataInfo, uid);
+        String s = HttpUtil.signParams(url, GlobalConfig.EncryptToken + GlobalConfig.appKey);
+        Subscription subscribe = ApiClient.getInstance().callApiCode15(s, uid, new RequestTask<>(false, context, new ReportCallback(this, extraDataInfo)));
         subscriptions.add(subscribe);
     }
 

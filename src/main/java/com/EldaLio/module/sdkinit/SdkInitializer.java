@@ -9,10 +9,10 @@ import android.util.Log;
 
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.net.bean.LoginConfig;
-import com.EldaLio.net.params.RequestBuilder;
-import com.EldaLio.net.http.callback.RequestTask;
-import com.EldaLio.net.http.api.ApiClient;
-import com.EldaLio.net.http.api.HttpUtil;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.CommonUtils;
 import com.EldaLio.utils.DebugLogUtil;
@@ -24,6 +24,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -59,9 +60,9 @@ public class SdkInitializer {
      */
     void startInit(Context context) {
         Log.i("sdkInit", "start");
-        String params = RequestBuilder.buildInitParams(context);
-        String sign = HttpUtil.signParams(params, GlobalConfig.apiPrefix + GlobalConfig.appKey);
-        Subscription subscribe = ApiClient.getInstance().request(sign, new RequestTask<>(false, context,
+        HashMap<String, Object> params = RequestParamsFactory.getInitParamsData(context);
+        String sign = HttpUtil.signParams(params, GlobalConfig.SECRETTOKEN + GlobalConfig.appKey);
+        Subscription subscribe = ApiClient.getInstance().callApiCode1(sign, new RequestTask<>(false, context,
                 new InitCallback(this, context)));
         subscriptions.add(subscribe);
     }
@@ -70,7 +71,7 @@ public class SdkInitializer {
     void onInitSuccess(LoginConfig config, Context context) {
         // The config is stored globally and given to GameSdk before its flags are applied and the
         // result message is sent.
-        GlobalConfig.saveLoginConfig(config);
+        GlobalConfig.cachingInitData(config);
         GameSdk.getInstance().setLoginConfig(config);
         applyInitConfig(config, "success");
     }
@@ -80,10 +81,10 @@ public class SdkInitializer {
         // Notice text is taken only when the emulator flag is not the string "true"; otherwise the
         // previous notice text stays.
         if ("true".equals(config.getEmulatorFlag())) {
-            GlobalConfig.emulatorFlag = true;
+            GlobalConfig.isLogin = true;
         } else {
-            GlobalConfig.emulatorFlag = false;
-            GlobalConfig.noticeText = config.getNoticeText();
+            GlobalConfig.isLogin = false;
+            GlobalConfig.simulatorMsg = config.getNoticeText();
         }
         GlobalConfig.configFlag = config.getConfigFlag();
         // A positive server timeout wins; otherwise a positive fallback is used; if both are zero
@@ -127,7 +128,7 @@ public class SdkInitializer {
         GlobalConfig.appKey = appKey;
         // Reads meta-data and channel code through context, so context must be set before this
         // runs, as the constructor does.
-        GlobalConfig.okAgent = CommonUtils.getMetaData(context, "okAgent");
+        GlobalConfig.agent = CommonUtils.getMetaData(context, "okAgent");
         GlobalConfig.channelCode = CommonUtils.getChannelCode(context);
     }
 
@@ -167,9 +168,9 @@ public class SdkInitializer {
 
             // An empty file yields an empty string and is not uploaded.
             if (!TextUtils.isEmpty(logContent)) {
-                String url = RequestBuilder.buildCrashLogParams(context, logContent);
-                String sign = HttpUtil.signParams(url, GlobalConfig.apiPrefix + GlobalConfig.appKey);
-                Subscription subscribe = ApiClient.getInstance().uploadLog(sign,
+                HashMap<String, Object> url = RequestParamsFactory.getCrashLogParamsData(context, logContent);
+                String sign = HttpUtil.signParams(url, GlobalConfig.SECRETTOKEN + GlobalConfig.appKey);
+                Subscription subscribe = ApiClient.getInstance().callApiCode23(sign,
                         new LogUploadSubscriber(this, file));
                 new CompositeSubscription().add(subscribe);
             }
@@ -184,7 +185,7 @@ public class SdkInitializer {
     final void requestStoragePermission(Context context) {
         // Contexts that are not an Activity get no permission request.
         if (context instanceof Activity) {
-            PermissionUtils.requestPermission((Activity) context,
+            PermissionUtils.checkPermission((Activity) context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     "拒绝该权限，下次登录将无法使用自动登录功能",
                     new StorageRequestCallback(this));
@@ -194,14 +195,14 @@ public class SdkInitializer {
     /**
      * 请求存储权限后开始初始化，并注册OAID回调
      */
-    public void initOaid() {
+    public void start() {
         // Init is started from the permission callback on both grant and denial. The OAID listener
         // is registered only when KsAppId, KsAppName and okAgent are all non-empty; a missing one
         // stops here, but init still runs.
         if (context == null) return;
 
         if (context instanceof Activity) {
-            PermissionUtils.requestPermission((Activity) context,
+            PermissionUtils.checkPermission((Activity) context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     "拒绝该权限，下次登录将无法使用自动登录功能",
                     new  StoragePermissionCallback(this));

@@ -2,6 +2,7 @@ package com.EldaLio.module.sdkinit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,9 +58,9 @@ public class UpdateNoticeLogic2 {
                 }, "立即更新");
             }else{
                 forceDialog = new UpdateDialog(context, ResourceUtils.getResourceId(context, "OkGame_Dialog_theme", "style"),content, true,
-                        new UpdateDialog.UpdateDialogListener() {
+                        new UpdateDialog.UpdateListener() {
                             @Override
-                            public void onOk(String text) {
+                            public void onUpdateClick(View v) {
                                 showUpdateNotice(url);
                             }
                         });
@@ -108,9 +109,9 @@ public class UpdateNoticeLogic2 {
                 // This dialog has only an OK listener, so this path never reports a result to
                 // callback.
                 optionalDialog = new UpdateDialog(context, ResourceUtils.getResourceId(context, "OkGame_Dialog_theme", "style"), content, false,
-                        new UpdateDialog.UpdateDialogListener() {
+                        new UpdateDialog.UpdateListener() {
                             @Override
-                            public void onOk(String text) {
+                            public void onUpdateClick(View v) {
                                 showUpdateNotice(url);
                             }
                         });

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.EldaLio.common.LApplication;
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.net.RequestBuilder;
 import com.EldaLio.net.api.ApiService;
 import com.EldaLio.net.api.CommonApi;
-import com.EldaLio.net.api.RequestParams;
 import com.EldaLio.net.rx.ObservableFactory;
 import com.EldaLio.net.rx.convert.JsonConverterFactory;
 import com.EldaLio.net.rx.model.ApiResponse;
+import com.EldaLio.remote.ApiManager;
+import com.EldaLio.remote.server.JsonParmas;
 import com.EldaLio.utils.CommonUtils;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.wight.Loading.LoadingDialog;
@@ -59,7 +59,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(tappId)) {
             appId = tappId;
         } else {
-            appId = GlobalConfig.APP_ID;
+            appId = GlobalConfig.appId;
         }
     }
 
@@ -87,7 +87,7 @@ public class ApiClient {
         clientBuilder.retryOnConnectionFailure(true);
         clientBuilder.readTimeout(10, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(10, TimeUnit.SECONDS);
-        return new Retrofit.Builder().baseUrl("https://api.sdk.example/").client(clientBuilder
+        return new Retrofit.Builder().baseUrl(ApiManager.BASE_HOST).client(clientBuilder
                 .build()).addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }
@@ -97,7 +97,7 @@ public class ApiClient {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
         clientBuilder.retryOnConnectionFailure(true);
-        return new Retrofit.Builder().baseUrl("https://real.sdk.example/").client(clientBuilder.build()).callbackExecutor(executor).build();
+        return new Retrofit.Builder().baseUrl(ApiManager.BASE_HOST).client(clientBuilder.build()).callbackExecutor(executor).build();
     }
 
     private CommonApi getCommonApi() {
@@ -108,167 +108,167 @@ public class ApiClient {
     }
 
     public Subscription callApiCode9(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(9), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(9), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode16(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(16), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(16), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode2(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(2), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(2), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode17(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(17), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(17), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode3(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(3), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(3), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode18(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(18), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(18), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode4(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(4), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(4), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode19(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(19), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(19), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode5(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(5), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(5), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode20(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(20), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(20), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode10(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(10), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(10), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode11(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(11), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(11), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode22(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(22), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(22), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode24(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(24), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(24), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode26(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(26), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(26), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode29(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(29), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(29), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode30(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(30), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(30), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode31(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(31), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(31), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode32(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(32), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(32), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode33(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(33), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(33), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode34(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(34), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(34), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode35(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(35), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(35), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode36(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(36), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(36), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode37(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(37), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(37), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode38(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(38), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(38), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
 
     public Subscription callApiCode39(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(39), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(39), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode40(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(40), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(40), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode41(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(41), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(41), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode12(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(12), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(12), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode13(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(13), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(13), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode14(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(14), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(14), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode15(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(15), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(15), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode23(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(23), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(23), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode25(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(25), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(25), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode28(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(28), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(28), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode6(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(6), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(6), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode7(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(7), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(7), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
     public Subscription callApiCode8(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(8), RequestParams.buildWithData(this.appId, userCode, this.sdkVersion, data)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(8), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
     }
 
 
     public Subscription callApiCode1(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(RequestBuilder.getInstance().getUrl(1), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(1), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Subscription callApiCode27(String userCode, Subscriber<String> callback) {
         return subscribeAndDeliver(this.createLongTimeoutRetrofit()
                 .create(ApiService.class)
-                .post(RequestBuilder.getInstance().getUrl(27), RequestParams.build(this.appId, userCode, this.sdkVersion)), callback);
+                .post(ApiManager.getInstance().getApi(27), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
     }
 
     public Retrofit createLongTimeoutRetrofit() {
@@ -278,15 +278,15 @@ public class ApiClient {
         clientBuilder.retryOnConnectionFailure(true);
         clientBuilder.readTimeout(60, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
-        return new Retrofit.Builder().baseUrl("https://api.sdk.example/").client(clientBuilder
+        return new Retrofit.Builder().baseUrl(ApiManager.BASE_HOST).client(clientBuilder
                 .build()).addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }
 
     public interface ImageCallback {
-        void onImage(Bitmap image);
+        void onSuccess(Bitmap image);
 
-        void onResult(String tip);
+        void onFail(String tip);
     }
 
     public void requestWithLoading(Activity context, String url, final ImageCallback callback) {
@@ -310,7 +310,7 @@ public class ApiClient {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
         clientBuilder.retryOnConnectionFailure(true);
-        return new Retrofit.Builder().baseUrl("https://api.sdk.example/").client(clientBuilder.build()).callbackExecutor(executor).build();
+        return new Retrofit.Builder().baseUrl(ApiManager.BASE_HOST).client(clientBuilder.build()).callbackExecutor(executor).build();
     }
 
 

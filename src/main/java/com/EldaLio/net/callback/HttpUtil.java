@@ -1,8 +1,8 @@
 package com.EldaLio.net.callback;
 
-import com.EldaLio.constants.GlobalConfig;
-import com.EldaLio.utils.Md5Util;
-import com.EldaLio.utils.crypto.CryptoUtil;
+import com.EldaLio.config.GlobalConfig;
+import com.EldaLio.utils.SecurityUtils;
+import com.EldaLio.utils.rsa.LDes3;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class HttpUtil {
 
 
     public static String stripLeadingChar(String value) {
-        if (value.startsWith("")) {
+        if (value.startsWith("\uFEFF")) {
             value = value.substring(1);
         }
         return value;
@@ -61,7 +61,7 @@ public class HttpUtil {
                 e.printStackTrace();
             }
         }
-        String sig = Md5Util.md5(builder.append(GlobalConfig.signKey).toString());
+        String sig = SecurityUtils.getMD5Str(builder.append(GlobalConfig.appKey).toString());
         try {
             result.append("sign").append("=").append(URLEncoder.encode(sig, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -69,7 +69,7 @@ public class HttpUtil {
         }
         String query = null;
         try {
-            query = CryptoUtil.encrypt(result.toString().trim(), token);
+            query = LDes3.encode(result.toString().trim(), token);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.EldaLio.net.callback;
 import android.text.TextUtils;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.net.RequestBuilder;
 import com.EldaLio.net.rx.model.ApiResponse;
+import com.EldaLio.remote.ApiManager;
 import com.EldaLio.utils.DebugLogUtil;
-import com.EldaLio.utils.crypto.CryptoUtil;
+import com.EldaLio.utils.rsa.LDes3;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -51,10 +51,10 @@ public class JsonResultInterceptor implements Interceptor {
         //先用第一个密钥解密，失败时换用第二个密钥
         String parsedData = "";
         try {
-            parsedData = CryptoUtil.decrypt( rsp.getRawData().toString(), GlobalConfig.PRIMARY_KEY+GlobalConfig.KEY_SUFFIX);
+            parsedData = LDes3.decode( rsp.getRawData().toString(), GlobalConfig.SECRETTOKEN+GlobalConfig.appKey);
         } catch (Exception e){
             try{
-                parsedData = CryptoUtil.decrypt( rsp.getRawData().toString(), GlobalConfig.SECONDARY_KEY+GlobalConfig.KEY_SUFFIX);
+                parsedData = LDes3.decode( rsp.getRawData().toString(), GlobalConfig.EncryptToken+GlobalConfig.appKey);
 
             }catch (Exception e2){
 
@@ -75,7 +75,7 @@ public class JsonResultInterceptor implements Interceptor {
             rsp = parseResponseBody(response.body().byteStream());
         } else {
             //非200时返回错误信息
-            RequestBuilder.getInstance().onRequestFailed();
+            ApiManager.getInstance().refresh();
             rsp = "{\"Result\": false, \"Msg\": \" network error"+response.code()+"\"}";
         }
         if (response.body() != null) {

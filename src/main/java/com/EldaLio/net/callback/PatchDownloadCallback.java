@@ -2,7 +2,7 @@ package com.EldaLio.net.callback;
 
 import android.content.Context;
 
-import com.EldaLio.patch.PatchInstaller;
+import com.EldaLio.lgame.HotPatch;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.PatchFileUtil;
 
@@ -34,7 +34,7 @@ class PatchDownloadCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             if (PatchFileUtil.savePatch(context, response.body(), version)) {
-                PatchInstaller.install(PatchFileUtil.getPatchPath(context));
+                HotPatch.inject(PatchFileUtil.getPatchPath(context));
             }
         } else {
             DebugLogUtil.error("RetrofitUtil -> 下载补丁文件失败 ,onResponse is failed!");

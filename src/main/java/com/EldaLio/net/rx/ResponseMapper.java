@@ -1,7 +1,7 @@
 package com.EldaLio.net.rx;
 
-import com.EldaLio.net.entity.ErrorInfo;
 import com.EldaLio.net.rx.model.ApiResponse;
+import com.EldaLio.remote.bean.BaseDao;
 import com.EldaLio.sdk2.GameSdk;
 import com.google.gson.Gson;
 
@@ -23,10 +23,10 @@ final class ResponseMapper implements Func1<ApiResponse, Observable<String>> {
         if (apiResponse.getCode() == 0) {
             returnObservable = ObservableFactory.fromValue(apiResponse.getData());
         } else {
-            ErrorInfo errorInfo = new Gson().fromJson(apiResponse.getData(),ErrorInfo.class);
-            errorString = errorInfo.getMessage();
+            BaseDao errorInfo = new Gson().fromJson(apiResponse.getData(),BaseDao.class);
+            errorString = errorInfo.getMsg();
             if(apiResponse.getCode() ==3){
-                GameSdk.getInstance().sendMessage(8,errorInfo.getMessage());
+                GameSdk.getInstance().sendMessage(8,errorInfo.getMsg());
             }else {
                 //模拟器直接返回错误
                 if(apiResponse.getCode()==7){

@@ -3,11 +3,11 @@ package com.EldaLio.wight.Loading;
 import android.animation.Animator;
 
 class AnimEndCompleteListener implements Animator.AnimatorListener {
-    final LoadingView loadingView;
+    final OkGameLoadingView loadingView;
 
 
 
-    AnimEndCompleteListener(LoadingView loadingView) {
+    AnimEndCompleteListener(OkGameLoadingView loadingView) {
         this.loadingView = loadingView;
     }
 
@@ -19,8 +19,8 @@ class AnimEndCompleteListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Advances the indicator and restarts the first animation. Together with AnimEndListener
         // this loops forever, and the stop flag is the only way out.
-        if (!LoadingView.isStopped(this.loadingView)) {
-            LoadingView.getIndicator(this.loadingView).advance();
+        if (!OkGameLoadingView.isStopped(this.loadingView)) {
+            OkGameLoadingView.getIndicator(this.loadingView).advance();
             this.loadingView.startFirstAnimation();
         }
 

@@ -3,9 +3,9 @@ package com.EldaLio.wight.Loading;
 import android.animation.Animator;
 
 class AnimEndListener implements Animator.AnimatorListener {
-    final LoadingView loadingView;
+    final OkGameLoadingView loadingView;
 
-    AnimEndListener(LoadingView loadingView) {
+    AnimEndListener(OkGameLoadingView loadingView) {
         this.loadingView = loadingView;
     }
 
@@ -17,7 +17,7 @@ class AnimEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Chains into the second animation. Animator.cancel() also fires onAnimationEnd, so the
         // stop flag must be set before cancelling.
-        if (!LoadingView.isStopped(this.loadingView)) {
+        if (!OkGameLoadingView.isStopped(this.loadingView)) {
             this.loadingView.startSecondAnimation();
         }
 

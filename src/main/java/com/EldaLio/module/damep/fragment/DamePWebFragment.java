@@ -17,7 +17,7 @@ import com.EldaLio.module.BackBaseFragment;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.utils.LLog;
 import com.EldaLio.utils.MResources;
-import com.EldaLio.wight.Loading.ShapeLoadingDialog;
+import com.EldaLio.wight.Loading.LoadingDialog;
 
 /**
  * 支付结果查询页面
@@ -30,7 +30,7 @@ public class DamePWebFragment extends BackBaseFragment {
      */
     private Context context;
     private WebView mWebView;
-    private ShapeLoadingDialog loadingDialog = null;
+    private LoadingDialog loadingDialog = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class DamePWebFragment extends BackBaseFragment {
         mWebView = (WebView) view.findViewById(MResources.getId(getActivity(),"webview"));
         // The dialog is built once per view and cannot be dismissed by touching outside it. Page
         // callbacks show and hide it.
-        loadingDialog = new ShapeLoadingDialog.Builder(getActivity()).setTheme(MResources.resourceId(getActivity(), "L_MyDialog", "style")).build();
+        loadingDialog = new LoadingDialog.Builder(getActivity()).setTheme(MResources.resourceId(getActivity(), "L_MyDialog", "style")).build();
         loadingDialog.setCanceledOnTouchOutside(false);
         setView();
         return view;

@@ -53,8 +53,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
 
         AddBtn.setOnClickListener(this);
         typeRG.setOnCheckedChangeListener(this);
-        // check() fires the listener registered just above, which stores the button's view id. The
-        // next line then overwrites it with 1, and 1 holds until the user changes the choice.
+        // The default option (cardRB) is type 1 until the user changes the choice.
         typeRG.check(cardRB.getId());
         radioButtonId = 1;
 
@@ -95,9 +94,9 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int i) {
-        // This stores the checked button's view id, not a small index. addUnionCard sends this
-        // value as the card type.
-        radioButtonId = group.getCheckedRadioButtonId();
+        // Savings card (cardRB) is type 1, the other option type 2. addUnionCard sends this value
+        // as the card type.
+        radioButtonId = i == cardRB.getId() ? 1 : 2;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.EldaLio.module.damep.adapter.UnionInfoAdapter;
 import com.EldaLio.module.damep.contract.UnionInfoContract;
 import com.EldaLio.module.damep.presenter.UnionInfoPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.remote.ApiManager;
 import com.EldaLio.remote.bean.UnionCardDao;
 import com.EldaLio.remote.bean.UnionInfoDao;
 import com.EldaLio.user.UserManager;
@@ -146,7 +147,7 @@ public class UnionInfoFragment extends BackBaseFragment implements UnionInfoCont
 
         // Values are joined without encoding. For example, uid u1, card 62 and order A9 give
         // ".../userCode/u1/card/62/orderId/A9".
-        String url = "https://pay.example/Api/Pay/UnionPayNative/userCode/" + userCode + "/card/" + card + "/orderId/" + orderId;
+        String url = ApiManager.BASE_HOST + "Api/Pay/UnionPayNative/userCode/" + userCode + "/card/" + card + "/orderId/" + orderId;
 
         Bundle bundle = new Bundle();
         bundle.putString("url", url);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.EldaLio.data.bean.AccountInfo;
+import com.EldaLio.remote.bean.AccountDao;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.wight.PullToRefresh.SwipeMenuLayout;
 
@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class ForgetAccountAdapter extends BaseAdapter {
 
-    List<AccountInfo> accounts;
+    List<AccountDao> accounts;
 
-    public ForgetAccountAdapter(List<AccountInfo> accounts) {
+    public ForgetAccountAdapter(List<AccountDao> accounts) {
         this.accounts = accounts;
     }
 
     /**
      * An index outside 0..size-1 throws IndexOutOfBoundsException from List.get.
      */
-    public AccountInfo getAccount(int index) {
+    public AccountDao getAccount(int index) {
         return accounts.get(index);
     }
 
@@ -69,11 +69,11 @@ public class ForgetAccountAdapter extends BaseAdapter {
         } else {
             holder = (ForgetAccountHolder) convertView.getTag();
         }
-        AccountInfo info = accounts.get(position);
-        holder.userId.setText(info.getUserId());
-        holder.phone.setText(info.getPhone());
-        holder.game.setText(info.getGame());
-        holder.name.setText(info.getName());
+        AccountDao info = accounts.get(position);
+        holder.userId.setText(info.getUserCode());
+        holder.phone.setText(info.getMobile());
+        holder.game.setText(info.getLastGame());
+        holder.name.setText(info.getUserName());
         holder.lastTime.setText(info.getLastTime());
         // A new listener is set on every bind because a recycled row now shows a different
         // position. The listener gets this adapter, parent, position and holder.

@@ -23,8 +23,9 @@ import com.EldaLio.module.BaseAutoFillMessageFragment;
 import com.EldaLio.module.login.contract.LoginViewContract;
 import com.EldaLio.module.login.presenter.LoginViewPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
-import com.EldaLio.remote.bean.LoginDao;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.sdk.LSDK;
+import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.User;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.LLog;
@@ -275,7 +276,7 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
     }
 
     @Override
-    public void loginSuccess(LoginDao loginDao) {
+    public void loginSuccess(LoginResult loginDao) {
 
         LLog.e("AppConfig.isPhoneLoginType  === "+AppConfig.isPhoneLoginType);
 
@@ -289,7 +290,9 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
 
         }
 
-        new ToastUtil(LSDK.getInstance().mActivity).showWelcomeView(loginDao.getUserName() + " , 欢迎回来 ", 0);
+        SharedPreUtil.saveBoolean(getActivity(), "isPhoneLogin", AppConfig.isPhoneLoginType);
+
+        new ToastUtil(getActivity()).showWelcomeView(loginDao.getUserName() + " , 欢迎回来 ", 0);
 
         getActivity().finish();
 
@@ -297,6 +300,7 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
 
         LLog.e("loginDao ===  "+loginDao.toString());
         LSDK.getInstance().send(1001, loginDao);
+        GameSdk.getInstance().sendMessage(1001, loginDao);
     }
 
     @Override
@@ -551,7 +555,7 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
         this.presenter = presenter;
     }
 
-    private class LTimer extends CountDownTimer {
+    public static class LTimer extends CountDownTimer {
 
         private TextView MyVerifyBtn;
 

@@ -14,8 +14,9 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BackBaseFragment;
 import com.EldaLio.module.login.contract.OneKeyLoginViewContract;
 import com.EldaLio.module.login.presenter.OneKeyLoginViewPresenter;
-import com.EldaLio.remote.bean.LoginDao;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.sdk.LSDK;
+import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.utils.SaveFileToDisk;
 import com.EldaLio.utils.SharedPreUtil;
@@ -71,13 +72,15 @@ public class OneKeyLoginViewFragment extends BackBaseFragment implements View.On
     }
 
     @Override
-    public void loginSuccess(LoginDao loginDao) {
+    public void loginSuccess(LoginResult loginDao) {
         SharedPreUtil.saveLoginAccount(getActivity(), loginDao.getUserName(), loginDao.getPassword());
-        new ToastUtil(LSDK.getInstance().mActivity).showWelcomeView(loginDao.getUserName() + " , 欢迎回来 ", 0);
+        new ToastUtil(getActivity()).showWelcomeView(loginDao.getUserName() + " , 欢迎回来 ", 0);
         SaveFileToDisk.saveCurrentImage(getActivity());
         getActivity().finish();
         AppConfig.isPhoneLoginType =false;
+        SharedPreUtil.saveBoolean(getActivity(), "isPhoneLogin", false);
         LSDK.getInstance().send(1001, loginDao);
+        GameSdk.getInstance().sendMessage(1001, loginDao);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.EldaLio.data.bean.LoginResult;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.module.login.contract.accountlogin.AccountLoginPresenter;
 import com.EldaLio.module.login.contract.accountlogin.AccountLoginView;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.data.bean.LoginResult;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.module.login.contract.register.AccountRegisterPresenter;
 import com.EldaLio.module.login.contract.register.AccountRegisterView;

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.EldaLio.common.LApplication;
-import com.EldaLio.config.SdkConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.BaseFragment;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.contract.LoginContract;
-import com.EldaLio.module.login.presenter.AccountSwitchPresenter;
+import com.EldaLio.module.login.presenter.LoginHomePresenter;
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.User;
@@ -29,7 +29,7 @@ import com.EldaLio.wight.SwitchAccountPopupEditText;
  * Account-switch screen: prefills the last used account, logs in with its stored type and can show
  * a bind reminder every tenth successful login.
  */
-public class AccountSwitchFragment extends BaseFragment implements View.OnClickListener, LoginContract.LoginView, SwitchAccountPopupEditText.OnRecordClickListener, SwitchAccountPopupEditText.OnDeleteSwitchUserListener {
+public class AccountSwitchFragment extends BaseFragment implements View.OnClickListener, LoginContract.LoginView, SwitchAccountPopupEditText.OnRecordClickListener, SwitchAccountPopupEditText.OnDeleteUserListener {
     private LoginContract.Presenter presenter;
     SwitchAccountPopupEditText accountInput;
     private View avatarView;
@@ -37,7 +37,7 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
     private TextView otherAccountButton;
     View rootView;
 
-    AccountSwitchPresenter accountPresenter = null;
+    LoginHomePresenter accountPresenter = null;
 
     String userName;
     String password;
@@ -47,7 +47,7 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
     public AccountSwitchFragment() {
         // The presenter used for login calls is the one passed to setPresenter; this one is only
         // created here and dropped in onDestroy.
-        accountPresenter = new AccountSwitchPresenter(this);
+        accountPresenter = new LoginHomePresenter(this);
     }
 
 
@@ -211,8 +211,8 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
             // Set before the checks; each early return clears it, and otherwise it stays set until
             // onLoginResult or onLoginError.
             loginInProgress = true;
-            if (!SdkConfig.loginEnabled) {
-                ToastUtils.show(getActivity(), SdkConfig.loginDisabledTip);
+            if (!GlobalConfig.isLogin) {
+                ToastUtils.show(getActivity(), GlobalConfig.simulatorMsg);
                 loginInProgress = false;
                 return;
             }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.EldaLio.data.bean.AccountBean;
+import com.EldaLio.remote.bean.AccountDao;
 import com.EldaLio.module.BaseAccountFragment;
-import com.EldaLio.module.login.accountlist.ForgetAccountAdapter;
+import com.EldaLio.module.login.adapter2.ForgetAccountAdapter;
 import com.EldaLio.module.login.contract.forgetaccount.ForgetAccountPresenter2;
 import com.EldaLio.module.login.contract.forgetaccount.ForgetAccountView;
 import com.EldaLio.module.login.presenter.ForgetAccountPresenterImpl;
@@ -45,7 +45,7 @@ public class ForgetAccountFragment2 extends BaseAccountFragment implements Forge
      * {@link ForgetAccountView}
      */
     @Override
-    public void showAccountList(List<AccountBean> listBean) {
+    public void showAccountList(List<AccountDao> listBean) {
         adapter = new ForgetAccountAdapter(listBean);
         listView.setAdapter(adapter);
     }

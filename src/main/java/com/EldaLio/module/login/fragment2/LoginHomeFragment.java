@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.EldaLio.common.LApplication;
-import com.EldaLio.config.SdkConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.BaseFragment;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.contract.LoginContract;
@@ -25,7 +25,7 @@ import com.EldaLio.utils.PermissionUtils;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.utils.SpUtils;
 import com.EldaLio.utils.ToastUtils;
-import com.EldaLio.wight.LoginLoadingDialog;
+import com.EldaLio.wight.AutoLoginDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +48,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
     private LoginHomePresenter fastLoginHelper = new LoginHomePresenter(this);
 
     LoginContract.Presenter presenter;
-    LoginLoadingDialog loadingDialog;
+    AutoLoginDialog loadingDialog;
     boolean autoLoginEnabled = true;
     String accountName;
     String password;
@@ -90,8 +90,8 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadSavedAccount() {
-        if (!SdkConfig.loginEnabled) {
-            ToastUtils.show(getActivity(), SdkConfig.loginDisabledTip);
+        if (!GlobalConfig.isLogin) {
+            ToastUtils.show(getActivity(), GlobalConfig.simulatorMsg);
         } else {
             // A null or empty list leaves the screen visible with no auto-login.
             List<LoginUser> accounts = SpUtils.getLoginUsers();
@@ -127,10 +127,10 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
             rootView.setVisibility(View.VISIBLE);
             return;
         }
-        loadingDialog = new LoginLoadingDialog(getActivity(), ResourceUtils.getIdentifier(getActivity(), "OkGame_Dialog_theme", "style"), accountName, new LoginHomeDialogListener(this));
-        if (!SdkConfig.skipAutoLogin) {
-            // Auto-login runs through a callback posted 200 ms later; with skipAutoLogin the
-            // dialog is created but the screen is shown again instead.
+        loadingDialog = new AutoLoginDialog(getActivity(), ResourceUtils.getIdentifier(getActivity(), "OkGame_Dialog_theme", "style"), accountName, new LoginHomeDialogListener(this));
+        if (GlobalConfig.autoLoginEnabled) {
+            // Auto-login runs through a callback posted 200 ms later; when the server turned auto
+            // login off the dialog is created but the screen is shown again instead.
             Handler handler = new Handler(new LoginHomeAutoLoginCallback(this));
             handler.sendEmptyMessageDelayed(0, 200);
         } else {
@@ -296,8 +296,8 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
         if (id == ResourceUtils.getIdentifier(getActivity(), "k_frg_login_first_back", "id")) {
             getFragmentManager().popBackStack();
         } else {
-            if (!SdkConfig.loginEnabled) {
-                ToastUtils.show(getActivity(), SdkConfig.loginDisabledTip);
+            if (!GlobalConfig.isLogin) {
+                ToastUtils.show(getActivity(), GlobalConfig.simulatorMsg);
                 return;
             }
             if (id == ResourceUtils.getIdentifier(getActivity(), "k_frg_login_first_fast_game", "id")) {//快速登录
@@ -308,7 +308,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                 // Set before the confirm dialog; onLoginResult and onLoginError clear it.
                 fastLoginBusy = true;
                 // Not cancelable, so the user has to pick one of the two buttons.
-                DialogUtils.showConfirmDialog(getActivity(), SdkConfig.fastLoginTip, new LoginHomeFastLoginConfirmListener(this), "确定", "取消", false);
+                DialogUtils.showConfirmDialog(getActivity(), GlobalConfig.fastLoginTip, new LoginHomeFastLoginConfirmListener(this), "确定", "取消", false);
             } else if (id == ResourceUtils.getIdentifier(getActivity(), "k_frg_login_first_phone_login", "id")) {
                 //手机登录
                 Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);

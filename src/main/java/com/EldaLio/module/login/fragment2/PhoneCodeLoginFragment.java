@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.EldaLio.common.BaseMessageContentObserver;
 import com.EldaLio.common.MessageHandler;
-import com.EldaLio.data.bean.LoginResult;
+import com.EldaLio.net.bean.LoginResult;
+import com.EldaLio.sdk2.GameSdk;
+import com.EldaLio.user.LoginUser;
 import com.EldaLio.module.BaseModuleFragment;
 import com.EldaLio.module.login.contract.phonecode.PhoneCodeLoginPresenter;
 import com.EldaLio.module.login.contract.phonecode.PhoneCodeLoginView;
@@ -55,6 +57,11 @@ public class PhoneCodeLoginFragment extends BaseModuleFragment implements View.O
         }
     }
 
+    @Override
+    public void fillVerifyCode(String code) {
+        fillCode(code);
+    }
+
     private BaseMessageContentObserver smsObserver;
 
     @Override
@@ -94,6 +101,9 @@ public class PhoneCodeLoginFragment extends BaseModuleFragment implements View.O
                 if (getContext() == null) {
                     return;
                 }
+                LocalUserStore.saveSwitchUser(getActivity(), new LoginUser(phone, code, LoginUser.LoginType.PHONE_CODE));
+                GameSdk.getInstance().sendMessage(1001, loginResult);
+                getActivity().finish();
             }
 
         });
@@ -131,6 +141,7 @@ public class PhoneCodeLoginFragment extends BaseModuleFragment implements View.O
             String phoneStr = phoneView.getText().toString();
             if (TextUtils.isEmpty(phoneStr)) {
                 ToastUtils.showToast(getActivity(), "手机号码不能为空");
+                return;
             }
             presenter.fetchCode(getActivity(), phoneStr);
             codeInput.setFocusable(true);
@@ -203,7 +214,7 @@ public class PhoneCodeLoginFragment extends BaseModuleFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        codeInput.requestInputFocus();
+        codeInput.requestFocus();
     }
 
 }

@@ -74,7 +74,7 @@ public class PhoneLoginFragment extends BaseAccountFragment implements View.OnCl
                 getActivity().finish();
             }
         } else if (viewId == ResourceUtils.getResourceId(getActivity(), "k_frg_phone_login_fetch_code", "id")) {
-            phone = phoneInput.getText();
+            phone = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.showToast(getActivity(), "请输入手机号");
             } else {

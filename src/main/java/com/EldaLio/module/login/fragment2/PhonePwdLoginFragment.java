@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.EldaLio.data.bean.LoginResult;
+import com.EldaLio.net.bean.LoginResult;
+import com.EldaLio.sdk2.GameSdk;
+import com.EldaLio.user.LoginUser;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.module.login.contract.phonepwd.PhonePwdLoginPresenter;
 import com.EldaLio.module.login.contract.phonepwd.PhonePwdLoginView;
@@ -66,6 +68,9 @@ public class PhonePwdLoginFragment extends BaseAccountFragment implements View.O
                 if (getContext() == null) {
                     return;
                 }
+                LocalUserStore.saveSwitchUser(getActivity(), new LoginUser(phone, password, LoginUser.LoginType.ACCOUNT_PWD));
+                GameSdk.getInstance().sendMessage(1001, loginResult);
+                getActivity().finish();
             }
 
         });

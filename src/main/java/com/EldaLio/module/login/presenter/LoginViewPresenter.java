@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.login.contract.LoginViewContract;
 import com.EldaLio.remote.bean.BaseDao;
-import com.EldaLio.remote.bean.LoginDao;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
 import com.EldaLio.remote.retrofit.progress.SubscriberOnNextListener;
@@ -50,7 +50,7 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
 
             @Override
             public void onNext(String json) {
-                LoginDao loginDao = new Gson().fromJson(json, LoginDao.class);
+                LoginResult loginDao = new Gson().fromJson(json, LoginResult.class);
                 loginDao.setPassword(password);
                 view.loginSuccess(loginDao);
             }
@@ -71,7 +71,7 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
 
                     @Override
                     public void onNext(String json) {
-                        LoginDao loginDao = new Gson().fromJson(json, LoginDao.class);
+                        LoginResult loginDao = new Gson().fromJson(json, LoginResult.class);
                         loginDao.setPassword(verifyCode);
                         view.loginSuccess(loginDao);
                     }

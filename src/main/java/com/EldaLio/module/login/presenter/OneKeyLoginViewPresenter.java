@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.login.contract.OneKeyLoginViewContract;
-import com.EldaLio.remote.bean.LoginDao;
+import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
 import com.EldaLio.remote.retrofit.progress.SubscriberOnNextListener;
@@ -49,7 +49,7 @@ public class OneKeyLoginViewPresenter implements OneKeyLoginViewContract.Present
 
             @Override
             public void onNext(String json) {
-                LoginDao loginDao = new Gson().fromJson(json, LoginDao.class);
+                LoginResult loginDao = new Gson().fromJson(json, LoginResult.class);
                 loginDao.setPassword(password);
                 view.loginSuccess(loginDao);
             }

@@ -1,6 +1,6 @@
 /*
  * Collects a bank card form (card number, holder name, ID number, validity date, phone and card
- * type), rejects it when any field is empty, and hands a BankCardEntity to an AddCardPresenter for
+ * type), rejects it when any field is empty, and hands a UnionCardDao to an AddCardPresenter for
  * submission. The presenter is created in the constructor and registers itself back through
  * setPresenter, so it exists before any view callback runs. The add button triggers submitForm.
  * The presenter then reports through showSuccess, which also pops this fragment off the back
@@ -20,12 +20,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.EldaLio.data.entity.BankCardEntity;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.module.unionpay.contract.addcard.AddCardPresenter;
 import com.EldaLio.module.unionpay.contract.addcard.AddCardView;
 import com.EldaLio.module.unionpay.presenter.SubmitCardPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.remote.bean.UnionCardDao;
 import com.EldaLio.utils.ResourceUtils;
 
 public class AddCardFragment extends BaseAccountFragment  implements View.OnClickListener , RadioGroup.OnCheckedChangeListener, AddCardView {
@@ -62,12 +62,12 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
                 && !stringIsEmpty(phoneStr,"手机号码不能为空")
                 ){
             // 构造请求参数
-            BankCardEntity cardEntity = new BankCardEntity();
-            cardEntity.setCardNum(cardNum);
-            cardEntity.setUserName(userName);
-            cardEntity.setIdCard(idCardNum);
-            cardEntity.setValidDate(cardDate);
-            cardEntity.setPhone(phoneStr);
+            UnionCardDao cardEntity = new UnionCardDao();
+            cardEntity.setCard(cardNum);
+            cardEntity.setName(userName);
+            cardEntity.setIDCard(idCardNum);
+            cardEntity.setExpDate(cardDate);
+            cardEntity.setMobile(phoneStr);
             cardEntity.setType(checkedTypeId);
             // 提交信息到服务器端
             presenter.submitCard(getActivity(), cardEntity);
@@ -91,9 +91,9 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        // Stores the selected button's view id, which submitForm later copies into the entity as
-        // its type.
-        this.checkedTypeId = group.getCheckedRadioButtonId();
+        // Savings card (cardRB) is type 1, the other option type 2; submitForm copies it into the
+        // entity as its type.
+        this.checkedTypeId = checkedId == cardTypeButton.getId() ? 1 : 2;
     }
 
     @Override
@@ -122,9 +122,7 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
         cardTypeGroup.setOnCheckedChangeListener(this);
         // 设置默认选项
         cardTypeGroup.check(cardTypeButton.getId());
-        // Assigned after check(), which fires onCheckedChanged and stores the button's view id;
-        // this line overrides that, so the default submitted type is 1 until the user picks
-        // another option.
+        // The default option (cardRB) is type 1 until the user picks another option.
         checkedTypeId = 1;
         ((BaseAccountActivity)getActivity()).setTitleText("验证银行卡信息");
         ((BaseAccountActivity)getActivity()).setBackVisible(true);

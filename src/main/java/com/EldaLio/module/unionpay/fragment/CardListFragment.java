@@ -3,7 +3,7 @@
  * or to a payment page. onCreateView builds the list, adapter and add-card row, then loadCards
  * reads orderId from the arguments and asks CardListPresenter for the list, which showCards copies
  * into the cards list. Clicking an item records selectedIndex and requests that card's detail.
- * Results arrive through the CardListView callbacks (openPayPage, onDeleteSuccess, onDeleteError,
+ * Results arrive through the CardListView callbacks (onDeleteSuccess, onDeleteError,
  * onError), and selectedIndex tells onDeleteSuccess which row to drop. The add-card row swaps in
  * AddCardFragment.
  */
@@ -17,28 +17,30 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.EldaLio.data.entity.BankCardEntity;
-import com.EldaLio.data.entity.BankCardListEntity;
 import com.EldaLio.module.BaseAccountFragment;
-import com.EldaLio.module.unionpay.adapter.UnionCardAdapter;
-import com.EldaLio.module.unionpay.adapter.UnionCardAdapter.UnionCardListener;
+import com.EldaLio.module.damep.adapter.UnionInfoAdapter;
+import com.EldaLio.module.damep.adapter.UnionInfoAdapter.OnUnionInfoDeleteListener;
+import com.EldaLio.module.damep.fragment.DamePWebFragment;
 import com.EldaLio.module.unionpay.contract.cardlist.CardListPresenter;
 import com.EldaLio.module.unionpay.contract.cardlist.CardListView;
 import com.EldaLio.module.unionpay.presenter.CardListPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.remote.ApiManager;
+import com.EldaLio.remote.bean.UnionCardDao;
+import com.EldaLio.remote.bean.UnionInfoDao;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.ResourceUtils;
 
 import java.util.ArrayList;
 
-public class CardListFragment extends BaseAccountFragment implements View.OnClickListener,UnionCardListener, CardListView {
+public class CardListFragment extends BaseAccountFragment implements View.OnClickListener,OnUnionInfoDeleteListener, CardListView {
 
     private CardListPresenter presenter;
     private ListView cardListView;
     private RelativeLayout addCardLayout;
-    private UnionCardAdapter adapter;
+    private UnionInfoAdapter adapter;
     // 银行卡列表数据
-    private ArrayList<BankCardEntity> cards;
+    private ArrayList<UnionCardDao> cards;
     /**
      * 选中操作的position
      */
@@ -71,25 +73,25 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
      * cards.
      */
     @Override
-    public void onItemClick( int i) {
+    public void onUnionInfoDelete( int i) {
         // 设置选中的位置
         this.selectedIndex = i;
         // 获取卡ID
-        String cardId = cards.get(i).getCardId();
+        String cardId = cards.get(i).getCard();
         presenter.loadCardDetail(getActivity(), cardId);
     }
 
     @Override
-    public void showCards(BankCardListEntity cardsEntity) {
+    public void showCards(UnionInfoDao cardsEntity) {
         // A null or empty list leaves the current rows and the list's visibility untouched, so an
         // empty result does not clear cards already shown.
-        if (cardsEntity.getCardList() != null
-                && cardsEntity.getCardList().size() > 0) {
+        if (cardsEntity.getCard() != null
+                && cardsEntity.getCard().size() > 0) {
             cardListView.setVisibility(View.VISIBLE);
             // Refilled in place, keeping the same list instance that was handed to the adapter in
             // onCreateView.
             cards.clear();
-            cards.addAll(cardsEntity.getCardList());
+            cards.addAll(cardsEntity.getCard());
             adapter.notifyDataSetChanged();
         }
     }
@@ -116,19 +118,19 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
 
     /**
      * Builds the pay address from the current user's uid, the card id at position i and orderId,
-     * passes it as the url argument, and calls popStack() before WebPayFragment replaces this
+     * passes it as the url argument, and calls popStack() before DamePWebFragment replaces this
      * fragment.
      */
     @Override
-    public void openPayPage(int i) {
+    public void onUnionInfoClick(int i) {
         String userCode = UserManager.getInstance().getUser().getUid();
-        String cardId = cards.get(i).getCardId();
+        String cardId = cards.get(i).getCard();
         // 将URL封装为bundle传给fragment处理
         Bundle bundle = new Bundle();
-        bundle.putString("url", "https://apisdk.example/Api/Pay/UnionPayNative/userCode/"+userCode +"/card/"+cardId+"/orderId/"+orderId);
+        bundle.putString("url", ApiManager.BASE_HOST + "Api/Pay/UnionPayNative/userCode/"+userCode +"/card/"+cardId+"/orderId/"+orderId);
         popStack();
         // 替换fragment
-        WebPayFragment webPayFragment = new WebPayFragment();
+        DamePWebFragment webPayFragment = new DamePWebFragment();
         webPayFragment.setArguments(bundle);
         replaceFragmentToAccountActivity(webPayFragment, true);
     }
@@ -178,10 +180,10 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
         // this list.
         cards = new ArrayList<>();
         // 设置列表适配器
-        adapter = new UnionCardAdapter(cards);
+        adapter = new UnionInfoAdapter(cards);
         cardListView.setAdapter(adapter);
         // 添加列表监听器
-        adapter.setListener(this);
+        adapter.setOnUnionInfoDeleteListener(this);
         // 加载银行卡数据
         loadCards();
         ((BaseAccountActivity)getActivity()).setTitleText("银行卡");

@@ -1,7 +1,7 @@
 /*
  * Issues four signed card requests for the current user: amount submission, card query, card check
  * and card confirmation, each through its own ApiClient call and callback. All follow the same
- * steps: read the uid, build parameters with RequestBuilder, sign them with HttpUtil, start the
+ * steps: read the uid, build parameters with RequestParamsFactory, sign them with HttpUtil, start the
  * call with a RequestTask wrapping a callback that gets this presenter, and track the
  * subscription. unsubscribe detaches the view, sets it to null and cancels every tracked request.
  */
@@ -10,10 +10,10 @@ package com.EldaLio.module.unionpay.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.data.net.api.ApiClient;
-import com.EldaLio.data.net.api.HttpUtil;
-import com.EldaLio.data.net.subscriber.RequestTask;
-import com.EldaLio.data.request.RequestBuilder;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.module.unionpay.contract.card.CardPresenter;
 import com.EldaLio.module.unionpay.contract.card.CardView;
 import com.EldaLio.user.UserManager;
@@ -57,8 +57,8 @@ public class BankCardPresenter implements CardPresenter {
     @Override
     public void submitAmount(final Context context, String amount) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestBuilder.buildAmountParams(context,userCode,amount),
-                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getAliPayParamsData(context,userCode,amount),
+                GlobalConfig.EncryptToken+ GlobalConfig.appKey);
         // amount goes both to the parameter builder and to SubmitAmountCallback, so the callback
         // has the submitted value alongside the response.
         subscription = ApiClient.getInstance().callApiCode16(params,userCode,new RequestTask(true, context, new SubmitAmountCallback(this, amount)));
@@ -68,8 +68,8 @@ public class BankCardPresenter implements CardPresenter {
     @Override
     public void queryCard(final Context context, String cardID) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestBuilder.buildQueryCardParams(context,userCode,cardID),
-                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getWechatPayParamsData(context,userCode,cardID),
+                GlobalConfig.EncryptToken+ GlobalConfig.appKey);
         // cardID is also handed to QueryCardCallback, tying the response to the card that was
         // queried.
         subscription = ApiClient.getInstance().callApiCode17(params,userCode,new RequestTask(true, context, new QueryCardCallback(this, cardID)));
@@ -79,10 +79,10 @@ public class BankCardPresenter implements CardPresenter {
     @Override
     public void checkCard(final Context context, String cardId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        // checkCard and confirmCard build identical parameters with buildCardParams and differ
+        // checkCard and confirmCard build identical parameters with getSparePayParamsData and differ
         // only in the API call (callApiCode18 or callApiCode41) and callback.
-        String params = HttpUtil.signParams(RequestBuilder.buildCardParams(context,userCode,cardId),
-                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getSparePayParamsData(context,userCode,cardId),
+                GlobalConfig.EncryptToken+ GlobalConfig.appKey);
         subscription = ApiClient.getInstance().callApiCode18(params,userCode,new RequestTask(true, context, new CheckCardCallback(this, cardId)));
         subscriptions.add(subscription);
     }
@@ -90,8 +90,8 @@ public class BankCardPresenter implements CardPresenter {
     @Override
     public void confirmCard(final Context context, String cardId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestBuilder.buildCardParams(context,userCode,cardId),
-                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getSparePayParamsData(context,userCode,cardId),
+                GlobalConfig.EncryptToken+ GlobalConfig.appKey);
         subscription = ApiClient.getInstance().callApiCode41(params,userCode,new RequestTask(true, context, new ConfirmCardCallback(this, cardId)));
         subscriptions.add(subscription);
     }

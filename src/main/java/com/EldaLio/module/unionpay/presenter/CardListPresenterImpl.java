@@ -10,10 +10,10 @@ package com.EldaLio.module.unionpay.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.data.net.api.ApiClient;
-import com.EldaLio.data.net.api.HttpUtil;
-import com.EldaLio.data.net.subscriber.RequestTask;
-import com.EldaLio.data.request.RequestBuilder;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.module.unionpay.contract.cardlist.CardListPresenter;
 import com.EldaLio.module.unionpay.contract.cardlist.CardListView;
 import com.EldaLio.user.UserManager;
@@ -44,8 +44,8 @@ public class CardListPresenterImpl implements CardListPresenter {
     @Override
     public void loadCards(final Context context) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestBuilder.buildCardListParams(context,userCode),
-                GlobalConfig.baseUrl + GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getUnionInfoParamsData(context,userCode),
+                GlobalConfig.EncryptToken + GlobalConfig.appKey);
         // Only the context and the uid are needed; the list request carries no card id.
         subscription = ApiClient.getInstance().callApiCode19(params, userCode, new RequestTask<>(true, context, new LoadCardsCallback(this)));
         subscriptions.add(subscription);
@@ -54,8 +54,8 @@ public class CardListPresenterImpl implements CardListPresenter {
     @Override
     public void loadCardDetail(final Context context, String cardId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestBuilder.buildCardDetailParams(context,userCode,cardId),
-                GlobalConfig.baseUrl + GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getUnionDeleteParamsData(context,userCode,cardId),
+                GlobalConfig.EncryptToken + GlobalConfig.appKey);
         // LoadCardDetailCallback gets no card id; CardListFragment records the clicked position in
         // selectedIndex before calling this.
         subscription = ApiClient.getInstance().callApiCode22(params, userCode, new RequestTask<>(true, context, new LoadCardDetailCallback(this)));

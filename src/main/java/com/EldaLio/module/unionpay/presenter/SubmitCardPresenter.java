@@ -9,11 +9,11 @@ package com.EldaLio.module.unionpay.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.data.entity.BankCardEntity;
-import com.EldaLio.data.net.api.ApiClient;
-import com.EldaLio.data.net.api.HttpUtil;
-import com.EldaLio.data.net.subscriber.RequestTask;
-import com.EldaLio.data.request.RequestBuilder;
+import com.EldaLio.remote.bean.UnionCardDao;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.module.unionpay.contract.addcard.AddCardPresenter;
 import com.EldaLio.module.unionpay.contract.addcard.AddCardView;
 import com.EldaLio.user.UserManager;
@@ -46,12 +46,12 @@ public class SubmitCardPresenter implements AddCardPresenter {
     }
 
     @Override
-    public void submitCard(final Context context, BankCardEntity cardEntity) {
+    public void submitCard(final Context context, UnionCardDao cardEntity) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        // buildAddCardParams receives the whole entity, including the type chosen in
+        // getUnionCardParamsData receives the whole entity, including the type chosen in
         // AddCardFragment.
-        String params = HttpUtil.signParams(RequestBuilder.buildAddCardParams(context,userCode,cardEntity),
-                GlobalConfig.baseUrl + GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getUnionCardParamsData(context,userCode,cardEntity),
+                GlobalConfig.EncryptToken + GlobalConfig.appKey);
         subscription = ApiClient.getInstance().callApiCode20(params, userCode, new RequestTask<>(true, context, new SubmitCardCallback(this)));
         subscriptions.add(subscription);
     }

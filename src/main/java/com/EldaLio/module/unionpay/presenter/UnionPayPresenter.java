@@ -8,10 +8,10 @@ package com.EldaLio.module.unionpay.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.data.net.api.ApiClient;
-import com.EldaLio.data.net.api.HttpUtil;
-import com.EldaLio.data.net.subscriber.RequestTask;
-import com.EldaLio.data.request.RequestBuilder;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.module.unionpay.contract.pay.PayPresenter;
 import com.EldaLio.module.unionpay.contract.pay.PayView;
 import com.EldaLio.user.UserManager;
@@ -53,8 +53,8 @@ public class UnionPayPresenter implements PayPresenter {
     public void requestPay(final Context context, int amount) {
         // The uid goes both into the signed parameters and, separately, into callApiCode14.
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestBuilder.buildPayParams(context,userCode,amount),
-                GlobalConfig.baseUrl+ GlobalConfig.signKey);
+        String params = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,userCode,amount),
+                GlobalConfig.EncryptToken+ GlobalConfig.appKey);
         // Only the latest request stays in subscription; earlier ones remain tracked through
         // subscriptions.
         subscription = ApiClient.getInstance().callApiCode14(params,userCode,new RequestTask(false, context, new PayCallback(this)));

@@ -14,7 +14,7 @@ import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.SecurityUtils;
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -38,7 +38,7 @@ public class BindAccountPresenter implements BindAccountContract.Presenter {
         String MD5Pwd = SecurityUtils.getMD5Str(pwd + AppConfig.SECRETTOKEN + pwd);
         String userId= UserManager.getInstance().getUser().getUid();
 
-        LinkedHashMap<String, String> params = RequestParamsFactory.getBindAccountParamsData(context,userName, MD5Pwd,userId);
+        HashMap<String, Object> params = RequestParamsFactory.getBindAccountParamsData(context,userName, MD5Pwd,userId);
         String requestParams = TransformUtil.getParams(params,AppConfig.EncryptToken + AppConfig.appKey);
         subscription=RetrofitUtil.getInstance().bindAccount(requestParams,userId,new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override

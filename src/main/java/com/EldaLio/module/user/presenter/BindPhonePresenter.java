@@ -14,7 +14,7 @@ import com.EldaLio.remote.retrofit.util.TransformUtil;
 import com.EldaLio.user.UserManager;
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -37,7 +37,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     public void BindPhone(Context context, String phone, String verificationCode) {
         String userId= UserManager.getInstance().getUser().getUid();
 
-        LinkedHashMap<String, String> params = RequestParamsFactory.getBindPhoneParamsData(context,phone, verificationCode,userId);
+        HashMap<String, Object> params = RequestParamsFactory.getBindPhoneParamsData(context,phone, verificationCode,userId);
         String requestParams= TransformUtil.getParams(params, AppConfig.EncryptToken + AppConfig.appKey);
         subscription= RetrofitUtil.getInstance().bindPhone(requestParams,userId,new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override
@@ -71,7 +71,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
 
     @Override
     public void verify(Context context, String phone) {
-        LinkedHashMap<String, String> params = RequestParamsFactory.getVerifyParamsData(context, phone, "2");
+        HashMap<String, Object> params = RequestParamsFactory.getVerifyParamsData(context, phone, "2");
         String requestParams= TransformUtil.getParams(params, AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription= RetrofitUtil.getInstance().verifyCode(requestParams,new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override

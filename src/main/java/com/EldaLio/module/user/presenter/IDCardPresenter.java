@@ -14,7 +14,7 @@ import com.EldaLio.remote.retrofit.util.TransformUtil;
 import com.EldaLio.user.UserManager;
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -37,7 +37,7 @@ public class IDCardPresenter implements IDCardContract.Presenter {
     public void IDCard(Context context, String realName, String idNumber) {
         String userId= UserManager.getInstance().getUser().getUid();
 
-        LinkedHashMap<String, String> params = RequestParamsFactory.getIDCardParamsData(context,realName,idNumber,userId);
+        HashMap<String, Object> params = RequestParamsFactory.getIDCardParamsData(context,realName,idNumber,userId);
         String requestParams = TransformUtil.getParams(params,AppConfig.EncryptToken + AppConfig.appKey);
         subscription=RetrofitUtil.getInstance().IDCard(requestParams,userId,new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override
@@ -73,7 +73,7 @@ public class IDCardPresenter implements IDCardContract.Presenter {
     public void userReal(Context context) {
         String userId= UserManager.getInstance().getUser().getUid();
 
-        LinkedHashMap<String, String> params = RequestParamsFactory.getUserRealParamsData(context, userId);
+        HashMap<String, Object> params = RequestParamsFactory.getUserRealParamsData(context, userId);
         String requestParams = TransformUtil.getParams(params, AppConfig.EncryptToken+AppConfig.appKey);
         subscription=RetrofitUtil.getInstance().userReal(requestParams, userId, new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override

@@ -13,7 +13,7 @@ import com.EldaLio.remote.retrofit.util.TransformUtil;
 import com.EldaLio.utils.SecurityUtils;
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -34,7 +34,7 @@ public class PhoneChangesPwdPresenter implements PhoneChangesPwdContract.Present
 
     @Override
     public void phoneChangesPwd(Context context, String newPassword, String phoneNumber, String verifyCode) {
-        LinkedHashMap<String, String> params = RequestParamsFactory.getForgetPwdParamsData(context, phoneNumber, verifyCode, SecurityUtils.getMD5Str(newPassword + AppConfig.SECRETTOKEN + newPassword));
+        HashMap<String, Object> params = RequestParamsFactory.getForgetPwdParamsData(context, phoneNumber, verifyCode, SecurityUtils.getMD5Str(newPassword + AppConfig.SECRETTOKEN + newPassword));
         String requestParams= TransformUtil.getParams(params, AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription= RetrofitUtil.getInstance().forgetPasswork(requestParams,new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override
@@ -63,7 +63,7 @@ public class PhoneChangesPwdPresenter implements PhoneChangesPwdContract.Present
 
     @Override
     public void verify(Context context, String phone) {
-        LinkedHashMap<String, String> params = RequestParamsFactory.getVerifyParamsData(context, phone, "4");
+        HashMap<String, Object> params = RequestParamsFactory.getVerifyParamsData(context, phone, "4");
         String requestParams= TransformUtil.getParams(params,AppConfig.SECRETTOKEN+AppConfig.appKey);
         subscription= RetrofitUtil.getInstance().verifyCode(requestParams, new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override

@@ -14,7 +14,7 @@ import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.SecurityUtils;
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -38,7 +38,7 @@ public class PwdChangesPwdPresenter implements PwdChangesPwdContract.Presenter {
         String newPasw=SecurityUtils.getMD5Str(newPwd+AppConfig.SECRETTOKEN+newPwd);
         String userId= UserManager.getInstance().getUser().getUid();
 
-        LinkedHashMap<String, String> params = RequestParamsFactory.getPwdChangesPwdParamsData(context,originPwd,newPasw,userId);
+        HashMap<String, Object> params = RequestParamsFactory.getPwdChangesPwdParamsData(context,originPwd,newPasw,userId);
         String rquestParams=TransformUtil.getParams(params,AppConfig.EncryptToken+AppConfig.appKey);
         subscription= RetrofitUtil.getInstance().pwdChangesPwd(rquestParams, userId, new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
             @Override

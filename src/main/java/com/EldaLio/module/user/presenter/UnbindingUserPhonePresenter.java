@@ -14,6 +14,8 @@ import com.EldaLio.remote.retrofit.util.TransformUtil;
 import com.EldaLio.user.UserManager;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -44,7 +46,7 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
     @Override
     public void unBindingUserPhone(Context context, String code, String mobile) {
         String userCode = UserManager.getInstance().getUser().getUid();
-        String myEncrypt = RequestParamsFactory.getUnBundlingPhoneParamsData(context, code, mobile,userCode);
+        HashMap<String, Object> myEncrypt = RequestParamsFactory.getUnBundlingPhoneParamsData(context, code, mobile,userCode);
         // The key is EncryptToken followed by appKey. verify() uses SECRETTOKEN instead, so the
         // two requests are not built with the same key.
         String Merge = TransformUtil.getParams(myEncrypt, AppConfig.EncryptToken + AppConfig.appKey);
@@ -93,7 +95,7 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
     public void verify(Context context, String mobile) {
 
         // The "3" is passed through unchanged to the params factory.
-        String myEncrypt = RequestParamsFactory.getVerifyParamsData(context, mobile, "3");
+        HashMap<String, Object> myEncrypt = RequestParamsFactory.getVerifyParamsData(context, mobile, "3");
         String Merge = TransformUtil.getParams(myEncrypt, AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().verifyCode(Merge, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
 

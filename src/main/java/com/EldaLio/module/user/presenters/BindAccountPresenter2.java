@@ -2,12 +2,12 @@ package com.EldaLio.module.user.presenters;
 
 import android.content.Context;
 
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.user.contracts.AccountBindContract;
-import com.EldaLio.net.http.api.ApiClient;
-import com.EldaLio.net.http.api.HttpUtil;
-import com.EldaLio.net.http.subscriber.RequestTask;
-import com.EldaLio.net.request.RequestBuilder;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.user.UserManager;
 
 import rx.Subscription;
@@ -41,9 +41,9 @@ public class BindAccountPresenter2 implements AccountBindContract.AccountBindPre
 	{
 		// Verify-code requests are signed with the code key, while bindAccount uses the user key.
 		// Both append the same suffix.
-		String sign_n = HttpUtil.signParams(RequestBuilder.verifyCodeParams(context,phone,"3"),
-				GlobalConfig.codeSignKey + GlobalConfig.signKeySuffix);
-		subscription = ApiClient.getInstance().sendVerifyCode( sign_n,
+		String sign_n = HttpUtil.signParams(RequestParamsFactory.getVerifyParamsData(context,phone,"3"),
+				GlobalConfig.SECRETTOKEN + GlobalConfig.appKey);
+		subscription = ApiClient.getInstance().callApiCode10( sign_n,
 				new RequestTask<>(true, context, new SendCodeCallback(this)));
 		subscriptions.add(subscription);
 
@@ -55,9 +55,9 @@ public class BindAccountPresenter2 implements AccountBindContract.AccountBindPre
 		// This needs a logged-in user. The uid is signed into the parameters and also passed
 		// separately to the call.
 		String uid=UserManager.getInstance().getUser().getUid();
-		String sign_n = HttpUtil.signParams(RequestBuilder.bindAccountParams(context,pwdTwiceinputEdt,verifyCode,uid), GlobalConfig.userSignKey
-				+ GlobalConfig.signKeySuffix);
-		subscription = ApiClient.getInstance().bindAccount( sign_n,uid,
+		String sign_n = HttpUtil.signParams(RequestParamsFactory.getBindAccountParamsData(context,pwdTwiceinputEdt,verifyCode,uid), GlobalConfig.EncryptToken
+				+ GlobalConfig.appKey);
+		subscription = ApiClient.getInstance().callApiCode7( sign_n,uid,
 				new RequestTask<>(true,context,new BindAccountCallback(this)));
 		subscriptions.add(subscription);
 	}

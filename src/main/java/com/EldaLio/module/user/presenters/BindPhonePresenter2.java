@@ -2,12 +2,12 @@ package com.EldaLio.module.user.presenters;
 
 import android.content.Context;
 
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.user.contracts.PhoneBindContract;
-import com.EldaLio.net.http.api.ApiClient;
-import com.EldaLio.net.http.api.HttpUtil;
-import com.EldaLio.net.http.subscriber.RequestTask;
-import com.EldaLio.net.request.RequestBuilder;
+import com.EldaLio.net.callback.ApiClient;
+import com.EldaLio.net.callback.HttpUtil;
+import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.user.UserManager;
 
 import rx.Subscription;
@@ -43,9 +43,9 @@ public class BindPhonePresenter2 implements PhoneBindContract.PhoneBindPresenter
 		// This needs a logged-in user, since getUser() is used without a check. The request is
 		// signed with the user key plus the shared suffix.
 		String uid=UserManager.getInstance().getUser().getUid();
-		String sign_n = HttpUtil.signParams(RequestBuilder.userDataParams(context,uid,nThreeLoginType), GlobalConfig.userSignKey
-				+ GlobalConfig.signKeySuffix);
-		subscription = ApiClient.getInstance().requestUserData( sign_n,uid,
+		String sign_n = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,uid,nThreeLoginType), GlobalConfig.EncryptToken
+				+ GlobalConfig.appKey);
+		subscription = ApiClient.getInstance().callApiCode29( sign_n,uid,
 				new RequestTask<>(true, context, new BindPhoneCallback(this)));
 		// The field keeps only the latest request, while the composite holds all of them for
 		// stop().

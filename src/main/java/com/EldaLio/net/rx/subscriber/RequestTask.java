@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.EldaLio.common.LApplication;
 import com.EldaLio.utils.CommonUtils;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.wight.Loading.LoadingDialog;
@@ -101,7 +102,7 @@ public class RequestTask<T> extends Subscriber<T> implements Cancellable {
             errorText = e.getMessage();
         }
         //未联网时不提示错误
-        if(CommonUtils.isNetworkAvailable(context)){
+        if(CommonUtils.isNetworkAvailable(LApplication.getAppContext())){
             //如果已经联网
         }else {
             errorText="";

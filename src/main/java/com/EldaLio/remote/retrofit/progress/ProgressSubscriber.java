@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.EldaLio.utils.LLog;
 import com.EldaLio.utils.MResources;
-import com.EldaLio.wight.Loading.ShapeLoadingDialog;
+import com.EldaLio.wight.Loading.LoadingDialog;
 
 import rx.Subscriber;
 
@@ -13,14 +13,14 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
     private SubscriberOnNextListener<T> mListener;
     private Context mContext;
     private Boolean isShow;
-    private ShapeLoadingDialog loadingDialog = null;
+    private LoadingDialog loadingDialog = null;
 
     public ProgressSubscriber(Boolean isShow, Context mContext, SubscriberOnNextListener<T> mListener) {
         this.isShow = isShow;
         this.mContext = mContext;
         this.mListener = mListener;
         //初始化加载动画
-        this.loadingDialog = new ShapeLoadingDialog.Builder(mContext).
+        this.loadingDialog = new LoadingDialog.Builder(mContext).
                 setTheme(MResources.resourceId(mContext, "L_MyDialog", "style")).build();
         this.loadingDialog.setCanceledOnTouchOutside(false);
     }

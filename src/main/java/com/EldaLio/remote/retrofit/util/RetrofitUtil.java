@@ -10,13 +10,13 @@ import com.EldaLio.lgame.HotPatch;
 import com.EldaLio.remote.ApiManager;
 import com.EldaLio.remote.retrofit.RxHelper;
 import com.EldaLio.remote.retrofit.bean.BaseData;
-import com.EldaLio.remote.retrofit.converter.DecodeConverterFactory;
+import com.EldaLio.net.rx.convert.JsonConverterFactory;
 import com.EldaLio.remote.server.JsonParmas;
 import com.EldaLio.remote.server.SDKInterface;
 import com.EldaLio.utils.LLog;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.utils.SaveFileToDisk;
-import com.EldaLio.wight.Loading.ShapeLoadingDialog;
+import com.EldaLio.wight.Loading.LoadingDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,10 +62,10 @@ public class RetrofitUtil {
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.sdk.example/")
+                .baseUrl(ApiManager.BASE_HOST)
                 .client(builder.build())
                 // 自定义解析 converter
-                .addConverterFactory(DecodeConverterFactory.create())
+                .addConverterFactory(JsonConverterFactory.create())
                 // 对Rxjava的支持
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -78,7 +78,7 @@ public class RetrofitUtil {
         okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS);
         okHttpBuilder.retryOnConnectionFailure(true);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.sdk.example/")
+                .baseUrl(ApiManager.BASE_HOST)
                 .client(okHttpBuilder.build())
                 .build();
         return retrofit;
@@ -137,7 +137,7 @@ public class RetrofitUtil {
 
     // Retrofit + rxjava 接口调用代码
     public Subscription roleOnLine(String tag, String data, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(24),JsonParmas.setParmas(AppConfig.appId, tag, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(24),JsonParmas.setParmas(AppConfig.appId, tag, "4.0", data));
         return toSubscribe(call, s);
     }
 
@@ -291,9 +291,9 @@ public class RetrofitUtil {
      * @param imagePath  图片路径
      */
     public void downLoadImage(Activity activity, String imagePath, final IMomentsImageCallback momentsImageCallback) {
-        ShapeLoadingDialog shapeLoadingDialog = null;
+        LoadingDialog shapeLoadingDialog = null;
         if (activity != null) {
-            shapeLoadingDialog = new ShapeLoadingDialog.Builder(activity)
+            shapeLoadingDialog = new LoadingDialog.Builder(activity)
                     .setTheme(MResources.resourceId(activity, "OkGame_Dialog_theme", "style")) //加载条动画
                     .build();
             shapeLoadingDialog.setCanceledOnTouchOutside(false);
@@ -304,7 +304,7 @@ public class RetrofitUtil {
             shapeLoadingDialog.show();
         }
 
-        final ShapeLoadingDialog finalShapeLoadingDialog = shapeLoadingDialog;
+        final LoadingDialog finalShapeLoadingDialog = shapeLoadingDialog;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.fragment.account;
 import android.app.Fragment;
 import android.view.View;
 
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.utils.DialogUtils;
 
  /**
@@ -20,12 +20,12 @@ import com.EldaLio.utils.DialogUtils;
         public void onClick(View v) {
             // While verification is required and not done, back is refused if backLocked is set or
             // skipping is disallowed.
-            if (GlobalConfig.needVerify && !GlobalConfig.isVerified && activity.backLocked) {
-                DialogUtils.showMessageDialog(activity, GlobalConfig.verifyTip, null, "确定", false);
+            if (GlobalConfig.antiAddiction && !GlobalConfig.isRealName && activity.backLocked) {
+                DialogUtils.showMessageDialog(activity, GlobalConfig.forceRealNameTip, null, "确定", false);
                 return;
             }
-            if (!GlobalConfig.isVerified && GlobalConfig.needVerify && !GlobalConfig.canSkipVerify) {
-                DialogUtils.showMessageDialog(activity, GlobalConfig.verifyTip, null, "确定", false);
+            if (!GlobalConfig.isRealName && GlobalConfig.antiAddiction && GlobalConfig.forceRealName) {
+                DialogUtils.showMessageDialog(activity, GlobalConfig.forceRealNameTip, null, "确定", false);
                 return;
             }
 

@@ -133,9 +133,9 @@ public class BindPhoneFragment2 extends BaseModuleFragment implements View.OnCli
     public void onBindSuccess(String message) {
         ToastUtils.showToastOnUiThread(getActivity(), message);
         // Publishes the bound state globally; ChangePhonePasswordFragment pre-fills its phone
-        // field from boundPhone.
-        GlobalConfig.boundPhone = phone;
-        GlobalConfig.phoneBound = true;
+        // field from userPhone.
+        GlobalConfig.userPhone = phone;
+        GlobalConfig.isBindPhone = true;
         UserManager.getInstance().readUser().getPwd();
         // The old login name is removed from the switch-user list before the phone-based entry is
         // saved, so the list does not keep both.
@@ -197,7 +197,7 @@ public class BindPhoneFragment2 extends BaseModuleFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "l_frg_bindphone", "layout"), container, false);
+        View rootView = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "l_frg_bindphone2", "layout"), container, false);
         viewPostHeightToActivity(rootView.findViewById(ResourceUtils.getIdResId(getActivity(), "id_frg_bind_phone_layout")));
         verifyView = (TextView) rootView.findViewById(ResourceUtils.getResourceId(getActivity(), "verifyTv", "id"));
         bindPhone=(Button)rootView.findViewById(ResourceUtils.getResourceId(getActivity(), "bindPhoneBtn", "id"));

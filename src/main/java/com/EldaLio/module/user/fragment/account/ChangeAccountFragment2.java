@@ -62,7 +62,7 @@ public class ChangeAccountFragment2 extends BaseAccountFragment implements View.
             User oldUser = UserManager.getInstance().getUser();
             // The old name is dropped from the switch-user list if CommonUtils.checkUserName
             // rejects it or no phone is bound. Otherwise that entry is kept alongside the new one.
-            if (!CommonUtils.checkUserName(oldUser.getUserName()) || !GlobalConfig.phoneBound) {
+            if (!CommonUtils.checkUserName(oldUser.getUserName()) || !GlobalConfig.isBindPhone) {
                 LocalUserStore.removeSwitchUser(oldUser.getUserName());
             }
             // The fields are read again here, so they must still hold the submitted values when

@@ -167,7 +167,7 @@ public class ChangePhonePasswordFragment extends BaseModuleFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "l_frg_phone_changes_pwd", "layout"), container, false);
+        View rootView = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "l_frg_phone_changes_pwd2", "layout"), container, false);
         phoneEditText = (EditText) rootView.findViewById(ResourceUtils.getIdResId(getActivity(), "phoneET"));
         viewPostHeightToActivity(rootView.findViewById(ResourceUtils.getIdResId(getActivity(), "id_frg_phone_change_phone_layout")));
         verifyEditText = (EditText) rootView.findViewById(ResourceUtils.getIdResId(getActivity(), "verifyET"));
@@ -178,9 +178,9 @@ public class ChangePhonePasswordFragment extends BaseModuleFragment implements V
         verifyTextView.setOnClickListener(this);
         verifyTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         submitButton.setOnClickListener(this);
-        // Pre-filled from GlobalConfig.boundPhone, which BindPhoneFragment2 sets after a
+        // Pre-filled from GlobalConfig.userPhone, which BindPhoneFragment2 sets after a
         // successful bind. The user can still edit it.
-        phoneEditText.setText(GlobalConfig.boundPhone);
+        phoneEditText.setText(GlobalConfig.userPhone);
         ((BaseAccountActivity) getActivity()).setTitleText("手机改密");
         ((BaseAccountActivity) getActivity()).showBackButton(true);
         ((BaseAccountActivity) getActivity()).showCloseButton(true);

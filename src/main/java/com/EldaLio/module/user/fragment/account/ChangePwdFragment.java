@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.utils.ResourceUtils;
 
@@ -17,14 +17,14 @@ import com.EldaLio.utils.ResourceUtils;
 public class ChangePwdFragment extends BaseAccountFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view=LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(getActivity(),"l_frg_base_change_pwd"),container,false);
+		View view=LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(getActivity(),"l_frg_change_pwd"),container,false);
 		FrameLayout changePwdByPwd=(FrameLayout)view.findViewById(ResourceUtils.getId(getActivity(),"l_frg_base_change_pwd_password"));
 		FrameLayout changePwdByPhone=(FrameLayout)view.findViewById(ResourceUtils.getId(getActivity(),"l_frg_base_change_pwd_phone"));
 		changePwdByPwd.setOnClickListener(this);
 		changePwdByPhone.setOnClickListener(this);
 		// INVISIBLE rather than GONE keeps the option's space in the layout. An invisible view
 		// receives no clicks, so its listener is inert until the phone is bound.
-		if(GlobalConfig.isPhoneBound){
+		if(GlobalConfig.isBindPhone){
 			changePwdByPhone.setVisibility(View.VISIBLE);
 		}else{
 			changePwdByPhone.setVisibility(View.INVISIBLE);
@@ -40,10 +40,10 @@ public class ChangePwdFragment extends BaseAccountFragment implements View.OnCli
 		// These names must match the ones used to find the views in onCreateView.
 		if(id==ResourceUtils.getResourceId(getActivity(),"l_frg_base_change_pwd_password","id")){
 			//修改密码
-			replaceFragmentToAccountActivity(new ChangePwdByPasswordFragment(), true);
+			replaceFragmentToAccountActivity(new PwdChangesPwdFragment(), true);
 		}else if(id==ResourceUtils.getResourceId(getActivity(),"l_frg_base_change_pwd_phone","id")){
 			//手机修改密码
-			replaceFragmentToAccountActivity(new ChangePwdByPhoneFragment(), true);
+			replaceFragmentToAccountActivity(new ChangePhonePasswordFragment(), true);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class FindBackAccountFragment extends BaseAccountFragment implements View
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(getActivity(), "l_frg_find_back"), container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(getActivity(), "l_frg_find_back_account"), container, false);
         accountLayout = (FrameLayout) rootView.findViewById(ResourceUtils.getIdResId(getActivity(), "l_frg_find_back_account_layout"));
         passwordLayout = (FrameLayout) rootView.findViewById(ResourceUtils.getIdResId(getActivity(), "l_frg_find_back_password_layout"));
         serviceLayout = (FrameLayout) rootView.findViewById(ResourceUtils.getIdResId(getActivity(), "l_frg_find_back_service_layout"));

@@ -1,6 +1,6 @@
 /*
  * Lists the user's gift bags. onStart asks the GiftBagPresenter to load them, and results come
- * back through onGiftsLoaded, which installs a fresh GiftBagAdapter, or through onDataMessage,
+ * back through onGiftsLoaded, which installs a fresh GiftBagListAdapter, or through onDataMessage,
  * which switches to the empty view or shows a toast. The adapter calls showItemMessage through its
  * listener to show an item's content. The presenter reference arrives through setPresenter after
  * the constructor creates GiftBagPresenterImpl with this view.
@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.EldaLio.data.entity.GiftBagItem;
+import com.EldaLio.data.model.GiftBagItem;
 import com.EldaLio.module.BaseAccountFragment;
-import com.EldaLio.module.user.adapter.GiftBagAdapter;
+import com.EldaLio.module.user.fragment.giftBag.adapter.GiftBagListAdapter;
 import com.EldaLio.module.user.contract.gift.GiftBagPresenter;
 import com.EldaLio.module.user.contract.gift.GiftBagView;
 import com.EldaLio.module.user.presenter.GiftBagPresenterImpl;
@@ -26,10 +26,10 @@ import com.EldaLio.utils.ToastUtils;
 
 import java.util.List;
 
-public class GiftBagFragment extends BaseAccountFragment implements GiftBagView, GiftBagAdapter.GiftBagAdapterListener {
+public class GiftBagFragment extends BaseAccountFragment implements GiftBagView, GiftBagListAdapter.OperateListener {
     private ListView listView;
     private TextView noDataView;
-    private GiftBagAdapter adapter;
+    private GiftBagListAdapter adapter;
     private GiftBagPresenter presenter;
 
     public GiftBagFragment() {
@@ -40,14 +40,14 @@ public class GiftBagFragment extends BaseAccountFragment implements GiftBagView,
     public void onGiftsLoaded(List<GiftBagItem> giftBagItems) {
         // A new adapter replaces the list's previous one on every load, with this fragment as its
         // listener.
-        adapter = new GiftBagAdapter(giftBagItems);
+        adapter = new GiftBagListAdapter(giftBagItems);
         adapter.setListener(this);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void showItemMessage(GiftBagItem item) {
-        // Called by the adapter through GiftBagAdapterListener; the item's content text is shown
+    public void onOperate(GiftBagItem item) {
+        // Called by the adapter through OperateListener; the item's content text is shown
         // as a toast.
         ToastUtils.showToastOnUiThread(getActivity(), item.getContent());
     }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BackBaseFragment;
+import com.EldaLio.module.user.fragment.giftBag.ReceiveGiftBagFragment;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.wight.PullToRefresh.SwipeMenuLayout;
 
@@ -122,6 +123,7 @@ public class UserInfoFragment extends BackBaseFragment implements View.OnClickLi
 			replaceFragmentToAccountActivity(new RechargeRecordFragment(), true);
 		}else if(id==MResources.resourceId(getActivity(), "l_account_base_gift_bag_layout", "id")){
 			//领取礼包
+			replaceFragmentToAccountActivity(new ReceiveGiftBagFragment(), true);
 		}else if(id==MResources.resourceId(getActivity(), "l_account_base_user_id_copy", "id")){
 			//复制用户ID
 			ClipboardManager clipboardManager = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.utils.ToastUtils;
@@ -28,7 +28,7 @@ public class UserInfoMenuFragment extends BaseAccountFragment implements View.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view=LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(getActivity(),"l_frg_user_info"),container,false);
+		View view=LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(getActivity(),"l_frg_user_info_menu"),container,false);
 		accountIdLayout = (FrameLayout)view.findViewById(ResourceUtils.getId(getActivity(), "l_user_info_account_id"));
 		changePwdLayout=(FrameLayout)view.findViewById(ResourceUtils.getId(getActivity(),"l_user_info_change_pwd"));
 		bindPhoneLayout=(FrameLayout)view.findViewById(ResourceUtils.getId(getActivity(),"l_user_info_bind_phone"));
@@ -42,7 +42,7 @@ public class UserInfoMenuFragment extends BaseAccountFragment implements View.On
 		rechargeLayout.setOnClickListener(this);
 		// Only one of the bind and unbind rows is visible, and only that row gets a listener.
 		// onClick therefore receives only the id that fits the current bind state.
-		if(GlobalConfig.isPhoneBound){
+		if(GlobalConfig.isBindPhone){
 			bindPhoneLayout.setVisibility(View.GONE);
 			unbindPhoneLayout.setVisibility(View.VISIBLE);
 			unbindPhoneLayout.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class UserInfoMenuFragment extends BaseAccountFragment implements View.On
 			replaceFragmentToAccountActivity(new ChangePwdFragment(), true);
 		}else if(id==ResourceUtils.getResourceId(getActivity(), "l_user_info_bind_phone", "id")){
 			//绑定手机
-			PhoneBindFragment bpf=new PhoneBindFragment();
+			BindPhoneFragment2 bpf=new BindPhoneFragment2();
 			Bundle bundle=new Bundle();
 			// The key must match the one the bind fragment reads from its arguments. It asks for a
 			// back button when the screen is opened from this menu.
@@ -74,18 +74,18 @@ public class UserInfoMenuFragment extends BaseAccountFragment implements View.On
 			replaceFragmentToAccountActivity(bpf, true);
 		}else if(id==ResourceUtils.getResourceId(getActivity(), "l_user_info_unbind_phone", "id")){
 			//解绑手机
-			replaceFragmentToAccountActivity(new PhoneUnbindFragment(), true);
+			replaceFragmentToAccountActivity(new UnBindPhoneFragment(), true);
 		}else if(id==ResourceUtils.getResourceId(getActivity(), "l_user_info_real_name_verify", "id")){
 			//实名认证
-			replaceFragmentToAccountActivity(new RealNameVerifyFragment(), true);
+			replaceFragmentToAccountActivity(new RealNameValidateFragment(), true);
 		}else if(id==ResourceUtils.getResourceId(getActivity(), "l_user_info_recharge_record", "id")){
 			//充值记录
-			replaceFragmentToAccountActivity(new RechargeRecordListFragment(), true);
+			replaceFragmentToAccountActivity(new RechargeRecordFragment(), true);
 		}else if(id==ResourceUtils.getResourceId(getActivity(), "l_user_info_account_id", "id")){
 			//复制用户ID
 			ClipboardManager clipboardManager = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-			// Copies GlobalConfig.userId directly, not any on-screen text.
-			ClipData clipData = ClipData.newPlainText("text", GlobalConfig.userId);
+			// Copies GlobalConfig.userCode directly, not any on-screen text.
+			ClipData clipData = ClipData.newPlainText("text", GlobalConfig.userCode);
 			clipboardManager.setPrimaryClip(clipData);
 			ToastUtils.showToast(getActivity(),"用户ID复制成功");
 		}

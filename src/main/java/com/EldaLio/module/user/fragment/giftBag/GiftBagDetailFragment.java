@@ -129,7 +129,7 @@ public class GiftBagDetailFragment extends BaseAccountFragment implements GiftBa
         // A new dialog is built on each call from the cached server and role lists and the current
         // selection. It is shown only while the activity is alive, since showing a dialog on a
         // finishing activity can fail.
-        mGiftBagRoleSelectDialog = new GiftBagRoleSelectDialog(getActivity(), new GiftBagRoleSelectListener(this), mGameServerList, mRoleDaoList,
+        mGiftBagRoleSelectDialog = new GiftBagRoleSelectDialog(getActivity(), new GiftBagRoleSelectCallback(this), mGameServerList, mRoleDaoList,
                 mSelectedServer, mSelectedRole);
         if (getActivity() != null && !getActivity().isFinishing()) {
             mGiftBagRoleSelectDialog.show();
@@ -189,7 +189,7 @@ public class GiftBagDetailFragment extends BaseAccountFragment implements GiftBa
         if (mGiftBagRoleSelectDialog != null) {
             // Null clears the roles shown in an open dialog. mRoleDaoList keeps its previous
             // value.
-            mGiftBagRoleSelectDialog.setRoleList(null);
+            mGiftBagRoleSelectDialog.setRoles(null);
         }
     }
 
@@ -198,7 +198,7 @@ public class GiftBagDetailFragment extends BaseAccountFragment implements GiftBa
         // Cached so that a dialog created later starts with these roles.
         mRoleDaoList = list;
         if (mGiftBagRoleSelectDialog != null) {
-            mGiftBagRoleSelectDialog.setRoleList(list);
+            mGiftBagRoleSelectDialog.setRoles(list);
         }
     }
 

@@ -15,7 +15,7 @@ class GiftBagRoleSelectCallback implements GiftBagRoleSelectDialog.SelectListene
     }
 
     @Override
-    public void onServerSelected(ServerDao paramServerDao) {
+    public void onConfirm(ServerDao paramServerDao) {
         if (paramServerDao != null) {
             String serverId = paramServerDao.getId();
             if (!TextUtils.isEmpty(serverId)) {
@@ -25,7 +25,7 @@ class GiftBagRoleSelectCallback implements GiftBagRoleSelectDialog.SelectListene
     }
 
     @Override
-    public void onRoleSelected(ServerDao paramServerDao, RoleDao paramRoleDao) {
+    public void onConfirm(ServerDao paramServerDao, RoleDao paramRoleDao) {
         if ((paramServerDao != null) && (paramRoleDao != null)) {
             DebugLogUtil.log("区服ID = " + paramServerDao.getId() + "\n" + "角色ID = " + paramRoleDao.getId());
             this.fragment.mSelectedServer = paramServerDao;

@@ -19,7 +19,7 @@ import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.utils.ToastUtils;
 import com.EldaLio.wight.PullToRefresh.RefreshListView;
-import com.EldaLio.wight.PullToRefresh.PullRefreshListener;
+import com.EldaLio.wight.PullToRefresh.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Description: 我的礼包
  */
 public class MyGiftBagFragment extends BaseAccountFragment implements MyGiftBagContract.MyGiftBagContractView, MyGiftBagAdapter
-        .MyGiftBagAdapterListener, PullRefreshListener {
+        .MyGiftBagAdapterListener, OnRefreshListener {
     private MyGiftBagContract.MyGiftBagContractPresenter mPresenter;
     private RefreshListView mLvGiftBag;
     private TextView mTvNoData;

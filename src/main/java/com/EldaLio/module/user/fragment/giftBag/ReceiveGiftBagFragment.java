@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.EldaLio.data.model.GiftBag;
+import com.EldaLio.data.model.GiftBagItem;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.module.user.contracts.PhoneBindContract;
-import com.EldaLio.module.user.adapter.ReceiveGiftBagAdapter;
+import com.EldaLio.module.user.fragment.giftBag.adapter.GiftBagListAdapter;
 import com.EldaLio.module.user.presenters.BindPhonePresenter2;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.ResourceUtils;
 import com.EldaLio.utils.ToastUtils;
-import com.EldaLio.wight.PullToRefresh.PullRefreshListener;
+import com.EldaLio.wight.PullToRefresh.OnRefreshListener;
 import com.EldaLio.wight.PullToRefresh.RefreshListView;
 
 import java.util.ArrayList;
@@ -27,14 +27,14 @@ import java.util.List;
  * <p/>
  * 表现层
  */
-public class ReceiveGiftBagFragment extends BaseAccountFragment implements PhoneBindContract.PhoneBindView, ReceiveGiftBagAdapter.OnOperateGiftBagListener,PullRefreshListener {
+public class ReceiveGiftBagFragment extends BaseAccountFragment implements PhoneBindContract.PhoneBindView, GiftBagListAdapter.OperateListener,OnRefreshListener {
     private RefreshListView mLvGiftBag;
 
     private TextView mTvNoData;
 
-    private List<GiftBag> giftBagLists;
+    private List<GiftBagItem> giftBagLists;
 
-    private ReceiveGiftBagAdapter mReceiveGiftBagAdapter;
+    private GiftBagListAdapter mReceiveGiftBagAdapter;
 
     private int loadLength=0;
 
@@ -49,9 +49,9 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
      * 初始化列表
      */
     private void initListView(){
-        giftBagLists=new ArrayList<GiftBag>();
-        mReceiveGiftBagAdapter=new ReceiveGiftBagAdapter(giftBagLists);
-        mReceiveGiftBagAdapter.setOnOperateGiftBagListener(this);
+        giftBagLists=new ArrayList<GiftBagItem>();
+        mReceiveGiftBagAdapter=new GiftBagListAdapter(giftBagLists);
+        mReceiveGiftBagAdapter.setListener(this);
         mLvGiftBag.setAdapter(mReceiveGiftBagAdapter);
         mLvGiftBag.setOnRefreshListener(this);
     }
@@ -121,7 +121,7 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
      * @param giftBag
      */
     @Override
-    public void onOperateGiftBagClick(GiftBag giftBag) {
+    public void onOperate(GiftBagItem giftBag) {
         if (!TextUtils.isEmpty(giftBag.getId())) {
             GiftBagDetailFragment giftBagDetailFragment = new GiftBagDetailFragment();
             Bundle bundle = new Bundle();
@@ -158,7 +158,7 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
      * @param giftBagList
      */
     @Override
-    public void showGiftBagData(List<GiftBag> giftBagList) {
+    public void showGiftBagData(List<GiftBagItem> giftBagList) {
         //刷新完成后，取消刷新的展示
         mLvGiftBag.hideHeaderView();
         mLvGiftBag.hideFooterView();
@@ -166,7 +166,7 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
         mTvNoData.setVisibility(View.GONE);
         if (loadLength==0){
             if (mReceiveGiftBagAdapter==null){
-                mReceiveGiftBagAdapter=new ReceiveGiftBagAdapter(giftBagList);
+                mReceiveGiftBagAdapter=new GiftBagListAdapter(giftBagList);
                 mLvGiftBag.setAdapter(mReceiveGiftBagAdapter);
             }else {
                 giftBagLists.clear();
@@ -175,7 +175,7 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
             }
         }else {
             if (mReceiveGiftBagAdapter==null){
-                mReceiveGiftBagAdapter=new ReceiveGiftBagAdapter(giftBagList);
+                mReceiveGiftBagAdapter=new GiftBagListAdapter(giftBagList);
                 mLvGiftBag.setAdapter(mReceiveGiftBagAdapter);
             }else {
                 giftBagLists.addAll(giftBagList);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.EldaLio.global.GlobalConfig;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.BaseAccountFragment;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.utils.DebugLogUtil;
@@ -28,7 +28,7 @@ public class CustomServiceFragment2 extends BaseAccountFragment implements View.
 	private boolean canBack = false;
 
 	final void callCustomerService() {
-		String customerServicePhone = GlobalConfig.servicePhone;
+		String customerServicePhone = GlobalConfig.phone;
 		try {
 			// ACTION_CALL dials at once and needs the call permission. A missing permission or
 			// missing handler throws, and that is logged instead of crashing the screen.
@@ -60,7 +60,7 @@ public class CustomServiceFragment2 extends BaseAccountFragment implements View.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		LayoutInflater mInflater = LayoutInflater.from(getActivity());
-		int viewId = ResourceUtils.getLayoutId(getActivity(), "l_frg_custom_service");
+		int viewId = ResourceUtils.getLayoutId(getActivity(), "l_frg_custom_service2");
 		View view = mInflater.inflate(viewId, container, false);
 
 		qqLayout = (FrameLayout) view.findViewById(ResourceUtils.getId(getActivity(), "l_frg_custom_service_qq_layout"));
@@ -95,19 +95,19 @@ public class CustomServiceFragment2 extends BaseAccountFragment implements View.
 		super.onStart();
 		// Visibility is recomputed on every start, so config changes made while stopped take
 		// effect. INVISIBLE keeps each row's space in the layout.
-		if(TextUtils.isEmpty(GlobalConfig.servicePhone))
+		if(TextUtils.isEmpty(GlobalConfig.phone))
 		{
 			phoneLayout.setVisibility(View.INVISIBLE);
 		}else{
 			phoneLayout.setVisibility(View.VISIBLE);
 		}
-		if(TextUtils.isEmpty(GlobalConfig.serviceQq))
+		if(TextUtils.isEmpty(GlobalConfig.qq))
 		{
 			qqLayout.setVisibility(View.INVISIBLE);
 		}else{
 			qqLayout.setVisibility(View.VISIBLE);
 		}
-		if(TextUtils.isEmpty(GlobalConfig.serviceQqGroup))
+		if(TextUtils.isEmpty(GlobalConfig.qq_group))
 		{
 			qqGroupLayout.setVisibility(View.INVISIBLE);
 		}else{

@@ -1,0 +1,6 @@
+package com.EldaLio.common;
+
+public class UserApiListenerInfo {
+    public void onLogout(Object message) {
+    }
+}

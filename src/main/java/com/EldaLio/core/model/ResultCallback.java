@@ -1,0 +1,4 @@
+package com.EldaLio.core.model;
+
+public interface ResultCallback {
+}

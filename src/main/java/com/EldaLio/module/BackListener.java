@@ -1,0 +1,5 @@
+package com.EldaLio.module;
+
+public interface BackListener {
+    void setFragment(BackBaseFragment fragment);
+}

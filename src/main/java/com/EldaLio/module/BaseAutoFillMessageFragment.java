@@ -1,0 +1,8 @@
+package com.EldaLio.module;
+
+/**
+ * 可自动填写短信验证码的界面
+ */
+public abstract class BaseAutoFillMessageFragment extends BackBaseFragment {
+    public abstract void setAutoFillMessage(String message);
+}

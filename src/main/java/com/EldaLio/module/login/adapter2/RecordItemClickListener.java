@@ -1,0 +1,20 @@
+package com.EldaLio.module.login.adapter2;
+
+import android.view.View;
+
+class RecordItemClickListener implements View.OnClickListener {
+    private RecordAdapter adapter;
+    private int position;
+
+    RecordItemClickListener(RecordAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onItemClick(position);
+        }
+    }
+}

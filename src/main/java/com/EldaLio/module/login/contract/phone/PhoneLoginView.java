@@ -1,0 +1,7 @@
+package com.EldaLio.module.login.contract.phone;
+
+public interface PhoneLoginView {
+    void showCodeLogin(String msg);
+
+    void setPresenter(Object presenter);
+}

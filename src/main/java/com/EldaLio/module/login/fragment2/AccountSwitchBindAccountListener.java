@@ -1,0 +1,26 @@
+package com.EldaLio.module.login.fragment2;
+
+import com.EldaLio.net.bean.LoginResult;
+import com.EldaLio.utils.DialogUtils;
+
+class AccountSwitchBindAccountListener implements DialogUtils.DialogClickListener {
+    final AccountSwitchFragment fragment;
+    final LoginResult result;
+
+    AccountSwitchBindAccountListener(AccountSwitchFragment fragment, LoginResult result) {
+        this.fragment = fragment;
+        this.result = result;
+    }
+
+    @Override
+    public void onConfirm() {
+        BindReminder.openUserInfo(fragment.getActivity());
+        fragment.proceedLogin(result);
+    }
+
+    @Override
+    public void onCancel() {
+        BindReminder.openUserInfo(fragment.getActivity());
+        fragment.proceedLogin(result);
+    }
+}

@@ -1,0 +1,5 @@
+package com.EldaLio.module.login.fragment2;
+
+public interface LoginActionCompatible<T> {
+    void onSuccess(T obj);
+}

@@ -1,0 +1,15 @@
+package com.EldaLio.module.unionpay.contract.cardlist;
+
+import com.EldaLio.remote.bean.UnionInfoDao;
+
+public interface CardListView {
+    void setPresenter(Object presenter);
+
+    void showCards(UnionInfoDao cardsEntity);
+
+    void onDeleteSuccess(String string);
+
+    void onDeleteError(String string);
+
+    void onError(String string);
+}

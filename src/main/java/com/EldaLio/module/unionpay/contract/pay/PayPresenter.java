@@ -1,0 +1,11 @@
+package com.EldaLio.module.unionpay.contract.pay;
+
+import android.content.Context;
+
+public interface PayPresenter {
+    void subscribe();
+
+    void unsubscribe();
+
+    void requestPay(Context context, int amount);
+}

@@ -1,0 +1,26 @@
+package com.EldaLio.module.unionpay.presenter;
+
+import com.EldaLio.net.rx.subscriber.RequestCallback;
+import com.EldaLio.remote.bean.DamePViewWcDao;
+import com.google.gson.Gson;
+
+class QueryCardCallback implements RequestCallback<String> {
+    private BankCardPresenter presenter;
+    private String cardID;
+
+    QueryCardCallback(BankCardPresenter presenter, String cardID) {
+        this.presenter = presenter;
+        this.cardID = cardID;
+    }
+
+    @Override
+    public void onSuccess(String json) {
+        DamePViewWcDao dao = new Gson().fromJson(json, DamePViewWcDao.class);
+        presenter.view.openPayPage(dao.getCodeUrl());
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        presenter.view.showError(msg);
+    }
+}

@@ -1,0 +1,26 @@
+package com.EldaLio.module.unionpay.presenter;
+
+import com.EldaLio.net.rx.subscriber.RequestCallback;
+import com.EldaLio.remote.bean.DamePViewAlpDao;
+import com.google.gson.Gson;
+
+class SubmitAmountCallback implements RequestCallback<String> {
+    private BankCardPresenter presenter;
+    private String amount;
+
+    SubmitAmountCallback(BankCardPresenter presenter, String amount) {
+        this.presenter = presenter;
+        this.amount = amount;
+    }
+
+    @Override
+    public void onSuccess(String json) {
+        DamePViewAlpDao dao = new Gson().fromJson(json, DamePViewAlpDao.class);
+        presenter.view.openPayPage(dao.getCodeUrl());
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        presenter.view.showError(msg);
+    }
+}

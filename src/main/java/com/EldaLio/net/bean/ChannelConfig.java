@@ -1,0 +1,17 @@
+package com.EldaLio.net.bean;
+
+import com.EldaLio.remote.bean.UpdateDao;
+
+public class ChannelConfig extends UpdateDao {
+    public String getStatus() {
+        return getUpdate();
+    }
+
+    public String getUpdateType() {
+        return getUpdate();
+    }
+
+    public String getUrl() {
+        return getPath();
+    }
+}

@@ -1,0 +1,5 @@
+package com.EldaLio.net.rx.subscriber;
+
+public interface Cancellable {
+    void cancelRequest();
+}

@@ -1,0 +1,6 @@
+package com.EldaLio.remote.bean;
+
+import java.io.Serializable;
+
+public class FloatData implements Serializable {
+}

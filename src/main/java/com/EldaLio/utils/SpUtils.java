@@ -1,0 +1,4 @@
+package com.EldaLio.utils;
+
+public class SpUtils extends LocalUserStore {
+}

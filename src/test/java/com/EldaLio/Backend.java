@@ -1,0 +1,49 @@
+package com.EldaLio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test and demo support: points the SDK at the backend stand-in on this machine, and runs the
+ * paused main looper until it and the request chains (io threads, a 1 s debounce) are quiet.
+ */
+public final class Backend {
+    private Backend() {}
+
+    /** Starts the stand-in once per JVM and sets the host properties that ApiManager reads. */
+    public static synchronized void start() {
+        if (System.getProperty("security.api.host") != null) {
+            return;
+        }
+        backend.BackendServer server;
+        try {
+            server = backend.BackendServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("security.api.scheme", "http://");
+        System.setProperty("security.api.host", "127.0.0.1:" + server.port());
+    }
+
+    /** Runs the main looper, with its clock, until nothing has run on it for two seconds. */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long lastBusy = System.currentTimeMillis();
+        long deadline = lastBusy + 30_000;
+        while (System.currentTimeMillis() - lastBusy < 2_000 && System.currentTimeMillis() < deadline) {
+            if (!main.isIdle()) {
+                lastBusy = System.currentTimeMillis();
+            }
+            main.idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
