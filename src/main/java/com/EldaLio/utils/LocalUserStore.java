@@ -518,10 +518,6 @@ public class LocalUserStore {
         return loadSwitchUsers();
     }
 
-    public static List<LoginUser> getUsers() {
-        return loadSwitchUsers();
-    }
-
     public static List<LoginUser> getLoginUsers() {
         return loadSwitchUsers();
     }
@@ -540,10 +536,6 @@ public class LocalUserStore {
 
     public static void clearUsers(Context context, String key) {
         clearStringPref(context, key);
-    }
-
-    public static String getString(Context context, String key, String defValue) {
-        return getStringPref(context, key, defValue);
     }
 
     public static int getInt(Context context, String key, int defValue) {

@@ -323,42 +323,8 @@ public class PermissionUtils {
         void onPermissionDenied();
     }
 
-    public interface OnCheckPermissionListener {
-        void onRequestSuccess();
-
-        void onRequestCancel();
-    }
-
-    public static void requestPermission(Activity activity, String permission, final OnCheckPermissionListener listener) {
-        requestPermission(activity, permission, new ChangeListener() {
-            public void onPermissionGranted() {
-                listener.onRequestSuccess();
-            }
-
-            public void onPermissionDenied() {
-                listener.onRequestCancel();
-            }
-        });
-    }
-
-    public static void requestPermission(Activity activity, String permission, String alertMsg, ChangeListener listener) {
-        checkPermission(activity, permission, alertMsg, listener);
-    }
-
     public static boolean checkPermission(Activity activity, String permission) {
         return hasPermission(activity, permission);
-    }
-
-    public static boolean hasPhoneStatePermission(Activity activity) {
-        return hasPermission(activity, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    public static boolean needCheckPermission(Activity activity) {
-        return needsRuntimePermission(activity);
-    }
-
-    public static boolean hasRequested(Activity activity) {
-        return isAndroid10OrAbove(activity);
     }
 
     public static boolean isShakeEnabled(Activity activity) {

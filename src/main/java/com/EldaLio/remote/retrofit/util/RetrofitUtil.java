@@ -10,7 +10,7 @@ import com.EldaLio.lgame.HotPatch;
 import com.EldaLio.remote.ApiManager;
 import com.EldaLio.remote.retrofit.RxHelper;
 import com.EldaLio.remote.retrofit.bean.BaseData;
-import com.EldaLio.net.rx.convert.JsonConverterFactory;
+import com.EldaLio.remote.retrofit.converter.DecodeConverterFactory;
 import com.EldaLio.remote.server.JsonParmas;
 import com.EldaLio.remote.server.SDKInterface;
 import com.EldaLio.utils.LLog;
@@ -65,7 +65,7 @@ public class RetrofitUtil {
                 .baseUrl(ApiManager.BASE_HOST)
                 .client(builder.build())
                 // 自定义解析 converter
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(DecodeConverterFactory.create())
                 // 对Rxjava的支持
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
