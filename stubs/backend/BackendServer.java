@@ -62,6 +62,11 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** The roles reported so far (Basic/Role, onlineReport), each with its userCode. */
+    public synchronized List<JsonObject> roles() {
+        return new ArrayList<>(roles);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -11,14 +11,20 @@ import org.robolectric.shadows.ShadowLooper;
  * paused main looper until it and the request chains (io threads, a 1 s debounce) are quiet.
  */
 public final class Backend {
+    private static backend.BackendServer server;
+
     private Backend() {}
+
+    /** The stand-in this JVM started, for checks on what it was sent. */
+    public static backend.BackendServer server() {
+        return server;
+    }
 
     /** Starts the stand-in once per JVM and sets the host properties that ApiManager reads. */
     public static synchronized void start() {
         if (System.getProperty("security.api.host") != null) {
             return;
         }
-        backend.BackendServer server;
         try {
             server = backend.BackendServer.start(0);
         } catch (java.io.IOException e) {
