@@ -1,4 +1,4 @@
-// Stand-in for the 602 channel SDK (com.ma.s602): init answers code 4, login answers a user built from the name it is given (system property "s602.userName"), logout answers 16, pay answers unpaid; all callbacks run at once on the caller's thread.
+// Stand-in for the 602 channel SDK (com.ma.s602): init answers code 4, login answers a user built from the name it is given (system property "s602.userName"), logout answers 16, pay answers unpaid; lifecycle calls and role submits are logged (tag SDK602); all callbacks run at once on the caller's thread.
 package com.ma.s602.sdk;
 
 import android.app.Activity;
@@ -98,30 +98,39 @@ public class SDK602 {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Log.i(TAG, "onActivityResult");
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
+        Log.i(TAG, "onNewIntent");
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        Log.i(TAG, "onRequestPermissionsResult");
     }
 
     public void onStart(Activity activity) {
+        Log.i(TAG, "onStart");
     }
 
     public void onStop(Activity activity) {
+        Log.i(TAG, "onStop");
     }
 
     public void onPause(Activity activity) {
+        Log.i(TAG, "onPause");
     }
 
     public void onResume(Activity activity) {
+        Log.i(TAG, "onResume");
     }
 
     public void onRestart(Activity activity) {
+        Log.i(TAG, "onRestart");
     }
 
     public void onDestroy(Activity activity) {
+        Log.i(TAG, "onDestroy");
     }
 
     private static String md5(String text) {
