@@ -2,8 +2,12 @@ package com.EldaLio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -51,5 +55,14 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /** Clicks the view with this id name, in the showing dialog if it has one, else in the activity; then settles. */
+    public static void click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        (view != null ? view : activity.findViewById(id)).performClick();
+        settle();
     }
 }
