@@ -70,12 +70,11 @@ public class FuseSDK {
     }
 
     public boolean getLoginState() {
-        return true;
+        return isLoginSuccess;
     }
 
     public void init(Context context, InitDao dao) {
         mContext = context;
-        LSDK.getInstance().send(0, "success");
         if (isInitFinished) {
             AppConfig.isInit = true;
             LSDK.getInstance().send(0, "success");
