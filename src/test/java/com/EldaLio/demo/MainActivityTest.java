@@ -2,23 +2,36 @@ package com.EldaLio.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import com.EldaLio.Backend;
+import com.EldaLio.common.ExitListener;
+import com.EldaLio.common.IPhoneStateCallback;
+import com.EldaLio.common.IRealNameCallbackAdapter;
+import com.EldaLio.common.IShareCallback;
+import com.EldaLio.common.Lgame;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The demo's buttons against the v1 core, the channel SDK stand-in and the backend stand-in. */
+/** The demo's buttons and Lgame's entry points against the channel SDK stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -34,16 +47,11 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static void click(MainActivity activity, String id) {
-        activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
-        Backend.settle();
-    }
-
     /** Init, then login; the game's login listener has set mUid. */
     private static MainActivity loggedIn() {
         MainActivity activity = start();
-        click(activity, "button1");
-        click(activity, "button3");
+        Backend.click(activity, "button1");
+        Backend.click(activity, "button3");
         assertFalse(activity.mUid.isEmpty());
         return activity;
     }
@@ -59,7 +67,7 @@ public class MainActivityTest {
     @Test
     public void initShowsSuccessToast() {
         MainActivity activity = start();
-        click(activity, "button1");
+        Backend.click(activity, "button1");
         assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -72,7 +80,7 @@ public class MainActivityTest {
     @Test
     public void roleDataReachesServerAndChannel() {
         MainActivity activity = loggedIn();
-        click(activity, "button2");
+        Backend.click(activity, "button2");
         assertTrue(logs("SDK602").contains("submitRoleInfo: S6RoleInfo{roleId=123, roleLevel=123, roleName=123, zoneId=123, submitType="
                 + com.ma.s602.sdk.common.S6SubmitType.LOGIN_GAME + "}"));
         boolean saved = false;
@@ -83,25 +91,122 @@ public class MainActivityTest {
     }
 
     @Test
-    public void realNameStatusReachesGame() {
+    public void realNameAndPhoneStatusReachGame() {
         MainActivity activity = loggedIn();
-        click(activity, "button5");
+        Backend.click(activity, "button5");
         assertTrue(logs("669_").contains("realName: 0"));
+        final List<String> said = new ArrayList<>();
+        IRealNameCallbackAdapter realName = new IRealNameCallbackAdapter() {
+            @Override
+            public void realName(String user, int isReal) {
+                said.add(user + ":" + isReal);
+            }
+        };
+        Lgame.showRealNamePage(activity, "123", realName);
+        Lgame.isBindPhone(activity, "123", new IPhoneStateCallback() {
+            @Override
+            public void hadBindPhone() {
+                said.add("bound");
+            }
+
+            @Override
+            public void isBindPhone(int state, String phone) {
+                said.add(state + ":" + phone);
+            }
+        });
+        Lgame.isReal(activity, realName);
+        Backend.click(activity, "button3");  // logged in already: the channel logs out, the demo logs in again
+        assertEquals(Arrays.asList(activity.mUid + ":0", "bound", activity.mUid + ":0"), said);
     }
 
     @Test
     public void logoutTellsGameAndLogsInAgain() {
         MainActivity activity = loggedIn();
         int logins = logs("ll").size();
-        click(activity, "button7");
+        Backend.click(activity, "button7");
         assertEquals(logins + 1, logs("ll").size());
-        assertTrue(com.EldaLio.common.Lgame.getLoginState());
+        assertTrue(Lgame.getLoginState());
+    }
+
+    /** The exit listener stops the path here, before the process exit that follows it. */
+    private static class Exited extends RuntimeException {
+    }
+
+    @Test
+    public void exitReportsExitToGame() {
+        MainActivity activity = start();
+        final List<String> said = new ArrayList<>();
+        try {
+            Lgame.exit(activity, new ExitListener() {
+                @Override
+                public void ExitSuccess(String msg) {
+                    said.add(msg);
+                    throw new Exited();
+                }
+
+                @Override
+                public void fail(String errMesg) {
+                    said.add("fail " + errMesg);
+                }
+            });
+        } catch (Exited expected) {
+        }
+        assertEquals(Arrays.asList("exit"), said);
+    }
+
+    @Test
+    public void shareDialogToQqReportsShare() {
+        MainActivity activity = loggedIn();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+        final List<IShareCallback.Type> shared = new ArrayList<>();
+        Lgame.share(activity, new IShareCallback() {
+            @Override
+            public void shared(Type type) {
+                shared.add(type);
+            }
+        });
+        Backend.settle();
+        Backend.click(activity, "id_share_to_qq");
+        Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", sent.getComponent().getPackageName());
+        assertEquals("快来和我一起玩吧", sent.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(IShareCallback.Type.QQ), shared);
+    }
+
+    @Test
+    public void wxPublicAccountShowsCodeImage() {
+        MainActivity activity = loggedIn();
+        Lgame.wxPublicAccount(activity);
+        Backend.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ImageView img = dialog.findViewById(activity.getResources().getIdentifier("id_dialog_public_account_img", "id", activity.getPackageName()));
+        assertNotNull(((BitmapDrawable) img.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void addQGroupOpensQqWithKey() {
+        MainActivity activity = start();
+        Lgame.addQGroup(activity, "k123");
+        assertEquals("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3Dk123",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void agentsAndVersionFromManifestAndSdk() {
+        MainActivity activity = start();
+        assertEquals("1001", Lgame.getAgent(activity));
+        assertEquals("602", Lgame.getFuseAgent(activity));
+        assertEquals("1001", Lgame.getFuseAgent(activity, "okAgent"));
+        assertEquals("4.0", Lgame.getVersion());
     }
 
     @Test
     public void lifecycleReachesChannelSdk() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().start().resume().pause().stop().destroy();
         List<String> calls = logs("SDK602");
         for (String call : new String[]{"onStart", "onResume", "onPause", "onStop", "onRestart", "onDestroy"}) {
             assertTrue(call, calls.contains(call));

@@ -1,0 +1,86 @@
+package com.EldaLio.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import com.EldaLio.Backend;
+import com.EldaLio.common.Lgame;
+import com.EldaLio.config.AppConfig;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Init (button1) when the stand-in's init reply asks for an update, a notice, or the fused channel. */
+@RunWith(RobolectricTestRunner.class)
+public class InitDialogsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("backend.update");
+        System.clearProperty("backend.notice");
+        System.clearProperty("backend.channel");
+    }
+
+    private static MainActivity startAndInit() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        ShadowToast.reset();
+        Backend.click(activity, "button1");
+        return activity;
+    }
+
+    /** The showing dialog, with no init toast yet, and the text its web view shows. */
+    private static String dialogPage(String webViewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+        WebView web = dialog.findViewById(dialog.getContext().getResources().getIdentifier(webViewId, "id", dialog.getContext().getPackageName()));
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void optionalUpdateDialogThenInitSuccess() {
+        System.setProperty("backend.update", "1");
+        MainActivity activity = startAndInit();
+        assertEquals("发现新版本，请更新", dialogPage("result_updata"));
+        Backend.click(activity, "next_button_updata");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noticeDialogThenInitSuccess() {
+        System.setProperty("backend.notice", "true");
+        MainActivity activity = startAndInit();
+        assertEquals("系统公告：服务器维护已完成", dialogPage("webview"));
+        Backend.click(activity, "l_dialog_web_close");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fusedChannelInitOnceThenLoginState() {
+        System.setProperty("backend.channel", "184");
+        MainActivity activity = startAndInit();
+        assertTrue(AppConfig.isFusion);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(Lgame.getLoginState());
+        Backend.click(activity, "button3");
+        assertTrue(Lgame.getLoginState());
+    }
+}
