@@ -65,8 +65,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void initShowsSuccessToast() {
+    public void startShowsSevenButtonsAndInitToasts() {
         MainActivity activity = start();
+        String[] labels = {"初始化", "角色扩展数据", "登录", "下单", "实名状态", "下单(另一商品)", "注销"};
+        for (int i = 0; i < labels.length; i++) {
+            int id = activity.getResources().getIdentifier("button" + (i + 1), "id", activity.getPackageName());
+            assertEquals(labels[i], ((android.widget.Button) activity.findViewById(id)).getText().toString());
+        }
         Backend.click(activity, "button1");
         assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
     }
