@@ -2,8 +2,12 @@ package com.EldaLio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -11,14 +15,20 @@ import org.robolectric.shadows.ShadowLooper;
  * paused main looper until it and the request chains (io threads, a 1 s debounce) are quiet.
  */
 public final class Backend {
+    private static backend.BackendServer server;
+
     private Backend() {}
+
+    /** The stand-in this JVM started, for checks on what it was sent. */
+    public static backend.BackendServer server() {
+        return server;
+    }
 
     /** Starts the stand-in once per JVM and sets the host properties that ApiManager reads. */
     public static synchronized void start() {
         if (System.getProperty("security.api.host") != null) {
             return;
         }
-        backend.BackendServer server;
         try {
             server = backend.BackendServer.start(0);
         } catch (java.io.IOException e) {
@@ -45,5 +55,14 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /** Clicks the view with this id name, in the showing dialog if it has one, else in the activity; then settles. */
+    public static void click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        (view != null ? view : activity.findViewById(id)).performClick();
+        settle();
     }
 }
