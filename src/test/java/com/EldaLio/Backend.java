@@ -2,8 +2,13 @@ package com.EldaLio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -45,5 +50,44 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /**
+     * The v2 start a game makes: from an activity of its own (storage and phone-state permissions
+     * granted) GameSdk inits with the demo's keys, then logs in an account on the login screen.
+     * Returns the game's activity; listener (a no-op one if null) gets the login result.
+     */
+    public static Activity gameSdkLogin(String userName, String password, com.EldaLio.common.LoginListener listener) {
+        if (listener == null) {
+            listener = new com.EldaLio.common.LoginListener() {
+                public void loginSuccess(Object message) {}
+
+                public void fail(String msg) {}
+            };
+        }
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.EldaLio.sdk2.GameSdk.getInstance().initWithAppIds(game, "YOUR_APP_ID", "YOUR_APP_KEY", null);
+        settle();
+        com.EldaLio.sdk2.GameSdk.getInstance().login(game, listener);
+        settle();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(com.EldaLio.module.login.LoginActivity.class, next).setup().get();
+        settle();
+        if (view(login, "l_frg_login_account_login_layout").getVisibility() != View.VISIBLE) {
+            view(login, "l_frg_login_switch_login_type").performClick();
+        }
+        ((com.EldaLio.wight.AccountPopupEditText2) view(login, "l_frg_login_account_type_account_name")).setText(userName);
+        ((android.widget.TextView) view(login, "l_frg_login_account_type_psw")).setText(password);
+        view(login, "l_frg_login_enter_game").performClick();
+        settle();
+        return game;
+    }
+
+    /** The view with the given id name in the activity. */
+    public static View view(Activity activity, String idName) {
+        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
     }
 }
