@@ -12,7 +12,7 @@ public class GlobalConfig extends AppConfig {
     public static boolean debugEnabled = false;
     public static boolean autoLoginEnabled = false;
     public static boolean pointHidden = false;
-    public static boolean floatEnabled = false;
+    public static boolean floatEnabled = true;
     public static boolean gismEnabled = false;
     public static boolean kwaiEnabled = false;
     public static boolean gdtEnabled = false;
