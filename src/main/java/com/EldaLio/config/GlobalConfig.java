@@ -31,7 +31,6 @@ public class GlobalConfig extends AppConfig {
     public static String registerClosedMessage = "暂未开放注册";
     public static String bindTipMessage = "为了您的账号安全，请绑定手机号";
     public static String fastLoginTip = "快速游戏将为您生成游客账号，建议进入游戏后绑定手机号";
-    public static String defaultPayType = "";
     public static String oaidInitCode = "";
     public static String configFlag = "";
     public static String channelCode = "";

@@ -146,10 +146,11 @@ public class StatisticsHelper {
                         }
                         // ----- 特殊逻辑结束
                         String payType = order.getPayType();
-                        // Any stored pay type other than GlobalConfig.defaultPayType is replaced
-                        // by it, so every queued check uses the default pay type.
-                        if (!payType.equals(GlobalConfig.defaultPayType)) {
-                            payType = GlobalConfig.defaultPayType;
+                        // Any stored pay type other than the session key of this login
+                        // (GlobalConfig.EncryptToken) is replaced by it, so every queued check
+                        // is keyed for the current session.
+                        if (!payType.equals(GlobalConfig.EncryptToken)) {
+                            payType = GlobalConfig.EncryptToken;
                         }
                         Runnable runnable = createCheckTask(orderId, uid, payType);
                         if (runnable != null) {

@@ -87,7 +87,7 @@ public class DamePData {
                     intent.putExtras(bundle);
                     intent.putExtra("showingType",2);
                     // 保存待查询订单, StatisticsHelper.callbackPayResult 查询支付结果
-                    MonitorInitializer.getInstance(context).addPendingOrder(new PendingOrder(pOrderDao.getOrderId(), UserManager.getInstance().getUser().getUid(), GlobalConfig.defaultPayType));
+                    MonitorInitializer.getInstance(context).addPendingOrder(new PendingOrder(pOrderDao.getOrderId(), UserManager.getInstance().getUser().getUid(), GlobalConfig.EncryptToken));
                     context.startActivity(intent);
                 }
             }
