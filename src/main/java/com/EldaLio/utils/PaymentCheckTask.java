@@ -1,5 +1,7 @@
 package com.EldaLio.utils;
 
+import android.os.SystemClock;
+
 class PaymentCheckTask implements Runnable {
     final StatisticsHelper helper;
     final String orderId;
@@ -15,6 +17,6 @@ class PaymentCheckTask implements Runnable {
 
     @Override
     public void run() {
-        helper.requestPaymentResult(orderId, uid, payType, false, System.currentTimeMillis(), false);
+        helper.requestPaymentResult(orderId, uid, payType, false, SystemClock.uptimeMillis(), false);
     }
 }

@@ -2,6 +2,7 @@ package com.EldaLio.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.EldaLio.common.LApplication;
@@ -59,7 +60,7 @@ class PaymentResultCallback implements RequestCallback<String> {
 
     /** Queues the next query; false when the wait is over. */
     private boolean retry() {
-        long waited = System.currentTimeMillis() - timeStamp;
+        long waited = SystemClock.uptimeMillis() - timeStamp;  // the clock of the handler that spaces the queries
         if (waited >= helper.maxWaitMs) {
             return false;
         }
