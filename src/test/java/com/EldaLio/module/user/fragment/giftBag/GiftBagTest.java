@@ -1,0 +1,87 @@
+package com.EldaLio.module.user.fragment.giftBag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.EldaLio.Backend;
+import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.sdk2.GameSdk;
+import com.EldaLio.user.UserManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftBagTest {
+
+    /** A role the game reported can receive a gift bag: list, detail, server and role picked in
+     *  the dialogs, the code shown and copied. */
+    @Test
+    public void giftBagReceivedForPickedServerAndRole() {
+        Activity game = Backend.gameSdkLogin("giftplayer", "secret01", null);
+        ExtraDataInfo role = new ExtraDataInfo();
+        role.setUserCode(UserManager.getInstance().getUser().getUid());
+        role.setScene_Id("enterServer");
+        role.setServerId("2");
+        role.setServerName("2服");
+        role.setRoleId("r9");
+        role.setRoleName("hero");
+        role.setLevel("1");
+        role.setVip("0");
+        role.setCurrency("0");
+        role.setBalance("0");
+        GameSdk.getInstance().submitExtraData(game, role);
+        Backend.settle();
+
+        Activity gifts = Robolectric.buildActivity(BaseAccountActivity.class,
+                new Intent(game, BaseAccountActivity.class).putExtra("showingType", 7)).setup().get();
+        Backend.settle();
+        Backend.view(gifts, "l_item_gift_bag_operate").performClick();
+        Backend.settle();
+        assertEquals("礼包1", text(gifts, "k_item_gift_bag_detail_name"));
+
+        Backend.view(gifts, "k_item_gift_bag_detail_operate").performClick();
+        Backend.settle();
+        Dialog select = ShadowDialog.getLatestDialog();
+        pick(select, "k_dialog_gift_bag_select_sever_rl", 1);  // 1服, 2服
+        pick(select, "k_dialog_gift_bag_select_role_rl", 0);
+        click(select, "k_dialog_gift_bag_select_ensure");
+        Backend.settle();
+        String code = text(gifts, "k_item_gift_bag_detail_code");
+        assertFalse(code.isEmpty());
+
+        Backend.view(gifts, "k_item_gift_bag_detail_copy").performClick();
+        ClipboardManager clip = (ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Opens the picker of a row of the select dialog and taps the entry at the position. */
+    private static void pick(Dialog select, String row, int position) {
+        click(select, row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) picker.findViewById(id(picker, "k_dialog_server_or_role_listView"))).performItemClick(null, position, position);
+        Backend.settle();
+    }
+
+    private static void click(Dialog dialog, String name) {
+        dialog.findViewById(id(dialog, name)).performClick();
+    }
+
+    private static int id(Dialog dialog, String name) {
+        return dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
+    }
+
+    private static String text(Activity a, String name) {
+        return ((TextView) Backend.view(a, name)).getText().toString();
+    }
+}
