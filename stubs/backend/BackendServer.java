@@ -36,7 +36,8 @@ import javax.imageio.ImageIO;
 /**
  * Settings (system properties, read on every request): backend.appKey (the key the game passes to init,
  * default YOUR_APP_KEY), backend.update ("0" none, "1" optional, "2" forced), backend.notice ("true" shows the
- * notice), backend.channel ("184" = fused channel), backend.antiAddiction ("0" = on).
+ * notice), backend.channel ("184" = fused channel), backend.antiAddiction ("0" = on), backend.offline (a userCode:
+ * that user's requests are answered with code 3, forced offline).
  */
 public class BackendServer {
     private final HttpServer server;
@@ -91,6 +92,12 @@ public class BackendServer {
             JsonObject env = JsonParser.parseString(body).getAsJsonObject();
             String uid = env.has("Uid") ? env.get("Uid").getAsString() : null;
             Map<String, String> q = readParams(env.get("Data").getAsString(), uid);
+            if (uid != null && uid.equals(System.getProperty("backend.offline"))) {
+                JsonObject reply = obj("Code", 3, "Msg", "您的账号已在其他设备登录");
+                reply.addProperty("Data", des(Cipher.ENCRYPT_MODE, obj("Msg", "您的账号已在其他设备登录").toString(), appKey()));
+                send(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject out = new JsonObject();
             String error = q == null ? "签名错误" : route(path, q, uid, base, out);
             JsonObject reply = new JsonObject();
