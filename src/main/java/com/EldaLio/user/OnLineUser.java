@@ -1,6 +1,8 @@
 package com.EldaLio.user;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
@@ -159,7 +161,13 @@ public class OnLineUser {
     private class AlarmTask extends TimerTask {
         @Override
         public void run() {
-            sendOnLineTime();
+            // the request, its loading dialog and its toasts belong on the main thread, not the timer's
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    sendOnLineTime();
+                }
+            });
         }
     }
 
