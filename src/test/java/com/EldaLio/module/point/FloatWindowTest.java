@@ -52,7 +52,9 @@ public class FloatWindowTest {
         touch(face, MotionEvent.ACTION_DOWN, 10, 10);
         touch(face, MotionEvent.ACTION_MOVE, 250, 300);
         touch(face, MotionEvent.ACTION_UP, 250, 300);
-        Backend.settle();
+        for (int i = 0; i < 5 && ball.layoutParams.x != ball.screenWidth; i++) {
+            Backend.settle();  // the snap steps run on worker threads
+        }
         assertEquals(ball.screenWidth, ball.layoutParams.x);
 
         touch(face, MotionEvent.ACTION_DOWN, 10, 10);
