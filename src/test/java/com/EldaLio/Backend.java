@@ -2,8 +2,13 @@ package com.EldaLio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -26,6 +31,32 @@ public final class Backend {
         }
         System.setProperty("security.api.scheme", "http://");
         System.setProperty("security.api.host", "127.0.0.1:" + server.port());
+    }
+
+    /** The view with this id name on an Activity's or a Dialog's window. */
+    public static View view(Object screen, String idName) {
+        View root = screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView()
+                : ((Activity) screen).getWindow().getDecorView();
+        return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
+    /** Clicks the view with this id name, then settles. */
+    public static void click(Object screen, String idName) {
+        if (!view(screen, idName).performClick()) {
+            throw new AssertionError("no click listener on " + idName);
+        }
+        settle();
+    }
+
+    /** Reads all activity starts since the last call and returns the last one of this class (null if none). */
+    public static Intent started(Class<? extends Activity> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found = i;
+            }
+        }
+        return found;
     }
 
     /** Runs the main looper, with its clock, until nothing has run on it for two seconds. */
