@@ -16,14 +16,20 @@ import org.robolectric.shadows.ShadowLooper;
  * paused main looper until it and the request chains (io threads, a 1 s debounce) are quiet.
  */
 public final class Backend {
+    private static backend.BackendServer server;
+
     private Backend() {}
+
+    /** The stand-in this JVM started, for checks on what it was sent. */
+    public static backend.BackendServer server() {
+        return server;
+    }
 
     /** Starts the stand-in once per JVM and sets the host properties that ApiManager reads. */
     public static synchronized void start() {
         if (System.getProperty("security.api.host") != null) {
             return;
         }
-        backend.BackendServer server;
         try {
             server = backend.BackendServer.start(0);
         } catch (java.io.IOException e) {
@@ -38,25 +44,6 @@ public final class Backend {
         View root = screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView()
                 : ((Activity) screen).getWindow().getDecorView();
         return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
-    }
-
-    /** Clicks the view with this id name, then settles. */
-    public static void click(Object screen, String idName) {
-        if (!view(screen, idName).performClick()) {
-            throw new AssertionError("no click listener on " + idName);
-        }
-        settle();
-    }
-
-    /** Reads all activity starts since the last call and returns the last one of this class (null if none). */
-    public static Intent started(Class<? extends Activity> cls) {
-        Intent found = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found = i;
-            }
-        }
-        return found;
     }
 
     /** Runs the main looper, with its clock, until nothing has run on it for two seconds. */
@@ -76,5 +63,24 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /** Clicks the view with this id name, then settles. */
+    public static void click(Object screen, String idName) {
+        if (!view(screen, idName).performClick()) {
+            throw new AssertionError("no click listener on " + idName);
+        }
+        settle();
+    }
+
+    /** Reads all activity starts since the last call and returns the last one of this class (null if none). */
+    public static Intent started(Class<? extends Activity> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found = i;
+            }
+        }
+        return found;
     }
 }
