@@ -1,15 +1,21 @@
 package com.EldaLio.demo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.EldaLio.Backend;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +31,7 @@ public class DemoRun {
     @Test
     public void run() {
         Backend.start();
+        Deque<Activity> screens = new ArrayDeque<>();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
         System.out.println("== started " + activity.getComponentName().flattenToShortString());
@@ -46,7 +53,36 @@ public class DemoRun {
                 throw new IllegalArgumentException("unknown action " + action + " (known: click:<id>, type:<id>=<text>, back)");
             }
             Backend.settle();
+            if (activity.isFinishing() && !screens.isEmpty()) {
+                activity = screens.pop();
+            }
+            Activity started = startedActivity();
+            if (started != null) {
+                screens.push(activity);
+                activity = started;
+                Backend.settle();
+                System.out.println("== started " + activity.getComponentName().flattenToShortString());
+            }
             printScreen(activity);
+        }
+    }
+
+    /** Creates the last of the app's own activities started since the last call (as Android would show it), or null. */
+    private static Activity startedActivity() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                last = i;
+            }
+        }
+        if (last == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(last.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, last).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
