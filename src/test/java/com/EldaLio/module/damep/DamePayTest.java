@@ -76,13 +76,14 @@ public class DamePayTest {
         type(pay, "phoneET", "13800000000");
         RadioGroup cardType = (RadioGroup) view(pay, "typeRG");
         cardType.check(cardType.getChildAt(1).getId());
+        cardType.check(view(pay, "cardRB").getId());
         click(pay, "AddBtn");
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         ListView cards = (ListView) view(pay, "unionInfoLV");
         assertEquals(1, cards.getAdapter().getCount());
         View row = cards.getAdapter().getView(0, null, cards);
-        assertEquals("信用卡", ((TextView) row.findViewById(id(pay, "unionNameTV"))).getText().toString());
+        assertEquals("储蓄卡", ((TextView) row.findViewById(id(pay, "unionNameTV"))).getText().toString());
         assertTrue(((TextView) row.findViewById(id(pay, "unionNumberTV"))).getText().toString().endsWith("1234"));
         row.findViewById(id(pay, "deleteUnionInfo")).performClick();
         Backend.settle();

@@ -2,6 +2,7 @@ package com.EldaLio.module.point;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,16 +42,11 @@ public class FloatViewTest {
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shake(main, shadowSensors));
         Backend.click(main, "button1");
         Backend.click(main, "button3");
 
-        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {25f, 0f, 9.8f}).build());
-        Backend.settle();
-        FloatView ball = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (v instanceof FloatView) ball = (FloatView) v;
-        }
+        FloatView ball = shake(main, shadowSensors);
         assertTrue(ball != null && ball.getVisibility() == View.VISIBLE);
 
         assertEquals(1, menuItem(main, ball, "l_float_menu_img_account").getIntExtra("showingType", 0));
@@ -58,6 +54,19 @@ public class FloatViewTest {
         menuItem(main, ball, "l_float_menu_img_exit");
         assertFalse(LSDK.getInstance().getLoginState());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    /** Shakes the device; returns the float view on the window, if any. */
+    private static FloatView shake(Activity main, ShadowSensorManager sensors) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {25f, 0f, 9.8f}).build());
+        Backend.settle();
+        FloatView ball = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof FloatView) ball = (FloatView) v;
+        }
+        return ball;
     }
 
     private static Intent menuItem(Activity main, FloatView ball, String item) {

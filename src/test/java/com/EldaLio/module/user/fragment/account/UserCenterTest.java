@@ -55,16 +55,14 @@ public class UserCenterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         BaseAccountActivity account = screen(1);
         assertEquals(System.getProperty("s602.userName", "s602player"), text(account, "l_account_base_account"));
+        click(account, "l_account_base_user_id_copy");
+        ClipboardManager clipboard = (ClipboardManager) account.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text(account, "l_account_base_user_id"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("绑定手机", text(account, "l_account_base_bind_phone_tip"));
         click(account, "l_account_base_bind_phone_layout");
         type(account, "phoneET", PHONE);
         click(account, "verifyBtn");
-        RoboCursor inbox = new RoboCursor();
-        inbox.setColumnNames(Arrays.asList("body"));
-        inbox.setResults(new Object[][] {{"您的验证码是" + Backend.server().smsCode(PHONE) + "，5分钟内有效"}});
-        shadowOf(account.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), inbox);
-        account.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
-        Backend.settle();
+        smsArrives(account);
         assertEquals(Backend.server().smsCode(PHONE), text(account, "verifyET"));
         click(account, "bindPhoneBtn");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -76,8 +74,10 @@ public class UserCenterTest {
         BaseAccountActivity account = screen(1);
         click(account, "l_account_base_change_password_layout");
         click(account, "l_frg_base_change_pwd_phone");
-        type(account, "phoneET", PHONE);
+        assertEquals(PHONE, text(account, "phoneET"));
         click(account, "verifyBtn");
+        smsArrives(account);
+        assertEquals("", text(account, "verifyET"));
         type(account, "verifyET", Backend.server().smsCode(PHONE));
         type(account, "passwordET", "abc123");
         type(account, "againpasswordET", "abc123");
@@ -118,7 +118,7 @@ public class UserCenterTest {
     public void a4_unbindPhone() {
         BaseAccountActivity account = screen(1);
         click(account, "l_account_base_bind_phone_layout");
-        type(account, "phoneET", PHONE);
+        assertEquals(PHONE, text(account, "phoneET"));
         click(account, "verifyBtn");
         type(account, "verifyET", Backend.server().smsCode(PHONE));
         click(account, "unbindingPhoneBtn");
@@ -189,6 +189,16 @@ public class UserCenterTest {
         click(account, "l_real_name_ensure");
         assertEquals("mine2024", text(account, "l_account_base_account"));
         assertEquals(View.GONE, view(account, "img_account_right").getVisibility());
+    }
+
+    /** A text message with the code the stand-in issued lands in the inbox. */
+    private static void smsArrives(Activity activity) {
+        RoboCursor inbox = new RoboCursor();
+        inbox.setColumnNames(Arrays.asList("body"));
+        inbox.setResults(new Object[][] {{"您的验证码是" + Backend.server().smsCode(PHONE) + "，5分钟内有效"}});
+        shadowOf(activity.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), inbox);
+        activity.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        Backend.settle();
     }
 
     private BaseAccountActivity screen(int showingType) {
