@@ -62,6 +62,18 @@ public class DamePayTest {
     }
 
     @Test
+    public void wechatAndSpareOpenTheirOwnCashierPages() {
+        String[] pages = {null, "/pay/WeixinPayNative?orderId=P", null, "/pay/PayNative?orderId=P"};
+        for (int position : new int[] {1, 3}) {
+            BaseAccountActivity pay = payView();
+            ((ListView) view(pay, "typeLV")).performItemClick(null, position, position);
+            click(pay, "PayBtn");
+            String url = shadowOf((WebView) view(pay, "webview")).getLastLoadedUrl();
+            assertTrue(url, url.contains(pages[position]));
+        }
+    }
+
+    @Test
     public void bankCardIsAddedListedAndDeleted() {
         BaseAccountActivity pay = payView();
         ((ListView) view(pay, "typeLV")).performItemClick(null, 2, 2);
