@@ -34,7 +34,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     }
 
     @Override
-    public void BindPhone(Context context, String phone, String verificationCode) {
+    public void BindPhone(Context context, final String phone, String verificationCode) {
         String userId= UserManager.getInstance().getUser().getUid();
 
         HashMap<String, Object> params = RequestParamsFactory.getBindPhoneParamsData(context,phone, verificationCode,userId);
@@ -50,6 +50,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 BindPhoneDao bindPhoneDao=new Gson().fromJson(s,BindPhoneDao.class);
                 if(bindPhoneDao.getMobile() ==0){
                     AppConfig.isBindPhone=true;
+                    AppConfig.userPhone=phone;
                 }else{
                     AppConfig.isBindPhone=false;
                 }

@@ -67,6 +67,7 @@ public class UserCenterTest {
         click(account, "bindPhoneBtn");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("解绑手机", text(account, "l_account_base_bind_phone_tip"));
+        assertEquals(PHONE, text(account, "l_account_base_bind_phone"));
     }
 
     @Test
