@@ -74,10 +74,8 @@ public class DamePayTest {
     }
 
     @Test
-    public void bankCardIsAddedListedAndDeleted() {
-        BaseAccountActivity pay = payView();
-        ((ListView) view(pay, "typeLV")).performItemClick(null, 2, 2);
-        click(pay, "PayBtn");
+    public void bankCardIsAddedListedPaidWithAndDeleted() {
+        BaseAccountActivity pay = cardList();
         click(pay, "addCardRlLayout");
         type(pay, "unioncardET", "6222020000001234");
         type(pay, "userNameET", "张三");
@@ -97,7 +95,16 @@ public class DamePayTest {
         View row = cards.getAdapter().getView(0, null, cards);
         assertEquals("储蓄卡", ((TextView) row.findViewById(id(pay, "unionNameTV"))).getText().toString());
         assertTrue(((TextView) row.findViewById(id(pay, "unionNumberTV"))).getText().toString().endsWith("1234"));
-        row.findViewById(id(pay, "deleteUnionInfo")).performClick();
+        row.findViewById(id(pay, "union_item_layout")).performClick();
+        Backend.settle();
+        String url = shadowOf((WebView) view(pay, "webview")).getLastLoadedUrl();
+        String host = System.getProperty("security.api.scheme") + System.getProperty("security.api.host");
+        assertTrue(url, url.startsWith(host + "/Api/Pay/UnionPayNative/userCode/") && url.contains("/card/6222020000001234/orderId/P"));
+
+        pay = cardList();
+        cards = (ListView) view(pay, "unionInfoLV");
+        assertEquals(1, cards.getAdapter().getCount());
+        cards.getAdapter().getView(0, null, cards).findViewById(id(pay, "deleteUnionInfo")).performClick();
         Backend.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cards.getAdapter().getCount());
@@ -121,6 +128,13 @@ public class DamePayTest {
         assertEquals(2, intent.getIntExtra("showingType", 0));
         BaseAccountActivity pay = Robolectric.buildActivity(BaseAccountActivity.class, intent).setup().get();
         Backend.settle();
+        return pay;
+    }
+
+    private BaseAccountActivity cardList() {
+        BaseAccountActivity pay = payView();
+        ((ListView) view(pay, "typeLV")).performItemClick(null, 2, 2);
+        click(pay, "PayBtn");
         return pay;
     }
 
