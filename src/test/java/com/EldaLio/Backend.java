@@ -41,6 +41,13 @@ public final class Backend {
         System.setProperty("security.api.host", "127.0.0.1:" + server.port());
     }
 
+    /** The view with this id name on an Activity's or a Dialog's window. */
+    public static View view(Object screen, String idName) {
+        View root = screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView()
+                : ((Activity) screen).getWindow().getDecorView();
+        return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
     /** Runs the main looper, with its clock, until nothing has run on it for two seconds. */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -58,15 +65,6 @@ public final class Backend {
                 return;
             }
         }
-    }
-
-    /** Clicks the view with this id name, in the showing dialog if it has one, else in the activity; then settles. */
-    public static void click(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        (view != null ? view : activity.findViewById(id)).performClick();
-        settle();
     }
 
     /**
@@ -103,8 +101,24 @@ public final class Backend {
         return game;
     }
 
-    /** The view with the given id name in the activity. */
-    public static View view(Activity activity, String idName) {
-        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    /** Clicks the view with this id name (for an activity, in its showing dialog first), then settles. */
+    public static void click(Object screen, String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = screen instanceof Activity && dialog != null && dialog.isShowing() ? view(dialog, idName) : null;
+        if (!(view != null ? view : view(screen, idName)).performClick()) {
+            throw new AssertionError("no click listener on " + idName);
+        }
+        settle();
+    }
+
+    /** Reads all activity starts since the last call and returns the last one of this class (null if none). */
+    public static Intent started(Class<? extends Activity> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found = i;
+            }
+        }
+        return found;
     }
 }
