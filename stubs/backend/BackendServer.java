@@ -279,9 +279,9 @@ public class BackendServer {
                 String[] names = {"支付宝", "微信", "银行卡", "其他支付"};
                 for (int i = 0; i < names.length; i++) types.add(obj("Id", i + 1, "Name", names[i], "Value", names[i], "Close", 1));
                 String channel = System.getProperty("backend.channel", "0");
-                // the fused channel's order gives the price in yuan with cents: FuseSDK hands the channel SDK the part before the "."
+                // the order gives the price in yuan with cents: FuseSDK hands the channel SDK the part before the "."
                 copy(out, obj("OrderId", str(order, "OrderId"), "Channel", channel,
-                        "Amount", str(order, "Amount") + ("184".equals(channel) ? ".00" : ""), "Subject", "商品 " + goods, "Ext", q.get("extraInfo")));
+                        "Amount", str(order, "Amount") + ".00", "Subject", "商品 " + goods, "Ext", q.get("extraInfo")));
                 out.add("PayType", types);
                 out.add("FusePay", obj("productId", goods));
                 return null;

@@ -53,7 +53,7 @@ public class GameSdkPayTest {
         Intent payView = shadowOf(game).getNextStartedActivity();
         assertEquals(2, payView.getIntExtra("showingType", -1));
         Activity pay = Robolectric.buildActivity(BaseAccountActivity.class, payView).setup().get();
-        assertEquals("¥6", ((TextView) Backend.view(pay, "amountTV")).getText().toString());
+        assertEquals("¥6.00", ((TextView) Backend.view(pay, "amountTV")).getText().toString());
 
         GameSdk.getInstance().startStatistics();
         for (int i = 0; i < 8 && results.isEmpty(); i++) {

@@ -42,7 +42,7 @@ public class DamePayTest {
     @Test
     public void payViewShowsAmountSubjectAndTheOrderPayTypes() {
         BaseAccountActivity pay = payView();
-        assertEquals("¥102", text(pay, "amountTV"));
+        assertEquals("¥102.00", text(pay, "amountTV"));
         assertEquals("商品 com.cssgzg.gc102", text(pay, "productNameTV"));
         assertEquals(4, ((ListView) view(pay, "typeLV")).getAdapter().getCount());
     }
