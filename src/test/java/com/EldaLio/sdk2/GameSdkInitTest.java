@@ -1,0 +1,63 @@
+package com.EldaLio.sdk2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import com.EldaLio.Backend;
+import com.EldaLio.common.InitListener;
+import com.EldaLio.common.LoginListener;
+import com.EldaLio.module.login.LoginActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkInitTest {
+
+    /** Init succeeds; login then shows the optional update, and after "later" the notice, then the login screen. */
+    @Test
+    public void initThenUpdateAndNoticeBeforeLogin() {
+        Backend.start();
+        System.setProperty("backend.update", "1");
+        System.setProperty("backend.notice", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        GameSdk.getInstance().initWithAppIds(game, "YOUR_APP_ID", "YOUR_APP_KEY", new InitListener() {
+            public void initSuccess(String msg) { events.add("init:" + msg); }
+            public void fail(String msg) { events.add("fail:" + msg); }
+        });
+        Backend.settle();
+        assertEquals("[init:success]", events.toString());
+
+        GameSdk.getInstance().login(game, new LoginListener() {
+            public void loginSuccess(Object message) { events.add("login"); }
+            public void fail(String msg) { events.add("loginFail:" + msg); }
+        });
+        Backend.settle();
+        Dialog update = ShadowDialog.getLatestDialog();
+        click(update, "l_dialog_tip_cancel");
+        Backend.settle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof com.EldaLio.wight.WebDialog2);
+        click(notice, "l_dialog_web_close");
+        Backend.settle();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void click(Dialog dialog, String id) {
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName())).performClick();
+    }
+}
