@@ -66,6 +66,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** The last SMS code issued to this mobile (what the text message would carry). */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.port());

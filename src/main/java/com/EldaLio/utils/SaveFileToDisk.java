@@ -95,6 +95,7 @@ public class SaveFileToDisk {
 
             File file1 = new File(filePath);
             try {
+                file1.getParentFile().mkdirs();
                 file1.createNewFile();
             } catch (IOException ex) {
             }
