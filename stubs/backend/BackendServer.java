@@ -46,6 +46,7 @@ public class BackendServer {
     private final List<JsonObject> roles = new ArrayList<>();
     private final List<JsonObject> cards = new ArrayList<>();
     private final List<JsonObject> ownGifts = new ArrayList<>();
+    private final List<String> paths = new ArrayList<>();
     private final AtomicInteger serial = new AtomicInteger();
 
     private BackendServer(int port) throws IOException {
@@ -60,6 +61,16 @@ public class BackendServer {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The roles reported so far (Basic/Role, onlineReport), each with its userCode. */
+    public synchronized List<JsonObject> roles() {
+        return new ArrayList<>(roles);
+    }
+
+    /** The paths requested so far, in order. */
+    public synchronized List<String> paths() {
+        return new ArrayList<>(paths);
     }
 
     public void stop() {
@@ -83,6 +94,7 @@ public class BackendServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            paths.add(path);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             if ("GET".equals(ex.getRequestMethod())) {
                 serveFile(ex, path);

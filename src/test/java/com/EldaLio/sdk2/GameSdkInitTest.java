@@ -47,17 +47,13 @@ public class GameSdkInitTest {
         });
         Backend.settle();
         Dialog update = ShadowDialog.getLatestDialog();
-        click(update, "l_dialog_tip_cancel");
+        Backend.view(update, "l_dialog_tip_cancel").performClick();
         Backend.settle();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof com.EldaLio.wight.WebDialog2);
-        click(notice, "l_dialog_web_close");
+        Backend.view(notice, "l_dialog_web_close").performClick();
         Backend.settle();
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static void click(Dialog dialog, String id) {
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName())).performClick();
     }
 }

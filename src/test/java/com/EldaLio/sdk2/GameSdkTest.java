@@ -1,0 +1,337 @@
+package com.EldaLio.sdk2;
+
+import static com.EldaLio.Backend.next;
+import static com.EldaLio.Backend.settle;
+import static com.EldaLio.Backend.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import com.EldaLio.common.ExitListener;
+import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.common.IPhoneStateCallback;
+import com.EldaLio.common.IRealNameCallbackAdapter;
+import com.EldaLio.common.IShareCallback;
+import com.EldaLio.common.UserApiListenerInfo;
+import com.EldaLio.module.login.SwitchAccountActivity;
+import com.EldaLio.wight.SwitchAccountPopupEditText;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import com.EldaLio.module.login.AccountPhoneActivity;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.utils.LocalUserStore;
+import android.widget.TextView;
+import com.EldaLio.Backend;
+import com.EldaLio.common.InitListener;
+import com.EldaLio.common.LoginListener;
+import com.EldaLio.common.LoginMessageInfo;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkTest {
+    private final List<String> logins = new ArrayList<>();
+    private Activity game;
+
+    @Before
+    public void initGame() {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSdk.getInstance().initWithAppIds(game, "YOUR_APP_ID", "YOUR_APP_KEY", new InitListener() {
+            public void initSuccess(String msg) {}
+            public void fail(String msg) {}
+        });
+        settle();
+    }
+
+    private void login() {
+        GameSdk.getInstance().login(game, new LoginListener() {
+            public void loginSuccess(Object message) { logins.add(((LoginMessageInfo) message).getUserName()); }
+            public void fail(String msg) { logins.add("fail:" + msg); }
+        });
+        settle();
+    }
+
+    private static void type(Object screen, String id, String text) {
+        android.view.View field = view(screen, id);
+        if (field instanceof TextView) {
+            ((TextView) field).setText(text);
+        } else try { // the popup edit texts are layouts with a setText(String)
+            field.getClass().getMethod("setText", String.class).invoke(field, text);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void click(Object screen, String id) {
+        view(screen, id).performClick();
+        settle();
+    }
+
+    /** First login on the v1 screens of LoginActivity: phone + SMS code, then one-key register. */
+    @Test
+    public void firstLoginOnLoginActivityReachesGame() {
+        login();
+        Activity screen = next();
+        type(screen, "l_frg_login_phone_type_phone_num", "13800000001");
+        click(screen, "l_frg_login_phone_type_fetch_verify_code");
+        type(screen, "l_frg_login_phone_type_verify_code", Backend.server().smsCode("13800000001"));
+        click(screen, "l_frg_login_enter_game");
+        assertEquals("[13800000001]", logins.toString());
+
+        login();
+        screen = next();
+        click(screen, "l_frg_login_fast_register");
+        String name = ((TextView) view(screen, "userNameET")).getText().toString();
+        click(screen, "oneKeyLoginBtn");
+        assertEquals("[13800000001, " + name + "]", logins.toString());
+    }
+
+    private Activity open(Class<? extends Activity> cls, String extra, int value) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(cls, new Intent(game, cls).putExtra(extra, value)).setup().get();
+    }
+
+    /** v2 account page (AccountPhoneActivity 3): register a new account, then log in with it; both reach the game and save the switch user. */
+    @Test
+    public void v2AccountRegisterThenAccountLogin() {
+        login();
+        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
+        click(page, "k_frg_login_account_pwd_register");
+        type(page, "k_account_register_account_name", "v2reg001");
+        type(page, "k_account_register_psw", "secret01");
+        click(page, "k_account_register_now");
+        page = open(AccountPhoneActivity.class, "showPage", 3);
+        type(page, "k_frg_login_account_pwd_account_input", "v2reg001");
+        type(page, "k_frg_login_account_pwd_password_input", "secret01");
+        click(page, "k_frg_login_account_pwd_login");
+        assertEquals("[v2reg001, v2reg001]", logins.toString());
+        assertEquals("v2reg001", LocalUserStore.loadSwitchUsers().get(0).getName());
+    }
+
+    /** v2 phone page (AccountPhoneActivity 2): SMS code login; forget password sets a password; phone + password login. */
+    @Test
+    public void v2PhoneCodeLoginForgetPasswordPhonePasswordLogin() {
+        login();
+        Activity page = open(AccountPhoneActivity.class, "showPage", 2);
+        type(page, "k_frg_phone_login_phone_num", "13800000002");
+        click(page, "k_frg_phone_login_fetch_code");
+        type(page, "k_frg_login_phone_code_input", Backend.server().smsCode("13800000002"));
+        click(page, "k_frg_login_phone_code_login");
+        assertEquals("[13800000002]", logins.toString());
+
+        page = open(AccountPhoneActivity.class, "showPage", 2);
+        click(page, "k_frg_phone_login_use_pwd");
+        click(page, "k_frg_login_phone_pwd_forget_password");
+        Activity find = next();
+        click(find, "l_frg_find_back_password_layout");
+        type(find, "phoneET", "13800000002");
+        click(find, "verifyBtn");
+        type(find, "verifyET", Backend.server().smsCode("13800000002"));
+        type(find, "passwordET", "newpass02");
+        type(find, "againPasswordET", "newpass02");
+        click(find, "forgetPasswordBtn");
+        type(page, "k_frg_login_phone_pwd_phone_input", "13800000002");
+        type(page, "k_frg_login_phone_pwd_password_input", "newpass02");
+        click(page, "k_frg_login_phone_pwd_login");
+        assertEquals("[13800000002, 13800000002]", logins.toString());
+    }
+
+    /** Forget account (BaseAccountActivity 4, as the v2 login pages open it) lists the accounts of this device. */
+    @Test
+    public void forgetAccountListsDeviceAccounts() {
+        login();
+        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
+        click(page, "k_frg_login_account_pwd_register");
+        type(page, "k_account_register_account_name", "v2reg002");
+        type(page, "k_account_register_psw", "secret02");
+        click(page, "k_account_register_now");
+        Activity find = open(BaseAccountActivity.class, "showingType", 4);
+        click(find, "l_frg_find_back_account_layout");
+        ListView list = (ListView) view(find, "l_frg_forget_account_listView");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((com.EldaLio.remote.bean.AccountDao) list.getAdapter().getItem(i)).getUserName());
+        }
+        assertTrue(names.toString(), names.contains("v2reg002"));
+    }
+
+    private void register(String name, String password) {
+        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
+        click(page, "k_frg_login_account_pwd_register");
+        type(page, "k_account_register_account_name", name);
+        type(page, "k_account_register_psw", password);
+        click(page, "k_account_register_now");
+    }
+
+    /** The next game start after a login: LoginActivity offers the saved user and logs it in by itself. */
+    @Test
+    public void autoLoginWithSavedUser() {
+        login();
+        Activity screen = next();
+        click(screen, "l_frg_login_switch_login_type");
+        type(screen, "l_frg_login_account_type_account_name", "v2auto01");
+        type(screen, "l_frg_login_account_type_psw", "secret03");
+        click(screen, "l_frg_login_enter_game");
+        login();
+        next();
+        settle();
+        assertEquals("[v2auto01, v2auto01]", logins.toString());
+    }
+
+    /** Logout; login then shows the switch list of saved users: delete one record, switch to the other, enter the game. */
+    @Test
+    public void logoutThenSwitchListDeleteAndSwitch() {
+        login();
+        register("v2swa001", "secret04");
+        register("v2swb001", "secret05");
+        final List<Object> logouts = new ArrayList<>();
+        GameSdk.getInstance().setUserApiListener(new UserApiListenerInfo() {
+            public void onLogout(Object message) { logouts.add(message); }
+        });
+        GameSdk.getInstance().sendMessage(6, "logout");
+        settle();
+        assertEquals("[logout]", logouts.toString());
+
+        login();
+        Activity list = next();
+        assertTrue(list instanceof SwitchAccountActivity);
+        assertEquals("v2swb001", ((SwitchAccountPopupEditText) view(list, "k_frg_login_account_switch_account")).getText());
+        click(list, "l_view_switch_drop_down");
+        ListView records = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(list.getResources().getIdentifier("popup_recycler", "id", list.getPackageName()));
+        records.getAdapter().getView(0, null, records).findViewById(
+                list.getResources().getIdentifier("item_delete", "id", list.getPackageName())).performClick();
+        settle();
+        click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
+        assertEquals(1, LocalUserStore.loadSwitchUsers().size());
+        records.getAdapter().getView(0, null, records).performClick();
+        settle();
+        click(list, "k_frg_login_account_switch_enter_game");
+        assertEquals("[v2swa001, v2swb001, v2swa001]", logins.toString());
+    }
+
+    /** Fast login on the v2 first page (switch page, other account): confirm, and a guest account reaches the game. */
+    @Test
+    public void fastLoginOnLoginHome() {
+        login();
+        Activity page = open(SwitchAccountActivity.class, "showPage", 1);
+        click(page, "k_frg_login_account_switch_login_other_account");
+        click(page, "k_frg_login_first_fast_game");
+        click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
+        assertEquals(1, logins.size());
+        assertTrue(logins.toString(), logins.get(0).startsWith("yk"));
+    }
+
+    /** The service agreement link on the register page opens the protocol page with the agreement URL from init. */
+    @Test
+    public void protocolPageFromRegisterLink() {
+        login();
+        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
+        click(page, "k_frg_login_account_pwd_register");
+        TextView tip = (TextView) view(page, "k_account_register_tip");
+        Spanned text = (Spanned) tip.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tip);
+        Activity protocol = next();
+        WebView web = (WebView) view(protocol, "k_frg_protocol_web_view");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/page/agreement"));
+    }
+
+    @Test
+    public void exitDialogEndsInExitSuccess() {
+        final List<String> exits = new ArrayList<>();
+        GameSdk.getInstance().showExitDialog(game, new ExitListener() {
+            public void ExitSuccess(String msg) { exits.add(msg); }
+            public void fail(String msg) { exits.add("fail:" + msg); }
+        });
+        settle();
+        click(ShadowDialog.getLatestDialog(), "dialog_exit");
+        assertEquals("[exit]", exits.toString());
+    }
+
+    /** Entering a server reports the role and starts the online report timer. */
+    @Test
+    public void submitExtraDataReportsRoleAndOnlineTime() {
+        login();
+        register("v2role01", "secret06");
+        ExtraDataInfo info = new ExtraDataInfo();
+        info.setScene_Id("enterServer");
+        info.setUserCode(GameSdk.getInstance().isLogin2() ? com.EldaLio.user.UserManager.getInstance().getUser().getUid() : "");
+        info.setRoleId("r601");
+        info.setRoleName("v2hero");
+        info.setServerId("s1");
+        info.setServerName("一区");
+        info.setLevel("1");
+        info.setVip("0");
+        info.setCurrency("0");
+        info.setBalance("0");
+        GameSdk.getInstance().submitExtraData(game, info);
+        settle();
+        List<String> paths = Backend.server().paths();
+        assertTrue(paths.contains("/Api/Basic/Role"));
+        assertTrue(paths.contains("/Api/Ajax/onlineReport"));
+    }
+
+    /** After a phone login: bound phone, real name query (anti-addiction off), and the real-name page for an unverified user. */
+    @Test
+    public void realNameAndBindPhone() {
+        login();
+        Activity page = open(AccountPhoneActivity.class, "showPage", 2);
+        type(page, "k_frg_phone_login_phone_num", "13800000003");
+        click(page, "k_frg_phone_login_fetch_code");
+        type(page, "k_frg_login_phone_code_input", Backend.server().smsCode("13800000003"));
+        click(page, "k_frg_login_phone_code_login");
+        final List<String> answers = new ArrayList<>();
+        GameSdk.getInstance().isBindPhone(game, "", new IPhoneStateCallback() {
+            public void hadBindPhone() {}
+            public void isBindPhone(int state, String phone) { answers.add("bind " + state + " " + phone); }
+        });
+        IRealNameCallbackAdapter realName = new IRealNameCallbackAdapter() {
+            public void realName(String user, int isReal) { answers.add("real " + isReal); }
+            public void notRealName(String user) { answers.add("not real"); }
+        };
+        GameSdk.getInstance().queryRealName(game, realName);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        GameSdk.getInstance().checkRealName(game, realName);
+        settle();
+        assertEquals("[real 0, bind 1 13800000003]", answers.toString());
+        Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(9, gate.getIntExtra("showingType", 0));
+    }
+
+    /** Share: the share dialog from the server's share config, QQ picked, and the result back through onActivityResult. */
+    @Test
+    public void shareToQq() {
+        login();
+        register("v2share1", "secret07");
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(game.getPackageManager()).installPackage(qq);
+        final List<IShareCallback.Type> shared = new ArrayList<>();
+        GameSdk.getInstance().share(game, new IShareCallback() {
+            public void shared(Type type) { shared.add(type); }
+        });
+        settle();
+        click(ShadowDialog.getLatestDialog(), "id_share_to_qq");
+        Intent send = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", send.getComponent().getPackageName());
+        GameSdk.getInstance().onActivityResult(game, 16, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("[QQ]", shared.toString());
+        assertTrue(Backend.server().paths().contains("/Api/Basic/ShareLog"));
+    }
+}
