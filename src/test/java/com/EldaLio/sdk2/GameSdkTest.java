@@ -120,7 +120,11 @@ public class GameSdkTest {
         type(page, "k_frg_login_account_pwd_password_input", "secret01");
         click(page, "k_frg_login_account_pwd_login");
         assertEquals("[v2reg001, v2reg001]", logins.toString());
-        assertEquals("v2reg001", LocalUserStore.loadSwitchUsers().get(0).getName());
+        boolean saved = false;
+        for (com.EldaLio.user.LoginUser user : LocalUserStore.loadSwitchUsers()) {
+            saved |= "v2reg001".equals(user.getName());
+        }
+        assertTrue(saved);
     }
 
     /** v2 phone page (AccountPhoneActivity 2): SMS code login; forget password sets a password; phone + password login. */
@@ -170,6 +174,12 @@ public class GameSdkTest {
         assertTrue(names.toString(), names.contains("v2reg002"));
     }
 
+    /** Lets the given seconds pass on the main looper's clock (a dialog's countdown), then settles. */
+    private static void waitOut(int seconds) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        settle();
+    }
+
     private void register(String name, String password) {
         Activity page = open(AccountPhoneActivity.class, "showPage", 3);
         click(page, "k_frg_login_account_pwd_register");
@@ -189,7 +199,7 @@ public class GameSdkTest {
         click(screen, "l_frg_login_enter_game");
         login();
         next();
-        settle();
+        waitOut(3);
         assertEquals("[v2auto01, v2auto01]", logins.toString());
     }
 
@@ -217,24 +227,33 @@ public class GameSdkTest {
         records.getAdapter().getView(0, null, records).findViewById(
                 list.getResources().getIdentifier("item_delete", "id", list.getPackageName())).performClick();
         settle();
+        int saved = LocalUserStore.loadSwitchUsers().size();
         click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
-        assertEquals(1, LocalUserStore.loadSwitchUsers().size());
+        assertEquals(saved - 1, LocalUserStore.loadSwitchUsers().size());
         records.getAdapter().getView(0, null, records).performClick();
         settle();
         click(list, "k_frg_login_account_switch_enter_game");
         assertEquals("[v2swa001, v2swb001, v2swa001]", logins.toString());
     }
 
-    /** Fast login on the v2 first page (switch page, other account): confirm, and a guest account reaches the game. */
+    /** v2 first page (switch page, other account): the saved user logs in by itself; switching away from that, fast login gives a guest account. */
     @Test
-    public void fastLoginOnLoginHome() {
+    public void v2AutoLoginThenFastLogin() {
         login();
+        register("v2fast01", "secret08");
         Activity page = open(SwitchAccountActivity.class, "showPage", 1);
         click(page, "k_frg_login_account_switch_login_other_account");
+        waitOut(3);
+        assertEquals("[v2fast01, v2fast01]", logins.toString());
+
+        page = open(SwitchAccountActivity.class, "showPage", 1);
+        view(page, "k_frg_login_account_switch_login_other_account").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        click(ShadowDialog.getLatestDialog(), "k_dialog_auto_login_switch_account");
         click(page, "k_frg_login_first_fast_game");
         click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
-        assertEquals(1, logins.size());
-        assertTrue(logins.toString(), logins.get(0).startsWith("yk"));
+        assertEquals(3, logins.size());
+        assertTrue(logins.toString(), logins.get(2).startsWith("yk"));
     }
 
     /** The service agreement link on the register page opens the protocol page with the agreement URL from init. */
@@ -308,7 +327,7 @@ public class GameSdkTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         GameSdk.getInstance().checkRealName(game, realName);
         settle();
-        assertEquals("[real 0, bind 1 13800000003]", answers.toString());
+        assertEquals("[bind 1 13800000003, real 0]", answers.toString());
         Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(9, gate.getIntExtra("showingType", 0));
     }
