@@ -104,6 +104,7 @@ public class OnLineUser {
         this.userName = userName;
 
         if (!isAlreadySave && AppConfig.onLineTime > 0) {
+            isAlreadySave = true;
             if (timer == null || alarmTask == null) {
                 timer = new Timer();
                 alarmTask = new AlarmTask();

@@ -289,7 +289,7 @@ public class GameSdkTest {
         register("v2role01", "secret06");
         ExtraDataInfo info = new ExtraDataInfo();
         info.setScene_Id("enterServer");
-        info.setUserCode(GameSdk.getInstance().isLogin2() ? com.EldaLio.user.UserManager.getInstance().getUser().getUid() : "");
+        info.setUserCode(com.EldaLio.user.UserManager.getInstance().getUser().getUid());
         info.setRoleId("r601");
         info.setRoleName("v2hero");
         info.setServerId("s1");
