@@ -63,11 +63,6 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    /** The roles reported so far (Basic/Role, onlineReport), each with its userCode. */
-    public synchronized List<JsonObject> roles() {
-        return new ArrayList<>(roles);
-    }
-
     /** The paths requested so far, in order. */
     public synchronized List<String> paths() {
         return new ArrayList<>(paths);

@@ -56,4 +56,20 @@ public class GameSdkInitTest {
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** A forced update shows its prompt and stops the login there. */
+    @Test
+    public void forcedUpdateStopsLogin() {
+        Backend.start();
+        System.setProperty("backend.update", "2");
+        System.setProperty("backend.notice", "false");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSdk.getInstance().initWithAppIds(game, "YOUR_APP_ID", "YOUR_APP_KEY", null);
+        Backend.settle();
+        GameSdk.getInstance().login(game, null);
+        Backend.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
 }

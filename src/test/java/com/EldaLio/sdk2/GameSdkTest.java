@@ -353,4 +353,28 @@ public class GameSdkTest {
         assertEquals("[QQ]", shared.toString());
         assertTrue(Backend.server().paths().contains("/Api/Basic/ShareLog"));
     }
+
+    /** Back on the first login page tells the game the login was cancelled. */
+    @Test
+    public void backOnLoginActivityReportsCancel() {
+        login();
+        Activity screen = next();
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals("[fail:用户取消]", logins.toString());
+    }
+
+    /** A wrong password on the v2 account page shows the server's message and reaches no game listener. */
+    @Test
+    public void v2AccountLoginWithWrongPasswordIsRefused() {
+        login();
+        register("v2bad001", "secret09");
+        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
+        type(page, "k_frg_login_account_pwd_account_input", "v2bad001");
+        type(page, "k_frg_login_account_pwd_password_input", "wrongpw1");
+        click(page, "k_frg_login_account_pwd_login");
+        assertEquals("账号或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("[v2bad001]", logins.toString());
+    }
 }
