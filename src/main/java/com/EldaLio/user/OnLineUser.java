@@ -1,6 +1,8 @@
 package com.EldaLio.user;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
@@ -104,7 +106,6 @@ public class OnLineUser {
         this.userName = userName;
 
         if (!isAlreadySave && AppConfig.onLineTime > 0) {
-            isAlreadySave = true;
             if (timer == null || alarmTask == null) {
                 timer = new Timer();
                 alarmTask = new AlarmTask();
@@ -160,7 +161,13 @@ public class OnLineUser {
     private class AlarmTask extends TimerTask {
         @Override
         public void run() {
-            sendOnLineTime();
+            // The request builds its loading dialog, so it goes out from the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    sendOnLineTime();
+                }
+            });
         }
     }
 

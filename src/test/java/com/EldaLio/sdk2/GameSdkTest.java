@@ -8,29 +8,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.EldaLio.Backend;
 import com.EldaLio.common.ExitListener;
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.IPhoneStateCallback;
 import com.EldaLio.common.IRealNameCallbackAdapter;
 import com.EldaLio.common.IShareCallback;
-import com.EldaLio.common.UserApiListenerInfo;
-import com.EldaLio.module.login.SwitchAccountActivity;
-import com.EldaLio.wight.SwitchAccountPopupEditText;
-import org.robolectric.shadows.ShadowDialog;
-import android.content.Intent;
-import android.widget.ListView;
-import com.EldaLio.module.login.AccountPhoneActivity;
-import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
-import com.EldaLio.utils.LocalUserStore;
-import android.widget.TextView;
-import com.EldaLio.Backend;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LoginListener;
 import com.EldaLio.common.LoginMessageInfo;
+import com.EldaLio.common.UserApiListenerInfo;
+import com.EldaLio.module.login.AccountPhoneActivity;
+import com.EldaLio.module.login.SwitchAccountActivity;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.remote.bean.AccountDao;
+import com.EldaLio.user.LoginUser;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.LocalUserStore;
+import com.EldaLio.wight.SwitchAccountPopupEditText;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -39,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkTest {
@@ -67,7 +74,7 @@ public class GameSdkTest {
     }
 
     private static void type(Object screen, String id, String text) {
-        android.view.View field = view(screen, id);
+        View field = view(screen, id);
         if (field instanceof TextView) {
             ((TextView) field).setText(text);
         } else try { // the popup edit texts are layouts with a setText(String)
@@ -80,6 +87,33 @@ public class GameSdkTest {
     private static void click(Object screen, String id) {
         view(screen, id).performClick();
         settle();
+    }
+
+    private Activity open(Class<? extends Activity> cls, String extra, int value) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(cls, new Intent(game, cls).putExtra(extra, value)).setup().get();
+    }
+
+    /** Lets the given seconds pass on the main looper's clock (a dialog's countdown), then settles. */
+    private static void waitOut(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    private void register(String name, String password) {
+        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
+        click(page, "k_frg_login_account_pwd_register");
+        type(page, "k_account_register_account_name", name);
+        type(page, "k_account_register_psw", password);
+        click(page, "k_account_register_now");
+    }
+
+    private void phoneCodeLogin(String phone) {
+        Activity page = open(AccountPhoneActivity.class, "showPage", 2);
+        type(page, "k_frg_phone_login_phone_num", phone);
+        click(page, "k_frg_phone_login_fetch_code");
+        type(page, "k_frg_login_phone_code_input", Backend.server().smsCode(phone));
+        click(page, "k_frg_login_phone_code_login");
     }
 
     /** First login on the v1 screens of LoginActivity: phone + SMS code, then one-key register. */
@@ -101,27 +135,18 @@ public class GameSdkTest {
         assertEquals("[13800000001, " + name + "]", logins.toString());
     }
 
-    private Activity open(Class<? extends Activity> cls, String extra, int value) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return Robolectric.buildActivity(cls, new Intent(game, cls).putExtra(extra, value)).setup().get();
-    }
-
     /** v2 account page (AccountPhoneActivity 3): register a new account, then log in with it; both reach the game and save the switch user. */
     @Test
     public void v2AccountRegisterThenAccountLogin() {
         login();
+        register("v2reg001", "secret01");
         Activity page = open(AccountPhoneActivity.class, "showPage", 3);
-        click(page, "k_frg_login_account_pwd_register");
-        type(page, "k_account_register_account_name", "v2reg001");
-        type(page, "k_account_register_psw", "secret01");
-        click(page, "k_account_register_now");
-        page = open(AccountPhoneActivity.class, "showPage", 3);
         type(page, "k_frg_login_account_pwd_account_input", "v2reg001");
         type(page, "k_frg_login_account_pwd_password_input", "secret01");
         click(page, "k_frg_login_account_pwd_login");
         assertEquals("[v2reg001, v2reg001]", logins.toString());
         boolean saved = false;
-        for (com.EldaLio.user.LoginUser user : LocalUserStore.loadSwitchUsers()) {
+        for (LoginUser user : LocalUserStore.loadSwitchUsers()) {
             saved |= "v2reg001".equals(user.getName());
         }
         assertTrue(saved);
@@ -131,14 +156,10 @@ public class GameSdkTest {
     @Test
     public void v2PhoneCodeLoginForgetPasswordPhonePasswordLogin() {
         login();
-        Activity page = open(AccountPhoneActivity.class, "showPage", 2);
-        type(page, "k_frg_phone_login_phone_num", "13800000002");
-        click(page, "k_frg_phone_login_fetch_code");
-        type(page, "k_frg_login_phone_code_input", Backend.server().smsCode("13800000002"));
-        click(page, "k_frg_login_phone_code_login");
+        phoneCodeLogin("13800000002");
         assertEquals("[13800000002]", logins.toString());
 
-        page = open(AccountPhoneActivity.class, "showPage", 2);
+        Activity page = open(AccountPhoneActivity.class, "showPage", 2);
         click(page, "k_frg_phone_login_use_pwd");
         click(page, "k_frg_login_phone_pwd_forget_password");
         Activity find = next();
@@ -159,33 +180,15 @@ public class GameSdkTest {
     @Test
     public void forgetAccountListsDeviceAccounts() {
         login();
-        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
-        click(page, "k_frg_login_account_pwd_register");
-        type(page, "k_account_register_account_name", "v2reg002");
-        type(page, "k_account_register_psw", "secret02");
-        click(page, "k_account_register_now");
+        register("v2reg002", "secret02");
         Activity find = open(BaseAccountActivity.class, "showingType", 4);
         click(find, "l_frg_find_back_account_layout");
         ListView list = (ListView) view(find, "l_frg_forget_account_listView");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((com.EldaLio.remote.bean.AccountDao) list.getAdapter().getItem(i)).getUserName());
+            names.add(((AccountDao) list.getAdapter().getItem(i)).getUserName());
         }
         assertTrue(names.toString(), names.contains("v2reg002"));
-    }
-
-    /** Lets the given seconds pass on the main looper's clock (a dialog's countdown), then settles. */
-    private static void waitOut(int seconds) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
-        settle();
-    }
-
-    private void register(String name, String password) {
-        Activity page = open(AccountPhoneActivity.class, "showPage", 3);
-        click(page, "k_frg_login_account_pwd_register");
-        type(page, "k_account_register_account_name", name);
-        type(page, "k_account_register_psw", password);
-        click(page, "k_account_register_now");
     }
 
     /** The next game start after a login: LoginActivity offers the saved user and logs it in by itself. */
@@ -248,7 +251,7 @@ public class GameSdkTest {
 
         page = open(SwitchAccountActivity.class, "showPage", 1);
         view(page, "k_frg_login_account_switch_login_other_account").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         click(ShadowDialog.getLatestDialog(), "k_dialog_auto_login_switch_account");
         click(page, "k_frg_login_first_fast_game");
         click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
@@ -289,7 +292,7 @@ public class GameSdkTest {
         register("v2role01", "secret06");
         ExtraDataInfo info = new ExtraDataInfo();
         info.setScene_Id("enterServer");
-        info.setUserCode(com.EldaLio.user.UserManager.getInstance().getUser().getUid());
+        info.setUserCode(UserManager.getInstance().getUser().getUid());
         info.setRoleId("r601");
         info.setRoleName("v2hero");
         info.setServerId("s1");
@@ -309,11 +312,7 @@ public class GameSdkTest {
     @Test
     public void realNameAndBindPhone() {
         login();
-        Activity page = open(AccountPhoneActivity.class, "showPage", 2);
-        type(page, "k_frg_phone_login_phone_num", "13800000003");
-        click(page, "k_frg_phone_login_fetch_code");
-        type(page, "k_frg_login_phone_code_input", Backend.server().smsCode("13800000003"));
-        click(page, "k_frg_login_phone_code_login");
+        phoneCodeLogin("13800000003");
         final List<String> answers = new ArrayList<>();
         GameSdk.getInstance().isBindPhone(game, "", new IPhoneStateCallback() {
             public void hadBindPhone() {}
@@ -359,8 +358,8 @@ public class GameSdkTest {
     public void backOnLoginActivityReportsCancel() {
         login();
         Activity screen = next();
-        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
         assertEquals("[fail:用户取消]", logins.toString());
     }
@@ -374,7 +373,7 @@ public class GameSdkTest {
         type(page, "k_frg_login_account_pwd_account_input", "v2bad001");
         type(page, "k_frg_login_account_pwd_password_input", "wrongpw1");
         click(page, "k_frg_login_account_pwd_login");
-        assertEquals("账号或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("[v2bad001]", logins.toString());
     }
 }
