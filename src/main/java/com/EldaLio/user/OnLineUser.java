@@ -161,7 +161,7 @@ public class OnLineUser {
     private class AlarmTask extends TimerTask {
         @Override
         public void run() {
-            // the request, its loading dialog and its toasts belong on the main thread, not the timer's
+            // The request builds its loading dialog, so it goes out from the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
