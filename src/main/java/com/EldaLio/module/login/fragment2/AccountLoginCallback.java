@@ -1,6 +1,7 @@
 package com.EldaLio.module.login.fragment2;
 
 import android.app.Activity;
+import android.app.Fragment;
 
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.sdk2.GameSdk;
@@ -13,17 +14,23 @@ import com.EldaLio.utils.PermissionUtils;
  * the result goes to GameSdk and the login screen closes.
  */
 class AccountLoginCallback implements PermissionUtils.ChangeListener {
-    final AccountNameFragment fragment;
+    final Fragment fragment;
+    final LoginUser user;
     final LoginResult result;
 
     AccountLoginCallback(AccountNameFragment fragment, LoginResult result) {
+        this(fragment, new LoginUser(fragment.accountName, fragment.password, LoginUser.LoginType.ACCOUNT_PWD), result);
+    }
+
+    AccountLoginCallback(Fragment fragment, LoginUser user, LoginResult result) {
         this.fragment = fragment;
+        this.user = user;
         this.result = result;
     }
 
     @Override
     public void onPermissionGranted() {
-        LocalUserStore.saveSwitchUser(fragment.getActivity(), new LoginUser(fragment.accountName, fragment.password, LoginUser.LoginType.ACCOUNT_PWD));
+        LocalUserStore.saveSwitchUser(fragment.getActivity(), user);
         onPermissionDenied();
     }
 

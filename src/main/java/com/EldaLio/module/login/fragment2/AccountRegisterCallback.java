@@ -1,38 +1,13 @@
 package com.EldaLio.module.login.fragment2;
 
-import android.app.Activity;
-
 import com.EldaLio.net.bean.LoginResult;
-import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.LoginUser;
-import com.EldaLio.utils.LocalUserStore;
-import com.EldaLio.utils.PermissionUtils;
 
 /**
- * Runs after the storage permission answer: with it the user goes into the switch list; either way
- * the result goes to GameSdk and the login screen closes.
+ * The switch user of this screen, then AccountLoginCallback's hand-off to GameSdk.
  */
-class AccountRegisterCallback implements PermissionUtils.ChangeListener {
-    final AccountRegisterFragment fragment;
-    final LoginResult result;
-
+class AccountRegisterCallback extends AccountLoginCallback {
     AccountRegisterCallback(AccountRegisterFragment fragment, LoginResult result) {
-        this.fragment = fragment;
-        this.result = result;
-    }
-
-    @Override
-    public void onPermissionGranted() {
-        LocalUserStore.saveSwitchUser(fragment.getActivity(), new LoginUser(fragment.accountName, fragment.password, LoginUser.LoginType.ACCOUNT_PWD));
-        onPermissionDenied();
-    }
-
-    @Override
-    public void onPermissionDenied() {
-        GameSdk.getInstance().sendMessage(1001, result);
-        Activity activity = fragment.getActivity();
-        if (activity != null) {
-            activity.finish();
-        }
+        super(fragment, new LoginUser(fragment.accountName, fragment.password, LoginUser.LoginType.ACCOUNT_PWD), result);
     }
 }

@@ -1,38 +1,13 @@
 package com.EldaLio.module.login.fragment2;
 
-import android.app.Activity;
-
 import com.EldaLio.net.bean.LoginResult;
-import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.LoginUser;
-import com.EldaLio.utils.LocalUserStore;
-import com.EldaLio.utils.PermissionUtils;
 
 /**
- * Runs after the storage permission answer: with it the user goes into the switch list; either way
- * the result goes to GameSdk and the login screen closes.
+ * The switch user of this screen, then AccountLoginCallback's hand-off to GameSdk.
  */
-class AccountSwitchLoginCallback implements PermissionUtils.ChangeListener {
-    final AccountSwitchFragment fragment;
-    final LoginResult result;
-
+class AccountSwitchLoginCallback extends AccountLoginCallback {
     AccountSwitchLoginCallback(AccountSwitchFragment fragment, LoginResult result) {
-        this.fragment = fragment;
-        this.result = result;
-    }
-
-    @Override
-    public void onPermissionGranted() {
-        LocalUserStore.saveSwitchUser(fragment.getActivity(), new LoginUser(fragment.userName, fragment.password, fragment.loginType));
-        onPermissionDenied();
-    }
-
-    @Override
-    public void onPermissionDenied() {
-        GameSdk.getInstance().sendMessage(1001, result);
-        Activity activity = fragment.getActivity();
-        if (activity != null) {
-            activity.finish();
-        }
+        super(fragment, new LoginUser(fragment.userName, fragment.password, fragment.loginType), result);
     }
 }
