@@ -63,6 +63,23 @@ public final class Backend {
         }
     }
 
+    /** The text of the TextView with this id name on the screen. */
+    public static String text(Object screen, String idName) {
+        return ((android.widget.TextView) view(screen, idName)).getText().toString();
+    }
+
+    /** Types text into the field with this id name on the screen (the popup edit texts are layouts with a setText(String)). */
+    public static void type(Object screen, String idName, String text) {
+        View field = view(screen, idName);
+        if (field instanceof android.widget.TextView) {
+            ((android.widget.TextView) field).setText(text);
+        } else try {
+            field.getClass().getMethod("setText", String.class).invoke(field, text);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper, with its clock, until nothing has run on it for two seconds. */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());

@@ -2,6 +2,7 @@ package com.EldaLio.sdk2;
 
 import static com.EldaLio.Backend.next;
 import static com.EldaLio.Backend.settle;
+import static com.EldaLio.Backend.type;
 import static com.EldaLio.Backend.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,17 +72,6 @@ public class GameSdkTest {
             public void fail(String msg) { logins.add("fail:" + msg); }
         });
         settle();
-    }
-
-    private static void type(Object screen, String id, String text) {
-        View field = view(screen, id);
-        if (field instanceof TextView) {
-            ((TextView) field).setText(text);
-        } else try { // the popup edit texts are layouts with a setText(String)
-            field.getClass().getMethod("setText", String.class).invoke(field, text);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void click(Object screen, String id) {

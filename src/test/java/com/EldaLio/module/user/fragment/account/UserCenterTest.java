@@ -1,6 +1,8 @@
 package com.EldaLio.module.user.fragment.account;
 
 import static com.EldaLio.Backend.click;
+import static com.EldaLio.Backend.text;
+import static com.EldaLio.Backend.type;
 import static com.EldaLio.Backend.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -211,13 +213,5 @@ public class UserCenterTest {
 
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
-    private static void type(Activity activity, String id, String text) {
-        ((TextView) view(activity, id)).setText(text);
     }
 }
