@@ -1,10 +1,5 @@
 package com.EldaLio.module.login.fragment2;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.text.TextUtils;
-
-import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.utils.DialogUtils;
 
@@ -22,16 +17,6 @@ class AccountSwitchAccountBoundListener implements DialogUtils.DialogCallback {
 
     @Override
     public void onConfirm() {
-        Activity activity = fragment.getActivity();
-        if (activity == null) {
-            return;
-        }
-        Intent intent = new Intent(activity, AccountPhoneActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("showPage", 3);
-        if (!TextUtils.isEmpty(result.getAccount())) {
-            intent.putExtra("pass_text", result.getAccount());
-        }
-        activity.startActivity(intent);
+        BindReminder.openLoginPage(fragment.getActivity(), 3, result.getAccount());
     }
 }
