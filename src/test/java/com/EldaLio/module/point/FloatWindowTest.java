@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 
-    /** After a GameSdk login the ball shows; a tap opens the user info, a drag snaps it to the
+    /** After a GameSdk login the ball shows; a tap opens the v2 user info, a drag snaps it to the
      *  nearer side, and a drop on the hide zone hides it once confirmed. */
     @Test
     public void ballShowsAfterLoginAndIsTappedDraggedAndHidden() {
@@ -43,7 +43,7 @@ public class FloatWindowTest {
         assertEquals(0, open.getIntExtra("showingType", -1));
         Activity account = Robolectric.buildActivity(BaseAccountActivity.class, open).setup().get();
         Backend.settle();
-        assertEquals("ballplayer", ((TextView) Backend.view(account, "l_account_base_account")).getText().toString());
+        assertEquals("用户信息", ((TextView) Backend.view(account, "l_account_base_title")).getText().toString());
         account.finish();
         GameSdk.getInstance().onActivityResume(game);
         Backend.settle();

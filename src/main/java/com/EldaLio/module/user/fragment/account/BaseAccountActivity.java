@@ -132,7 +132,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener, B
 		super.onCreate(savedInstanceState);
 		initView();
 		Intent intent=getIntent();
-		// 0 (float ball tap, shake) and 1 are user info, 2 DamePViewFragment, 3 customer service,
+		// 0 (v2 float ball tap, shake) and 1 are user info, 2 DamePViewFragment, 3 customer service,
 		// 4 find back, 5 the service agreement or privacy page, 7 gift bags and 9 the real-name gate.
 		showingType=intent.getIntExtra("showingType", 0);
 		switch(showingType){
@@ -142,6 +142,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener, B
 					MResources.getId(BaseAccountActivity.this, "l_account_base_fragment_host"));
 			break;
 		case 0:
+			addFragmentToAccountActivity(getFragmentManager(), new UserInfoMenuFragment(),
+					MResources.getId(BaseAccountActivity.this, "l_account_base_fragment_host"));
+			break;
 		case 1:
 			UserInfoFragment info=new UserInfoFragment();
 			addFragmentToAccountActivity(getFragmentManager(), info,

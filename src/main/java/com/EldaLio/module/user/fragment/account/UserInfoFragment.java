@@ -103,7 +103,7 @@ public class UserInfoFragment extends BackBaseFragment implements View.OnClickLi
 		int id=v.getId();
 		if(id==MResources.resourceId(getActivity(), "l_account_base_account_layout", "id")){
 			//帐号修改
-			replaceFragmentToAccountActivity(new ChangeAccountFragment(), true);
+			replaceFragmentToAccountActivity(new ChangeAccountFragment2(), true);
 		}else if(id==MResources.resourceId(getActivity(), "l_account_base_change_password_layout", "id")){
 			//修改密码
 			replaceFragmentToAccountActivity(new BaseChangePwdFragment(), true);

@@ -5,6 +5,7 @@ import static com.EldaLio.Backend.text;
 import static com.EldaLio.Backend.type;
 import static com.EldaLio.Backend.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.EldaLio.Backend;
 import com.EldaLio.demo.MainActivity;
 import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.user.UserManager;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -180,7 +181,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void e_oneKeyAccountChangesToItsOwnNameAndPassword() {
+    public void e_oneKeyAccountBindsItsOwnNameAndPasswordOnceConfirmed() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, "l_frg_login_fast_register");
         click(login, "oneKeyLoginBtn");
@@ -190,8 +191,10 @@ public class UserCenterTest {
         type(account, "l_frg_change_account_pwd_once_input", "abc123");
         type(account, "l_frg_change_account_pwd_twice_input", "abc123");
         click(account, "l_real_name_ensure");
-        assertEquals("mine2024", text(account, "l_account_base_account"));
-        assertEquals(View.GONE, view(account, "img_account_right").getVisibility());
+        assertFalse(account.isFinishing());
+        click(account, "l_dialog_tip_ensure");
+        assertEquals("mine2024", UserManager.getInstance().getUser().getUserName());
+        assertTrue(account.isFinishing());
     }
 
     /** A text message with the code the stand-in issued lands in the inbox. */
