@@ -114,7 +114,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
             if (!TextUtils.isEmpty(userName) && name.equals(userName)) {
                 String userPath =
                         Environment.getExternalStorageDirectory().getAbsolutePath()
-                                + "/" + LApplication.getAppContext().getPackageName() + "/User";
+                                + "/Lgame/User";
                 File file = new File(userPath);
                 if (file.exists()) {
                     file.delete();

@@ -5,6 +5,7 @@ import static com.EldaLio.Backend.settle;
 import static com.EldaLio.Backend.type;
 import static com.EldaLio.Backend.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,7 @@ public class GameSdkTest {
         int saved = LocalUserStore.loadSwitchUsers().size();
         click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
         assertEquals(saved - 1, LocalUserStore.loadSwitchUsers().size());
+        assertNull("the deleted record was the saved user", UserManager.getInstance().readUser());
         records.getAdapter().getView(0, null, records).performClick();
         settle();
         click(list, "k_frg_login_account_switch_enter_game");
