@@ -8,13 +8,19 @@ import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.utils.AgreementTextHelper;
 
 /**
- * Opens ProtocolFragment (showingType 5) with protocol_Type 0.
+ * Opens ProtocolFragment (showingType 5) with protocol_Type 0, or the given type.
  */
 class ServiceProtocolListener implements AgreementTextHelper.Callback {
     final Fragment fragment;
+    private final int protocolType;
 
     ServiceProtocolListener(Fragment fragment) {
+        this(fragment, 0);
+    }
+
+    ServiceProtocolListener(Fragment fragment, int protocolType) {
         this.fragment = fragment;
+        this.protocolType = protocolType;
     }
 
     @Override
@@ -25,7 +31,7 @@ class ServiceProtocolListener implements AgreementTextHelper.Callback {
         Intent intent = new Intent(fragment.getActivity(), BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 5);
-        intent.putExtra("protocol_Type", 0);
+        intent.putExtra("protocol_Type", protocolType);
         fragment.getActivity().startActivity(intent);
     }
 }
