@@ -37,7 +37,8 @@ import javax.imageio.ImageIO;
  * Settings (system properties, read on every request): backend.appKey (the key the game passes to init,
  * default YOUR_APP_KEY), backend.update ("0" none, "1" optional, "2" forced), backend.notice ("true" shows the
  * notice), backend.channel ("184" = fused channel), backend.antiAddiction ("0" = on), backend.offline (a userCode:
- * that user's requests are answered with code 3, forced offline).
+ * that user's requests are answered with code 3, forced offline), backend.patch (a patch version: init offers it, served
+ * under /download/, when it is above the "patch" version the client sends).
  */
 public class BackendServer {
     private final HttpServer server;
@@ -163,6 +164,9 @@ public class BackendServer {
                         "Content", "发现新版本，请更新", "Ver", "2.0");
                 boolean notice = Boolean.getBoolean("backend.notice");
                 out.add("Update", update);
+                int patch = Integer.parseInt(System.getProperty("backend.patch", "0"));
+                out.add("Patch", obj("Patch", patch > Integer.parseInt(q.getOrDefault("patch", "1")) ? 1 : 0,
+                        "Path", base + "/download/patch_dex.jar", "Ver", patch));
                 out.add("Notice", obj("Notice", notice ? 0 : 1, "Content", notice ? "系统公告：服务器维护已完成" : ""));
                 copy(out, obj("Login", "true", "SimulatorMsg", "本游戏禁止在模拟器上注册并登录",
                         "Channel", System.getProperty("backend.channel", "0"), "onlineTime", 300,

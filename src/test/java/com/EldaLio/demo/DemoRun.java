@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The demo session that {@link DemoLauncher} runs under Robolectric: it starts the backend
  * stand-in and MainActivity the way Android would, prints the screen, and plays the requested
- * actions (click:id, type:id=text, back), printing the screen again after each once the app is
- * quiet. Not a test: Surefire's name patterns do not match it.
+ * actions (click:id, type:id=text, back: the back key, down and up), printing the screen again after
+ * each once the app is quiet. Not a test: Surefire's name patterns do not match it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoRun {
@@ -43,7 +44,8 @@ public class DemoRun {
             }
             System.out.println("== " + action);
             if (action.equals("back")) {
-                activity.onBackPressed();
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (action.startsWith("click:")) {
                 find(activity, action.substring("click:".length())).performClick();
             } else if (action.startsWith("type:") && action.contains("=")) {

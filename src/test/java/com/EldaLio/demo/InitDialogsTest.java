@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import com.EldaLio.Backend;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.config.AppConfig;
+import com.EldaLio.utils.SaveFileToDisk;
+import com.EldaLio.utils.SharedPreUtil;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Init (button1) when the stand-in's init reply asks for an update, a notice, or the fused channel. */
+/** Init (button1) when the stand-in's init reply asks for an update, a notice, the fused channel, or offers a patch. */
 @RunWith(RobolectricTestRunner.class)
 public class InitDialogsTest {
 
@@ -33,6 +35,7 @@ public class InitDialogsTest {
         System.clearProperty("backend.update");
         System.clearProperty("backend.notice");
         System.clearProperty("backend.channel");
+        System.clearProperty("backend.patch");
     }
 
     private static MainActivity startAndInit() {
@@ -60,6 +63,15 @@ public class InitDialogsTest {
         Backend.click(activity, "next_button_updata");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(SaveFileToDisk.isPatchDexFileHadExists(activity));
+    }
+
+    @Test
+    public void offeredPatchIsSavedWithItsVersion() {
+        System.setProperty("backend.patch", "3");
+        MainActivity activity = startAndInit();
+        assertTrue(SaveFileToDisk.getPatchDexFile(activity).length() > 0);
+        assertEquals(3, SharedPreUtil.getInt(activity, SaveFileToDisk.PATCH_DEX_VERSION, 1));
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.EldaLio.Backend;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LoginListener;
 import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.utils.LocalUserStore;
+import com.EldaLio.utils.PatchFileUtil;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -24,12 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkInitTest {
 
-    /** Init succeeds; login then shows the optional update, and after "later" the notice, then the login screen. */
+    /** Init succeeds and saves the offered patch; login then shows the optional update, and after "later" the notice, then the login screen. */
     @Test
     public void initThenUpdateAndNoticeBeforeLogin() {
         Backend.start();
         System.setProperty("backend.update", "1");
         System.setProperty("backend.notice", "true");
+        System.setProperty("backend.patch", "3");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,7 +42,10 @@ public class GameSdkInitTest {
             public void fail(String msg) { events.add("fail:" + msg); }
         });
         Backend.settle();
+        System.clearProperty("backend.patch");
         assertEquals("[init:success]", events.toString());
+        assertTrue(PatchFileUtil.hasPatchFile(game));
+        assertEquals(3, LocalUserStore.getIntPref(game, PatchFileUtil.dexVersionKey, 1));
 
         GameSdk.getInstance().login(game, new LoginListener() {
             public void loginSuccess(Object message) { events.add("login"); }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.remote.bean.InitDao;
 import com.EldaLio.remote.bean.NoticeDao;
+import com.EldaLio.remote.bean.Patch;
 import com.EldaLio.remote.bean.UpdateDao;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
@@ -170,6 +171,10 @@ public class InitData {
                 //初始化成功
                 LSDK.getInstance().send(0, s);
             }
+        }
+        Patch patch = initDao.getPatch();
+        if (patch != null && patch.getPatch() != 0 && !TextUtils.isEmpty(patch.getPath())) {
+            new PatchLogic(context).downLoadPatchDexFile(patch);
         }
         checkReadStoragePermissionAndUploadLog(context);
     }

@@ -9,15 +9,18 @@ import android.util.Log;
 
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.net.bean.LoginConfig;
+import com.EldaLio.net.bean.ReportData;
 import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.net.callback.HttpUtil;
 import com.EldaLio.net.rx.subscriber.RequestTask;
+import com.EldaLio.remote.bean.Patch;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.CommonUtils;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.PermissionUtils;
+import com.google.gson.Gson;
 import com.kwai.monitor.log.TurboAgent;
 
 import java.io.DataInputStream;
@@ -74,6 +77,10 @@ public class SdkInitializer {
         GlobalConfig.cachingInitData(config);
         GameSdk.getInstance().setLoginConfig(config);
         applyInitConfig(config, "success");
+        Patch patch = config.getPatch();
+        if (patch != null && patch.getPatch() != 0 && !TextUtils.isEmpty(patch.getPath())) {
+            new PatchManager(context).uploadData(new Gson().fromJson(new Gson().toJsonTree(patch), ReportData.class));
+        }
     }
 
     private void applyInitConfig(LoginConfig config, String msg) {
