@@ -296,13 +296,21 @@ public class BackendServer {
             case "/Api/Pay/Log": {
                 JsonArray list = new JsonArray();
                 int length = q.containsKey("length") ? parseInt(q.get("length")) : 10;
-                for (int i = orders.size() - 1; i >= 0 && list.size() < length; i--) {
+                int count = 0, total = 0;
+                for (int i = orders.size() - 1; i >= 0; i--) {
                     JsonObject o = orders.get(i);
                     if (str(o, "userCode").equals(userCode)) {
-                        list.add(obj("OrderId", str(o, "OrderId"), "Amount", str(o, "Amount"), "Status", 1, "Time", str(o, "Time")));
+                        count++;
+                        total += parseInt(str(o, "Amount"));
+                        if (list.size() < length) list.add(obj("OrderId", str(o, "OrderId"), "Amount", str(o, "Amount"), "Status", 1, "Time", str(o, "Time")));
                     }
                 }
-                out.add("Data", list);
+                if (count == 0) return "暂无充值记录";
+                // the list leads with a summary of the user's orders (count, total), which the records page drops
+                JsonArray data = new JsonArray();
+                data.add(obj("OrderId", String.valueOf(count), "Amount", String.valueOf(total)));
+                data.addAll(list);
+                out.add("Data", data);
                 return null;
             }
             case "/Api/Pay/AlipayNative":

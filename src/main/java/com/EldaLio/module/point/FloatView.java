@@ -728,7 +728,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
             @Override
             public void giftBagClick() {            //礼包的点击事件
-
+                Intent intent = new Intent(mContext, BaseAccountActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("showingType", 7);
+                mContext.startActivity(intent);
+                DialogUtil.dismissFloatMenuDialog();
+                isBackPressed = true;
             }
 
             @Override

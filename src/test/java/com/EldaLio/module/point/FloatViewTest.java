@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class FloatViewTest {
 
     @Test
-    public void shakeShowsTheFloatViewWhoseMenuOpensAccountServiceAndLogsOut() {
+    public void shakeShowsTheFloatViewWhoseMenuOpensAccountGiftsServiceAndLogsOut() {
         Backend.start();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
@@ -50,6 +50,11 @@ public class FloatViewTest {
         assertTrue(ball != null && ball.getVisibility() == View.VISIBLE);
 
         assertEquals(1, menuItem(main, ball, "l_float_menu_img_account").getIntExtra("showingType", 0));
+        Intent gifts = menuItem(main, ball, "l_float_menu_img_gift_bag");
+        Activity list = Robolectric.buildActivity(BaseAccountActivity.class, gifts).setup().get();
+        Backend.settle();
+        assertEquals("领取礼包", Backend.text(list, "l_account_base_title"));
+        assertTrue(Backend.view(list, "l_item_gift_bag_operate").isShown());
         assertEquals(3, menuItem(main, ball, "l_float_menu_img_custom_service").getIntExtra("showingType", 0));
         menuItem(main, ball, "l_float_menu_img_exit");
         assertFalse(LSDK.getInstance().getLoginState());

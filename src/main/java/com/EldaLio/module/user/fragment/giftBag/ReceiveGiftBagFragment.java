@@ -82,6 +82,12 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
         View view=inflater.inflate(ResourceUtils.getResourceId(getActivity(),"l_frg_gift_bag_receive_gift_bag_k","layout"),container,false);
         mLvGiftBag=(RefreshListView)view.findViewById(ResourceUtils.getResourceId(getActivity(),"k_frg_gift_bag_receiveGiftBag_listView","id"));
         mTvNoData=(TextView) view.findViewById(ResourceUtils.getIdResId(getActivity(), "k_frg_gift_bag_receiveGiftBag_noData"));
+        view.findViewById(ResourceUtils.getIdResId(getActivity(), "k_frg_gift_bag_receiveGiftBag_myGiftBag")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                replaceFragmentToAccountActivity(new MyGiftBagFragment(), true);
+            }
+        });
         DebugLogUtil.log("领取礼包   ：  onCreateView");
         initListView();
         if (getActivity()!=null){

@@ -146,15 +146,22 @@ public class UserCenterTest {
     }
 
     @Test
-    public void c_rechargeRecordsPageAndCopyTheOrderId() {
-        click(main, "button4");
-        click(main, "button4");
-        click(main, "button4");
+    public void c_rechargeRecordsListEveryOrderNewestFirstAndCopyTheOrderId() {
         BaseAccountActivity account = screen(1);
         click(account, "l_account_base_recharge_recorded_layout");
+        assertTrue(view(account, "payRecord_noRecord").isShown());
+        click(main, "button4");
+        click(main, "button4");
+        click(main, "button6");
+        account = screen(1);
+        click(account, "l_account_base_recharge_recorded_layout");
+        assertFalse(view(account, "payRecord_noRecord").isShown());
         ListView records = (ListView) view(account, "payRecordListView");
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) records.getAdapter();
-        assertEquals(2, adapter.getWrappedAdapter().getCount());
+        assertEquals(3, adapter.getWrappedAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 0 ? "1" : "102", ((TextView) adapter.getWrappedAdapter().getView(i, null, records).findViewById(id(account, "amount"))).getText().toString());
+        }
         adapter.getWrappedAdapter().getView(0, null, records).findViewById(id(account, "copyOrderId")).performClick();
         ClipboardManager clipboard = (ClipboardManager) account.getSystemService(Context.CLIPBOARD_SERVICE);
         String orderId = clipboard.getPrimaryClip().getItemAt(0).getText().toString();

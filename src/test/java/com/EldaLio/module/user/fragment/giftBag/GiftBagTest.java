@@ -2,6 +2,7 @@ package com.EldaLio.module.user.fragment.giftBag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class GiftBagTest {
 
     /** A role the game reported can receive a gift bag: list, detail, server and role picked in
-     *  the dialogs, the code shown and copied. */
+     *  the dialogs, the code shown and copied; "my gifts" lists it and copies its code. */
     @Test
-    public void giftBagReceivedForPickedServerAndRole() {
+    public void giftBagReceivedForPickedServerAndRoleThenInMyGifts() {
         Activity game = Backend.gameSdkLogin("giftplayer", "secret01", null);
         ExtraDataInfo role = new ExtraDataInfo();
         role.setUserCode(UserManager.getInstance().getUser().getUid());
@@ -46,6 +47,9 @@ public class GiftBagTest {
         Activity gifts = Robolectric.buildActivity(BaseAccountActivity.class,
                 new Intent(game, BaseAccountActivity.class).putExtra("showingType", 7)).setup().get();
         Backend.settle();
+        Backend.click(gifts, "k_frg_gift_bag_receiveGiftBag_myGiftBag");
+        assertTrue(Backend.view(gifts, "k_frg_my_gift_bag_receiveGiftBag_noData").isShown());
+        Backend.click(gifts, "l_account_base_back");
         Backend.view(gifts, "l_item_gift_bag_operate").performClick();
         Backend.settle();
         assertEquals("礼包1", text(gifts, "k_item_gift_bag_detail_name"));
@@ -62,6 +66,14 @@ public class GiftBagTest {
 
         Backend.view(gifts, "k_item_gift_bag_detail_copy").performClick();
         ClipboardManager clip = (ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        clip.clearPrimaryClip();
+        Backend.click(gifts, "l_account_base_back");
+        Backend.click(gifts, "k_frg_gift_bag_receiveGiftBag_myGiftBag");
+        assertEquals("礼包1", text(gifts, "k_item_my_gift_bag_name"));
+        assertEquals(code, text(gifts, "k_item_my_gift_bag_code"));
+        Backend.click(gifts, "k_item_my_gift_bag_copy");
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
