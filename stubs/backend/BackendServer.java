@@ -48,6 +48,7 @@ public class BackendServer {
     private final List<JsonObject> cards = new ArrayList<>();
     private final List<JsonObject> ownGifts = new ArrayList<>();
     private final List<String> paths = new ArrayList<>();
+    private final Map<String, Map<String, String>> lastParams = new HashMap<>();  // path -> its last request's parameters
     private final AtomicInteger serial = new AtomicInteger();
 
     private BackendServer(int port) throws IOException {
@@ -72,6 +73,11 @@ public class BackendServer {
     /** The paths requested so far, in order. */
     public synchronized List<String> paths() {
         return new ArrayList<>(paths);
+    }
+
+    /** The parameters of the last request to this path (null if none). */
+    public synchronized Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
     }
 
     public void stop() {
@@ -109,6 +115,7 @@ public class BackendServer {
             JsonObject env = JsonParser.parseString(body).getAsJsonObject();
             String uid = env.has("Uid") ? env.get("Uid").getAsString() : null;
             Map<String, String> q = readParams(env.get("Data").getAsString(), uid);
+            lastParams.put(path, q);
             if (uid != null && uid.equals(System.getProperty("backend.offline"))) {
                 JsonObject reply = obj("Code", 3, "Msg", "您的账号已在其他设备登录");
                 reply.addProperty("Data", des(Cipher.ENCRYPT_MODE, obj("Msg", "您的账号已在其他设备登录").toString(), appKey()));

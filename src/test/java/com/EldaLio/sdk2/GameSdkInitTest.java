@@ -1,6 +1,7 @@
 package com.EldaLio.sdk2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import com.EldaLio.Backend;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LoginListener;
+import com.EldaLio.crash.LCrashHandler;
 import com.EldaLio.module.login.LoginActivity;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -55,6 +59,20 @@ public class GameSdkInitTest {
         Backend.settle();
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A crash log left by LCrashHandler goes to the server at init (storage granted) and is then removed. */
+    @Test
+    public void initUploadsCrashLog() {
+        Backend.start();
+        LCrashHandler.getInstance().saveExToFile(new IllegalStateException("crash-marker-5"));
+        File log = new File(Environment.getExternalStorageDirectory(), "Lgame/crash_log_file_name.log");
+        assertTrue(log.exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        GameSdk.getInstance().initWithAppIds(Robolectric.buildActivity(Activity.class).setup().get(), "YOUR_APP_ID", "YOUR_APP_KEY", null);
+        Backend.settle();
+        assertTrue(Backend.server().lastParams("/Api/Basic/CrashLog").get("log").contains("crash-marker-5"));
+        assertFalse(log.exists());
     }
 
     /** A forced update shows its prompt and stops the login there. */

@@ -75,6 +75,12 @@ public class GameSdkTest {
         settle();
     }
 
+    private void logoutThenLogin() {
+        GameSdk.getInstance().sendMessage(6, "logout");
+        settle();
+        login();
+    }
+
     private static void click(Object screen, String id) {
         view(screen, id).performClick();
         settle();
@@ -107,7 +113,7 @@ public class GameSdkTest {
         click(page, "k_frg_login_phone_code_login");
     }
 
-    /** First login on the v1 screens of LoginActivity: phone + SMS code, then one-key register. */
+    /** First login on the v1 screens of LoginActivity: phone + SMS code, then one-key register; after a logout the switch page offers that user and logs it in. */
     @Test
     public void firstLoginOnLoginActivityReachesGame() {
         login();
@@ -124,6 +130,12 @@ public class GameSdkTest {
         String name = ((TextView) view(screen, "userNameET")).getText().toString();
         click(screen, "oneKeyLoginBtn");
         assertEquals("[13800000001, " + name + "]", logins.toString());
+
+        logoutThenLogin();
+        Activity list = next();
+        assertEquals(name, ((SwitchAccountPopupEditText) view(list, "k_frg_login_account_switch_account")).getText());
+        click(list, "k_frg_login_account_switch_enter_game");
+        assertEquals("[13800000001, " + name + ", " + name + "]", logins.toString());
     }
 
     /** v2 account page (AccountPhoneActivity 3): register a new account, then log in with it; both reach the game and save the switch user. */
@@ -231,7 +243,7 @@ public class GameSdkTest {
         assertEquals("[v2swa001, v2swb001, v2swa001]", logins.toString());
     }
 
-    /** v2 first page (switch page, other account): the saved user logs in by itself; switching away from that, fast login gives a guest account. */
+    /** v2 first page (switch page, other account): the saved user logs in by itself; switching away from that, fast login gives a guest account, which the switch page logs in again after a logout. */
     @Test
     public void v2AutoLoginThenFastLogin() {
         login();
@@ -249,6 +261,10 @@ public class GameSdkTest {
         click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
         assertEquals(3, logins.size());
         assertTrue(logins.toString(), logins.get(2).startsWith("yk"));
+
+        logoutThenLogin();
+        click(next(), "k_frg_login_account_switch_enter_game");
+        assertEquals(logins.get(2), logins.get(3));
     }
 
     /** The service agreement link on the register page opens the protocol page with the agreement URL from init. */

@@ -138,9 +138,9 @@ public class SdkInitializer {
      */
     final void uploadCrashLog() {
         try {
-            // The log sits under external storage in a folder named after the package; with no
+            // The log is where LCrashHandler writes it, in Lgame under external storage; with no
             // file there is nothing to upload.
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName() + "/crash_log_file_name.log";
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Lgame/crash_log_file_name.log";
             File file = new File(path);
 
             if (!file.exists()) {

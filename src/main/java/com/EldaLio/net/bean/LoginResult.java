@@ -71,6 +71,6 @@ public class LoginResult extends LoginDao {
     }
 
     public int getAccountStatus() {
-        return getOneKey();
+        return getOneKey() == 0 ? 1 : 0;
     }
 }

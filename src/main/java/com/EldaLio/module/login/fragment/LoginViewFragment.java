@@ -21,14 +21,16 @@ import com.EldaLio.common.MessageHandler;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BaseAutoFillMessageFragment;
 import com.EldaLio.module.login.contract.LoginViewContract;
+import com.EldaLio.module.login.fragment2.AccountLoginCallback;
 import com.EldaLio.module.login.presenter.LoginViewPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.sdk.LSDK;
-import com.EldaLio.sdk2.GameSdk;
+import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.User;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.LLog;
+import com.EldaLio.utils.LocalUserStore;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.utils.SharedPreUtil;
 import com.EldaLio.utils.ToastUtil;
@@ -300,7 +302,9 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
 
         LLog.e("loginDao ===  "+loginDao.toString());
         LSDK.getInstance().send(1001, loginDao);
-        GameSdk.getInstance().sendMessage(1001, loginDao);
+        LoginUser user = AppConfig.isPhoneLoginType ? new LoginUser(mPhoneNum.getText().toString().trim(), loginDao.getPassword(), LoginUser.LoginType.PHONE_CODE)
+                : new LoginUser(loginDao.getUserName(), loginDao.getPassword(), LoginUser.LoginType.ACCOUNT_PWD);
+        LocalUserStore.afterSave(getActivity(), new AccountLoginCallback(this, user, loginDao));
     }
 
     @Override

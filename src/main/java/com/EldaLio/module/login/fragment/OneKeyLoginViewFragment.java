@@ -13,10 +13,12 @@ import android.widget.Toast;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BackBaseFragment;
 import com.EldaLio.module.login.contract.OneKeyLoginViewContract;
+import com.EldaLio.module.login.fragment2.AccountLoginCallback;
 import com.EldaLio.module.login.presenter.OneKeyLoginViewPresenter;
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.sdk.LSDK;
-import com.EldaLio.sdk2.GameSdk;
+import com.EldaLio.user.LoginUser;
+import com.EldaLio.utils.LocalUserStore;
 import com.EldaLio.utils.MResources;
 import com.EldaLio.utils.SaveFileToDisk;
 import com.EldaLio.utils.SharedPreUtil;
@@ -80,7 +82,7 @@ public class OneKeyLoginViewFragment extends BackBaseFragment implements View.On
         AppConfig.isPhoneLoginType =false;
         SharedPreUtil.saveBoolean(getActivity(), "isPhoneLogin", false);
         LSDK.getInstance().send(1001, loginDao);
-        GameSdk.getInstance().sendMessage(1001, loginDao);
+        LocalUserStore.afterSave(getActivity(), new AccountLoginCallback(this, new LoginUser(loginDao.getUserName(), loginDao.getPassword(), LoginUser.LoginType.ACCOUNT_PWD), loginDao));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.EldaLio.utils.PermissionUtils;
  * Runs after the storage permission answer: with it the user goes into the switch list; either way
  * the result goes to GameSdk and the login screen closes.
  */
-class AccountLoginCallback implements PermissionUtils.ChangeListener {
+public class AccountLoginCallback implements PermissionUtils.ChangeListener {
     final Fragment fragment;
     final LoginUser user;
     final LoginResult result;
@@ -22,7 +22,7 @@ class AccountLoginCallback implements PermissionUtils.ChangeListener {
         this(fragment, new LoginUser(fragment.accountName, fragment.password, LoginUser.LoginType.ACCOUNT_PWD), result);
     }
 
-    AccountLoginCallback(Fragment fragment, LoginUser user, LoginResult result) {
+    public AccountLoginCallback(Fragment fragment, LoginUser user, LoginResult result) {
         this.fragment = fragment;
         this.user = user;
         this.result = result;
