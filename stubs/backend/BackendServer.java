@@ -36,8 +36,8 @@ import javax.imageio.ImageIO;
 /**
  * Settings (system properties, read on every request): backend.appKey (the key the game passes to init,
  * default YOUR_APP_KEY), backend.update ("0" none, "1" optional, "2" forced), backend.notice ("true" shows the
- * notice), backend.channel ("184" = fused channel), backend.antiAddiction ("0" = on), backend.offline (a userCode:
- * that user's requests are answered with code 3, forced offline).
+ * notice), backend.channel ("184" = fused channel), backend.antiAddiction ("0" = on), backend.forceRealName ("1" =
+ * forced), backend.offline (a userCode: that user's requests are answered with code 3, forced offline).
  */
 public class BackendServer {
     private final HttpServer server;
@@ -103,7 +103,10 @@ public class BackendServer {
             }
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             if ("/report".equals(path)) {  // anti-addiction state report (form fields userCode, game_id, real, adult)
-                send(ex, 200, "application/json; charset=UTF-8", obj("status", 1, "code", 0, "msg", "已记录").toString().getBytes(StandardCharsets.UTF_8));
+                String form = "&" + body + "&";  // not verified or not adult: code 1 with the anti-addiction notice
+                JsonObject reply = form.contains("&real=1&") && form.contains("&adult=1&") ? obj("status", 1, "code", 0, "msg", "已记录")
+                        : obj("status", 1, "code", 1, "msg", "您未实名认证或未成年，游戏时间受防沉迷限制");
+                send(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject env = JsonParser.parseString(body).getAsJsonObject();
@@ -436,7 +439,7 @@ public class BackendServer {
         }
         copy(out, obj("Msg", "登录成功", "LoginToken", md5(str(u, "UserCode") + System.nanoTime()), "SecretToken", token(str(u, "UserCode")),
                 "Age", age, "RealNameCode", age, "AntiAddiction", Integer.parseInt(System.getProperty("backend.antiAddiction", "1")),
-                "ForceRealName", "0"));
+                "ForceRealName", System.getProperty("backend.forceRealName", "0")));
         return null;
     }
 

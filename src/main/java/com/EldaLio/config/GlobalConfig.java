@@ -4,7 +4,6 @@ package com.EldaLio.config;
  * 新版SDK参数配置，与AppConfig共用同一份值
  */
 public class GlobalConfig extends AppConfig {
-    public static boolean isRealName = false;//是否已实名
     public static boolean isAccountVerified = false;
     public static boolean antiAddiction = false;//是否开启防沉迷
     public static boolean forceRealName = false;//是否强制实名
@@ -24,7 +23,6 @@ public class GlobalConfig extends AppConfig {
     public static boolean needBindAccount = false;
 
     public static int pollingInterval = 0;
-    public static int timeoutSeconds = 0;
 
     public static String forceRealNameTip = "根据国家相关规定，游戏用户需要进行实名认证，请先完成实名认证";
     public static String realNameTip = "根据国家相关规定，建议您进行实名认证";

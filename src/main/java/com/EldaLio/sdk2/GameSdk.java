@@ -145,9 +145,9 @@ public class GameSdk {
                 monitorPollingActive = false;
 
                 if (result.getRealNameStatus() == 0) {
-                    GlobalConfig.isRealName = true;
+                    GlobalConfig.isIDCard = true;
                 } else {
-                    GlobalConfig.isRealName = false;
+                    GlobalConfig.isIDCard = false;
                 }
 
                 if (result.getAccountStatus() == 0) {
@@ -204,7 +204,7 @@ public class GameSdk {
                 if (!GlobalConfig.antiAddiction) {
                     // 是否开启防沉迷
                     onAuthResult(true, 0);// 回调
-                } else if (!GlobalConfig.isRealName) {
+                } else if (!GlobalConfig.isIDCard) {
                     if (!result.getForceRealName().equals("1")) {
                         GlobalConfig.forceRealName = false;
                     } else {
@@ -724,7 +724,7 @@ public class GameSdk {
 
     public void checkRealName(Activity a, IRealNameCallbackAdapter iRealNameCallbackAdapter) {
         realNameAdapter = iRealNameCallbackAdapter;
-        if (!GlobalConfig.isRealName) {
+        if (!GlobalConfig.isIDCard) {
             Intent intent = new Intent(a, BaseAccountActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("showingType", 9);
@@ -756,7 +756,7 @@ public class GameSdk {
         if (paymentInfo == null) {
             ToastUtils.show(activity, "充值接口 PaymentInfo 对象不能为null ");
         } else if (!checkPaymentParams(activity, paymentInfo)) {
-            if (GlobalConfig.antiAddiction && !GlobalConfig.isRealName) {
+            if (GlobalConfig.antiAddiction && !GlobalConfig.isIDCard) {
                 ToastUtils.show(activity, "请先进行实名认证");
                 Intent intent = new Intent(activity, BaseAccountActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1017,7 +1017,7 @@ public class GameSdk {
     public void queryRealName(Activity a, IRealNameCallbackAdapter iRealNameCallbackAdapter) {
         if (iRealNameCallbackAdapter != null) {
             if (GlobalConfig.antiAddiction) {
-                if (!GlobalConfig.isRealName) {
+                if (!GlobalConfig.isIDCard) {
                     iRealNameCallbackAdapter.notRealName(UserManager.getInstance().getUser().getUid());
                 } else if (iRealNameCallbackAdapter != null) {
                     iRealNameCallbackAdapter.realName(UserManager.getInstance().getUser().getUid(), realNameCode);

@@ -88,15 +88,15 @@ public class SdkInitializer {
         }
         GlobalConfig.configFlag = config.getConfigFlag();
         // A positive server timeout wins; otherwise a positive fallback is used; if both are zero
-        // or below, the current timeoutSeconds is kept. Example: timeout 0 and fallback 15 give
+        // or below, the current pollingInterval is kept. Example: timeout 0 and fallback 15 give
         // 15.
         int timeout = config.getTimeout();
         if (timeout <= 0) {
             if (config.getFallbackTimeout() > 0) {
-                GlobalConfig.timeoutSeconds = config.getFallbackTimeout();
+                GlobalConfig.pollingInterval = config.getFallbackTimeout();
             }
         } else {
-            GlobalConfig.timeoutSeconds = timeout;
+            GlobalConfig.pollingInterval = timeout;
         }
         // An autoLogin value of 0 enables auto login; any other value disables it.
         if (config.getAutoLogin() == 0) {

@@ -20,11 +20,11 @@ import com.EldaLio.utils.DialogUtils;
         public void onClick(View v) {
             // While verification is required and not done, back is refused if backLocked is set or
             // skipping is disallowed.
-            if (GlobalConfig.antiAddiction && !GlobalConfig.isRealName && activity.backLocked) {
+            if (GlobalConfig.antiAddiction && !GlobalConfig.isIDCard && activity.backLocked) {
                 DialogUtils.showMessageDialog(activity, GlobalConfig.forceRealNameTip, null, "确定", false);
                 return;
             }
-            if (!GlobalConfig.isRealName && GlobalConfig.antiAddiction && GlobalConfig.forceRealName) {
+            if (!GlobalConfig.isIDCard && GlobalConfig.antiAddiction && GlobalConfig.forceRealName) {
                 DialogUtils.showMessageDialog(activity, GlobalConfig.forceRealNameTip, null, "确定", false);
                 return;
             }

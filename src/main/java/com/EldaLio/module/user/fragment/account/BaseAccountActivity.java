@@ -275,7 +275,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener, B
 	 * Closing the real-name gate unverified tells GameSdk, whose adapter waits for the answer.
 	 */
 	static void notifyClosed(BaseAccountActivity activity) {
-		if (activity.showingType == 9 && !GlobalConfig.isRealName) {
+		if (activity.showingType == 9 && !GlobalConfig.isIDCard) {
 			GameSdk.getInstance().onNotRealName();
 		}
 	}

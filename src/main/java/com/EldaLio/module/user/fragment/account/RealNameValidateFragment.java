@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.BackBaseFragment;
 import com.EldaLio.module.user.contract.IDCardContract;
 import com.EldaLio.module.user.presenter.IDCardPresenter;
@@ -37,7 +36,6 @@ public class RealNameValidateFragment extends BackBaseFragment implements View.O
     @Override
     public void IDCardSuccess(String message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-        GlobalConfig.isRealName = true;
         GameSdk.getInstance().onRealNameSuccess(0);
         popStack();
     }
