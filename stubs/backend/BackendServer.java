@@ -44,6 +44,7 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, JsonObject> users = new HashMap<>();      // userCode -> account
     private final Map<String, String> smsCodes = new HashMap<>();       // mobile -> code sent
+    private final Map<String, String> loginCodes = new HashMap<>();     // mobile -> code it last logged in with (auto login, codeType 1)
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> roles = new ArrayList<>();
     private final List<JsonObject> cards = new ArrayList<>();
@@ -196,13 +197,15 @@ public class BackendServer {
                 return login(newUser(q.get("userName"), q.get("password"), parseInt(q.get("oneKey")), 1, q), out);
             case "/Api/Basic/MobileRegister":
             case "/Api/Basic/CodeLogin": {
-                if (!checkCode(mobile, q.get("code"))) return "验证码错误";
+                boolean again = "1".equals(q.get("codeType")) && q.get("code") != null && q.get("code").equals(loginCodes.get(mobile));
+                if (!again && !checkCode(mobile, q.get("code"))) return "验证码错误";
                 JsonObject u = findByMobile(mobile);
                 if (u != null && path.endsWith("MobileRegister")) return "该手机号已注册";
                 if (u == null) {
                     u = newUser(mobile, q.containsKey("password") ? q.get("password") : "", 1, 2, q);
                     copy(u, obj("Mobile", 0, "MobileNum", mobile));
                 }
+                loginCodes.put(mobile, q.get("code"));
                 return login(u, out);
             }
             case "/Api/Basic/FuseLogin": {

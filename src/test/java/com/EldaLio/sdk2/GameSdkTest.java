@@ -136,6 +136,20 @@ public class GameSdkTest {
         assertEquals(name, ((SwitchAccountPopupEditText) view(list, "k_frg_login_account_switch_account")).getText());
         click(list, "k_frg_login_account_switch_enter_game");
         assertEquals("[13800000001, " + name + ", " + name + "]", logins.toString());
+
+        logoutThenLogin();  // the phone user logs in again with its saved code
+        list = next();
+        click(list, "l_view_switch_drop_down");
+        ListView records = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(list.getResources().getIdentifier("popup_recycler", "id", list.getPackageName()));
+        for (int i = 0; i < records.getAdapter().getCount(); i++) {
+            if ("13800000001".equals(((LoginUser) records.getAdapter().getItem(i)).getName())) {
+                records.getAdapter().getView(i, null, records).performClick();
+            }
+        }
+        settle();
+        click(list, "k_frg_login_account_switch_enter_game");
+        assertEquals("[13800000001, " + name + ", " + name + ", 13800000001]", logins.toString());
     }
 
     /** v2 account page (AccountPhoneActivity 3): register a new account, then log in with it; both reach the game and save the switch user. */
