@@ -81,6 +81,13 @@ public class GameSdkTest {
         login();
     }
 
+    /** Opens the switch page's drop-down of saved users and returns its list. */
+    private static ListView openSwitchRecords(Activity list) {
+        click(list, "l_view_switch_drop_down");
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(list.getResources().getIdentifier("popup_recycler", "id", list.getPackageName()));
+    }
+
     private static void click(Object screen, String id) {
         view(screen, id).performClick();
         settle();
@@ -139,9 +146,7 @@ public class GameSdkTest {
 
         logoutThenLogin();  // the phone user logs in again with its saved code
         list = next();
-        click(list, "l_view_switch_drop_down");
-        ListView records = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(list.getResources().getIdentifier("popup_recycler", "id", list.getPackageName()));
+        ListView records = openSwitchRecords(list);
         for (int i = 0; i < records.getAdapter().getCount(); i++) {
             if ("13800000001".equals(((LoginUser) records.getAdapter().getItem(i)).getName())) {
                 records.getAdapter().getView(i, null, records).performClick();
@@ -241,9 +246,7 @@ public class GameSdkTest {
         Activity list = next();
         assertTrue(list instanceof SwitchAccountActivity);
         assertEquals("v2swb001", ((SwitchAccountPopupEditText) view(list, "k_frg_login_account_switch_account")).getText());
-        click(list, "l_view_switch_drop_down");
-        ListView records = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(list.getResources().getIdentifier("popup_recycler", "id", list.getPackageName()));
+        ListView records = openSwitchRecords(list);
         records.getAdapter().getView(0, null, records).findViewById(
                 list.getResources().getIdentifier("item_delete", "id", list.getPackageName())).performClick();
         settle();
