@@ -34,6 +34,7 @@ public class DialogUtil {
 
     private static Dialog hideAlertDialog;
     private static View hideFloatView;
+    private static ConditionListener hideConditionListener;
     /**
      * Set by the hide-float dialog. It is true only when its ensure button was pressed since the
      * last showHideFloatDialog call.
@@ -208,8 +209,8 @@ public class DialogUtil {
                                            @NonNull final OnMenuClickListener listener) {
         try {
 
-            // Rebuilt if either half is missing. Nothing in this class clears them, so
-            // AppConfig.account and the version label are read only when the menu is built.
+            // Rebuilt if either half is missing. Nothing in this class clears them, so the
+            // version label is read only when the menu is built; the account on every showing.
             if (floatMenuView == null || FloatMenuAlertDialog == null) {
 
                 floatMenuView = LayoutInflater.from(activity)
@@ -221,10 +222,8 @@ public class DialogUtil {
                 ImageView mImgeExit = (ImageView) floatMenuView.findViewById(MResources.getId(activity, "l_float_menu_img_exit"));
                 FrameLayout mImgeClose = (FrameLayout) floatMenuView.findViewById(MResources.getId(activity, "l_float_menu_close"));
 
-                TextView mAccount = (TextView) floatMenuView.findViewById(MResources.getId(activity, "l_float_menu_tv_account"));
                 TextView mVersion = (TextView) floatMenuView.findViewById(MResources.getId(activity, "l_float_menu_version"));
 
-                mAccount.setText("当前账号: " + AppConfig.account);
                 String sdkVer = LUtils.getMeteData(activity.getApplicationContext(), "okSdkVersion");
                 // Falls back to "v4.0" when the okSdkVersion metadata is missing or empty.
                 if (!TextUtils.isEmpty(sdkVer)) {
@@ -303,6 +302,8 @@ public class DialogUtil {
                 });
 
             }
+            TextView mAccount = (TextView) floatMenuView.findViewById(MResources.getId(activity, "l_float_menu_tv_account"));
+            mAccount.setText("当前账号: " + AppConfig.account);
 
             // The views are built even for a non-Activity context. Showing needs an Activity that
             // is not finishing; otherwise this returns silently and leaves the dialog cached.
@@ -329,8 +330,9 @@ public class DialogUtil {
             // Reset on every call so that an ensure from an earlier showing does not suppress the
             // cancel report for this one. The dialog itself is reused across calls.
             isensure = false;
-            // Built only on the first call and never cleared, so the layout, window setup and
-            // conditionListener from that first call stay in use for every later call.
+            // Built only on the first call and never cleared, so the layout and window setup
+            // from that first call stay in use; the buttons report to this call's listener.
+            hideConditionListener = conditionListener;
             if (hideFloatView == null && hideAlertDialog == null) {
                 hideFloatView = LayoutInflater.from(activity)
                         .inflate(MResources.getLayoutId(activity, "l_dialog_hide_float_view"), null, false);
@@ -340,8 +342,8 @@ public class DialogUtil {
                     @Override
                     public void onClick(View view) {
                         isensure = false;
-                        if (conditionListener != null) {
-                            conditionListener.cancel();
+                        if (hideConditionListener != null) {
+                            hideConditionListener.cancel();
                         }
                         if (hideAlertDialog != null) {
                             hideAlertDialog.dismiss();
@@ -359,8 +361,8 @@ public class DialogUtil {
                         if (hideAlertDialog != null) {
                             hideAlertDialog.dismiss();
                         }
-                        if (conditionListener != null) {
-                            conditionListener.ensure();
+                        if (hideConditionListener != null) {
+                            hideConditionListener.ensure();
                         }
                     }
                 });
@@ -375,13 +377,13 @@ public class DialogUtil {
                 hideAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (conditionListener == null) {
+                        if (hideConditionListener == null) {
                             return;
                         }
                         // Any close that did not come through the ensure button, such as an
                         // outside touch or the back key, is reported as a cancel.
                         if (!isensure) {
-                            conditionListener.cancel();
+                            hideConditionListener.cancel();
                         }
                     }
                 });
@@ -563,8 +565,8 @@ public class DialogUtil {
                                      String cancelStr,
                                      boolean canOutside) {
 
-        // Two-button tip in slot 2. Both buttons close it and free the slot. Ensure reports before
-        // closing, cancel after.
+        // Two-button tip in slot 2. Both buttons close it; however it closes, the slot is freed.
+        // Ensure reports before closing, cancel after.
         try {
             if (mTipView2 == null && mTipDialog2 == null) {
                 mTipView2 = LayoutInflater.from(activity)
@@ -623,7 +625,15 @@ public class DialogUtil {
                 Window window = mTipDialog2.getWindow();
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 window.setDimAmount(0.6f);
-
+                mTipDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (mTipDialog2 == dialog) {
+                            mTipDialog2 = null;
+                            mTipView2 = null;
+                        }
+                    }
+                });
 
             }
 

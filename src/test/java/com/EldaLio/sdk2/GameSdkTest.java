@@ -228,7 +228,7 @@ public class GameSdkTest {
         assertEquals("[v2auto01, v2auto01]", logins.toString());
     }
 
-    /** Logout; login then shows the switch list of saved users: delete one record, switch to the other, enter the game. */
+    /** Logout; login then shows the switch list of saved users: a delete closed with back leaves its record, a delete confirmed removes its own; switch to the other, enter the game. */
     @Test
     public void logoutThenSwitchListDeleteAndSwitch() {
         login();
@@ -247,8 +247,12 @@ public class GameSdkTest {
         assertTrue(list instanceof SwitchAccountActivity);
         assertEquals("v2swb001", ((SwitchAccountPopupEditText) view(list, "k_frg_login_account_switch_account")).getText());
         ListView records = openSwitchRecords(list);
-        records.getAdapter().getView(0, null, records).findViewById(
-                list.getResources().getIdentifier("item_delete", "id", list.getPackageName())).performClick();
+        int delete = list.getResources().getIdentifier("item_delete", "id", list.getPackageName());
+        records.getAdapter().getView(1, null, records).findViewById(delete).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().onBackPressed();  // v2swa001's confirm is closed with back
+        settle();
+        records.getAdapter().getView(0, null, records).findViewById(delete).performClick();
         settle();
         int saved = LocalUserStore.loadSwitchUsers().size();
         click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");

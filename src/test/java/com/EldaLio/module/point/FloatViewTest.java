@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.EldaLio.Backend;
 import com.EldaLio.demo.MainActivity;
+import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.sdk.LSDK;
 import com.EldaLio.user.UserManager;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class FloatViewTest {
 
     @Test
-    public void shakeShowsTheFloatViewWhoseMenuOpensAccountGiftsServiceAndLogsOut() {
+    public void shakeShowsTheFloatViewWhoseMenuOpensAccountGiftsServiceNamesTheAccountAndLogsOut() {
         Backend.start();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
@@ -56,6 +57,12 @@ public class FloatViewTest {
         assertEquals("领取礼包", Backend.text(list, "l_account_base_title"));
         assertTrue(Backend.view(list, "l_item_gift_bag_operate").isShown());
         assertEquals(3, menuItem(main, ball, "l_float_menu_img_custom_service").getIntExtra("showingType", 0));
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Backend.click(login, "l_frg_login_fast_register");
+        Backend.click(login, "oneKeyLoginBtn");
+        menuItem(main, ball, "l_float_menu_img_account");
+        assertEquals("当前账号: " + UserManager.getInstance().getUser().getUserName(),
+                Backend.text(ShadowDialog.getLatestDialog(), "l_float_menu_tv_account"));
         menuItem(main, ball, "l_float_menu_img_exit");
         assertFalse(LSDK.getInstance().getLoginState());
         assertFalse(UserManager.getInstance().isLogin());

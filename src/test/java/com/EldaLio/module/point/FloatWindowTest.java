@@ -2,16 +2,17 @@ package com.EldaLio.module.point;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.EldaLio.Backend;
+import com.EldaLio.common.LoginListener;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.sdk2.GameSdk;
 import org.junit.Test;
@@ -26,14 +27,17 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class FloatWindowTest {
 
     /** After a GameSdk login the ball shows; a tap opens the v2 user info, a drag snaps it to the
-     *  nearer side, and a drop on the hide zone hides it once confirmed. */
+     *  nearer side, and a drop on the hide zone hides it once confirmed. After a logout and a new
+     *  login, the confirm answers the new ball: cancel brings it back, confirm hides it. */
     @Test
     public void ballShowsAfterLoginAndIsTappedDraggedAndHidden() {
-        Activity game = Backend.gameSdkLogin("ballplayer", "secret01", null);
-        FloatWindow ball = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            if (v instanceof FloatWindow) ball = (FloatWindow) v;
-        }
+        LoginListener none = new LoginListener() {
+            public void loginSuccess(Object message) {}
+
+            public void fail(String msg) {}
+        };
+        Activity game = Backend.gameSdkLogin("ballplayer", "secret01", none);
+        FloatWindow ball = ball(game);
         assertNotNull("float ball shown after login", ball);
         View face = ball.getChildAt(0);
 
@@ -57,15 +61,40 @@ public class FloatWindowTest {
         }
         assertEquals(ball.screenWidth, ball.layoutParams.x);
 
+        dropOnHideZone(ball, "l_dialog_hide_float_ensure");
+        assertEquals(View.GONE, ball.getVisibility());
+
+        GameSdk.getInstance().sendMessage(6, "logout");
+        Backend.settle();
+        GameSdk.getInstance().login(game, none);
+        Backend.settle();
+        Backend.click(Backend.next(), "k_frg_login_account_switch_enter_game");
+        FloatWindow next = ball(game);
+        assertNotSame(ball, next);
+        dropOnHideZone(next, "l_dialog_hide_float_cancel");
+        assertEquals(View.VISIBLE, next.getVisibility());
+        dropOnHideZone(next, "l_dialog_hide_float_ensure");
+        assertEquals(View.GONE, next.getVisibility());
+    }
+
+    private static FloatWindow ball(Activity game) {
+        FloatWindow ball = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (v instanceof FloatWindow) ball = (FloatWindow) v;
+        }
+        return ball;
+    }
+
+    /** Drags the ball onto the hide zone at the top middle and answers the confirm with this button. */
+    private static void dropOnHideZone(FloatWindow ball, String answer) {
+        View face = ball.getChildAt(0);
         touch(face, MotionEvent.ACTION_DOWN, 10, 10);
         touch(face, MotionEvent.ACTION_MOVE, ball.screenWidth / 2, 20);
         Backend.settle();
         touch(face, MotionEvent.ACTION_MOVE, ball.screenWidth / 2, 20);
         touch(face, MotionEvent.ACTION_UP, ball.screenWidth / 2, 20);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(game.getResources().getIdentifier("l_dialog_hide_float_ensure", "id", game.getPackageName())).performClick();
         Backend.settle();
-        assertEquals(View.GONE, ball.getVisibility());
+        Backend.click(ShadowDialog.getLatestDialog(), answer);
     }
 
     private static void touch(View v, int action, float x, float y) {
