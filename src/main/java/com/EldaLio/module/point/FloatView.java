@@ -401,10 +401,15 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 第一个菜单
      */
     private void clickMenuFirst() {
+        openAccountPage(1);
+    }
+
+    /** Opens BaseAccountActivity on the page of this showingType. */
+    private void openAccountPage(int showingType) {
         Intent intent = new Intent(mContext, BaseAccountActivity.class);
         // NEW_TASK is needed because mContext need not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("showingType", 1);
+        intent.putExtra("showingType", showingType);
         mContext.startActivity(intent);
     }
 
@@ -709,10 +714,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         DialogUtil.showFloatMenuDialog(mContext, new DialogUtil.OnMenuClickListener() {
             @Override
             public void customServiceClick() {      //客服的点击事件
-                Intent intent = new Intent(mContext, BaseAccountActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showingType", 3);
-                mContext.startActivity(intent);
+                openAccountPage(3);
                 DialogUtil.dismissFloatMenuDialog();
                 // Marks that a menu item closed the dialog, so onDismiss() does not bring the
                 // float back; onDismiss() clears the mark again.
@@ -728,10 +730,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
             @Override
             public void giftBagClick() {            //礼包的点击事件
-                Intent intent = new Intent(mContext, BaseAccountActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showingType", 7);
-                mContext.startActivity(intent);
+                openAccountPage(7);
                 DialogUtil.dismissFloatMenuDialog();
                 isBackPressed = true;
             }
