@@ -39,6 +39,7 @@ public class LocalUserStore {
             + LApplication.getAppContext().getPackageName()
             + "/";
     private static String switchUsersFileName = "SwitchUsers";
+    private static String switchUsersDir = LApplication.getAppContext().getFilesDir().getAbsolutePath() + "/";
 
 
     public static int getIntPref(Context context, String key, int defValue) {
@@ -107,7 +108,7 @@ public class LocalUserStore {
         List<LoginUser> list = null;
         BufferedReader br = null;
         try {
-            file = new File(baseDir + switchUsersFileName);
+            file = new File(switchUsersDir + switchUsersFileName);
             if (!file.exists()) {
                 return null;
             }
@@ -214,10 +215,10 @@ public class LocalUserStore {
             String s = gson.toJson(list);
             if (!TextUtils.isEmpty(s)) {
                 String jsonString = Base64Codec.encode(s.getBytes());
-                if (!new File(baseDir).exists()) {
-                    new File(baseDir).mkdirs();
+                if (!new File(switchUsersDir).exists()) {
+                    new File(switchUsersDir).mkdirs();
                 }
-                String filePath = baseDir + switchUsersFileName;
+                String filePath = switchUsersDir + switchUsersFileName;
                 try {
                     LocalUserStore.writeTextFile(filePath, jsonString);
                 } catch (IOException e) {
@@ -227,7 +228,7 @@ public class LocalUserStore {
                 }
             }
         } else {
-            String filePath = baseDir + switchUsersFileName;
+            String filePath = switchUsersDir + switchUsersFileName;
             File file = new File(filePath);
             if (file.exists()) {
                 try {

@@ -72,6 +72,7 @@ public class PatchFileUtil {
 				fos = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			if (null != fos)
@@ -179,6 +180,7 @@ public class PatchFileUtil {
     	String fileName = LocalUserStore.baseDir + (System.currentTimeMillis()) + ".png";
     	File file = new File(fileName);
 		try {
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 		} catch (IOException e1) {
 			
@@ -188,6 +190,7 @@ public class PatchFileUtil {
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {

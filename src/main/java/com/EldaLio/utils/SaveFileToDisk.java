@@ -105,6 +105,7 @@ public class SaveFileToDisk {
                 fileoutputstream = new FileOutputStream(file1);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                return;
             } finally {
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
@@ -252,6 +253,7 @@ public class SaveFileToDisk {
             }
             File file1 = new File(filePath);
             try {
+                file1.getParentFile().mkdirs();
                 file1.createNewFile();
             } catch (IOException ex) {
             }
@@ -260,6 +262,7 @@ public class SaveFileToDisk {
                 fileoutputstream = new FileOutputStream(file1);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                return;
             } finally {
             }
 

@@ -34,6 +34,7 @@ public class SharedPreUtil {
 
     protected static String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + LApplication.getAppContext().getPackageName() + "/";
     protected static String orignalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Lgame/";
+    protected static String filesPath = LApplication.getAppContext().getFilesDir().getAbsolutePath() + "/";
 
     private static final String CONFIG_FILE_NAME = "config";
 
@@ -113,7 +114,7 @@ public class SharedPreUtil {
      */
     public static void deleteAccountOrPhone(final String accountOrPhone) {
         if (!TextUtils.isEmpty(accountOrPhone)) {
-            List<LoginUser> list = (List<LoginUser>) readObject(LApplication.getAppContext(), "");
+            List<LoginUser> list = (List<LoginUser>) readObject(LApplication.getAppContext(), KEY_USERS);
             if (list != null && list.size() > 0) {
                 int len = list.size();
                 for (int i = 0; i < len; i++) {
@@ -121,13 +122,14 @@ public class SharedPreUtil {
                     String name = loginUser.getName();
                     if (!TextUtils.isEmpty(name) && accountOrPhone.equals(name)) {
                         list.remove(loginUser);
+                        saveObject(LApplication.getAppContext(), KEY_USERS, list);
                         break;
                     }
                 }
             }
         }
         if (!TextUtils.isEmpty(accountOrPhone)) {
-            List<LoginUser> list = (List<LoginUser>) readObject(LApplication.getAppContext(), "");
+            List<LoginUser> list = (List<LoginUser>) readObject(LApplication.getAppContext(), KEY_USERS_OF_PHONE);
             if (list != null && list.size() > 0) {
                 int len = list.size();
                 for (int i = 0; i < len; i++) {
@@ -135,6 +137,7 @@ public class SharedPreUtil {
                     String name = loginUser.getName();
                     if (!TextUtils.isEmpty(name) && accountOrPhone.equals(name)) {
                         list.remove(loginUser);
+                        saveObject(LApplication.getAppContext(), KEY_USERS_OF_PHONE, list);
                         return;
                     }
                 }
@@ -203,7 +206,7 @@ public class SharedPreUtil {
      */
     public static void reStoreOldAccountToNewAccount() {
 
-        List<LoginUser> list = (List<LoginUser>) readObject(LApplication.getAppContext(), "");
+        List<LoginUser> list = (List<LoginUser>) readObject(LApplication.getAppContext(), KEY_USERS);
         if (list != null && list.size() > 0) {
             List<LoginUser> mList = new ArrayList<>();
             for (LoginUser loginUser : list) {
@@ -217,7 +220,7 @@ public class SharedPreUtil {
             saveSwitchUserListToDisk(loginUserList);
         }
 
-        List<LoginUser> phoneList = (List<LoginUser>) readObject(LApplication.getAppContext(), "");
+        List<LoginUser> phoneList = (List<LoginUser>) readObject(LApplication.getAppContext(), KEY_USERS_OF_PHONE);
         if (phoneList != null && phoneList.size() > 0) {
             List<LoginUser> mList = new ArrayList<>();
             for (LoginUser loginUser : phoneList) {
@@ -268,7 +271,7 @@ public class SharedPreUtil {
         boolean needToReStore = false;
         try {
             if (useNewLogic) {
-                File file = new File(path + fileName);
+                File file = new File(filesPath + fileName);
                 if (file.exists()) {
                     reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 } else {
@@ -303,6 +306,7 @@ public class SharedPreUtil {
                     List<LoginUser> sourceList = new ArrayList<>();
                     for (int i = 0, len = list.size(); i < len; i++) {
                         if (list.get(i) != null) {
+                            sourceList.add(list.get(i));
                         }
                     }
                     list = sourceList;
@@ -543,10 +547,10 @@ public class SharedPreUtil {
                 loginUserMessage = Base64Codec.encode(loginUserMessage.getBytes());
                 String _path;
                 if (useNewLogic) {
-                    if (!new File(path).exists()) {
-                        new File(path).mkdirs();
+                    if (!new File(filesPath).exists()) {
+                        new File(filesPath).mkdirs();
                     }
-                    _path = path + fileName;
+                    _path = filesPath + fileName;
                 } else {
                     if (!new File(orignalPath).exists()) {
                         new File(orignalPath).mkdirs();
@@ -560,7 +564,7 @@ public class SharedPreUtil {
                 }
             }
         } else {
-            String _path = useNewLogic ? path + fileName : orignalPath + fileName;
+            String _path = useNewLogic ? filesPath + fileName : orignalPath + fileName;
             final File file = new File(_path);
             if (file.exists()) {
                 try {

@@ -209,8 +209,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
                 showPopup();
             } else {
                 String switchUserPath =
-                        Environment.getExternalStorageDirectory().getAbsolutePath()
-                                + "/" + LApplication.getAppContext().getPackageName()
+                        LApplication.getAppContext().getFilesDir().getAbsolutePath()
                                 + "/SwitchUsers";
                 File file = new File(switchUserPath);
                 if (file.exists()) {

@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class ApiClient {
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
 
     CommonApi commonApi = null;
@@ -47,6 +47,7 @@ public class ApiClient {
     private String sdkVersion;
     private String appId;
     private ApiService apiEndpoint = createApiRetrofit().create(ApiService.class);
+    private ExecutorService callbackExecutor = Executors.newFixedThreadPool(1);
 
     private ApiClient() {
         String s = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
@@ -66,7 +67,9 @@ public class ApiClient {
     public static ApiClient getInstance() {
         if (instance == null) {
             synchronized (ApiClient.class) {
-                instance = new ApiClient();
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
             }
         }
         return instance;
@@ -306,11 +309,10 @@ public class ApiClient {
     }
 
     public Retrofit createCallbackRetrofit() {
-        ExecutorService executor = Executors.newFixedThreadPool(1);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
         clientBuilder.retryOnConnectionFailure(true);
-        return new Retrofit.Builder().baseUrl(ApiManager.BASE_HOST).client(clientBuilder.build()).callbackExecutor(executor).build();
+        return new Retrofit.Builder().baseUrl(ApiManager.BASE_HOST).client(clientBuilder.build()).callbackExecutor(callbackExecutor).build();
     }
 
 

@@ -72,7 +72,12 @@ public class JsonResultInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         String rsp;
         if (response.code() == 200) {
-            rsp = parseResponseBody(response.body().byteStream());
+            try {
+                rsp = parseResponseBody(response.body().byteStream());
+            } catch (RuntimeException e) {
+                response.body().close();
+                throw new IOException(e);
+            }
         } else {
             //非200时返回错误信息
             ApiManager.getInstance().refresh();

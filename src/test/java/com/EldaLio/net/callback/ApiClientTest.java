@@ -1,8 +1,11 @@
 package com.EldaLio.net.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.EldaLio.Backend;
 import com.EldaLio.config.GlobalConfig;
@@ -12,8 +15,17 @@ import com.EldaLio.net.rx.subscriber.RequestTask;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +53,46 @@ public class ApiClientTest {
         assertEquals(15, config.getTimeout());
         assertEquals("true", config.getEmulatorFlag());
         assertEquals("error 签名错误", replies.get(1));
+    }
+
+    @Test
+    public void repeatedImageDownloadsShareOneCallbackThread() {
+        Backend.start();
+        final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        int before = poolThreads();
+        for (int i = 0; i < 3; i++) {
+            ApiClient.getInstance().requestWithLoading(null, "share.png", new ApiClient.ImageCallback() {
+                public void onSuccess(Bitmap image) { results.add("image"); }
+                public void onFail(String tip) { results.add("fail " + tip); }
+            });
+            Backend.settle();
+        }
+        assertEquals(3, results.size());
+        assertTrue(poolThreads() - before <= 1);
+    }
+
+    private static int poolThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("pool-")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void anEmptyReplyFailsAsAnIOException() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new JsonResultInterceptor()).addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(null, "")).build();
+            }
+        }).build();
+        try {
+            client.newCall(new Request.Builder().url("http://127.0.0.1/").build()).execute();
+            fail("an empty reply was taken");
+        } catch (IOException expected) {
+        }
     }
 
     private static void init(Context context, final List<String> replies) {

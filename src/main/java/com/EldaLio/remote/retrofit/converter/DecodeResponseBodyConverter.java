@@ -40,15 +40,16 @@ public class DecodeResponseBodyConverter<T> implements Converter<ResponseBody, T
                 jsonReader = gson.newJsonReader(new StringReader("{\"Result\": false, \"Msg\": \"unknown error:3\",\"Data\":null}"));
                 jsonReader.setLenient(true);
                 result = adapter.read(jsonReader);
+            } else {
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw e;
         } finally {
             value.close();
-            // any failure still yields the (possibly null) result
-            return result;
         }
+        return result;
     }
 
     public String readIntoString(Reader reader) throws IOException {

@@ -70,7 +70,12 @@ public class LInterceptorUtil implements Interceptor {
         String responseStr = "";
         if (response.code() == 200) {
             InputStream raw = response.body().byteStream();
-            responseStr = coverStreamtoStr(raw);
+            try {
+                responseStr = coverStreamtoStr(raw);
+            } catch (RuntimeException e) {
+                response.body().close();
+                throw new IOException(e);
+            }
         } else {
             ApiManager.getInstance().refresh();
             responseStr = "{\"Result\": false, \"Msg\": \" network error" + response.code() + "\"}";

@@ -1,19 +1,31 @@
 package com.EldaLio.remote.retrofit.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.EldaLio.Backend;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.remote.bean.InitDao;
+import com.EldaLio.remote.retrofit.bean.BaseData;
+import com.EldaLio.remote.retrofit.converter.DecodeConverterFactory;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
 import com.EldaLio.remote.retrofit.progress.SubscriberOnNextListener;
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +53,28 @@ public class RetrofitUtilTest {
         assertEquals("0", dao.getUpdate().getUpdate());
         assertEquals(300, dao.getOnLineTime());
         assertEquals("error 签名错误", replies.get(1));
+    }
+
+    @Test
+    public void anEmptyOrCutReplyFailsAsAnIOException() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LInterceptorUtil()).addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(null, "")).build();
+            }
+        }).build();
+        try {
+            client.newCall(new Request.Builder().url("http://127.0.0.1/").build()).execute();
+            fail("an empty reply was taken");
+        } catch (IOException expected) {
+        }
+        try {
+            DecodeConverterFactory.create().responseBodyConverter(BaseData.class, new Annotation[0], null)
+                    .convert(ResponseBody.create(null, "{\"Code\":0,\"Msg\":\"ok\""));
+            fail("a cut reply was taken");
+        } catch (IOException expected) {
+        }
     }
 
     private static void init(Context context, final List<String> replies) {
