@@ -2,7 +2,7 @@ package com.EldaLio.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -88,8 +88,11 @@ public class LocalUserStoreTest {
     }
 
     @Test
-    public void aScreenshotIsSavedWhenItsFolderIsMissing() {
+    public void screenshotsAreSavedWhenTheirFolderIsMissing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        SaveFileToDisk.saveBitmapForSdCard(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "图片已保存到相册");
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         PatchFileUtil.saveBitmapToGallery(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
     }
