@@ -235,7 +235,7 @@ public class AccountPopupEditText extends EditText {
     }
 
     public void setShakeAnimation() {
-        this.setAnimation(shakeAnimation(5));
+        this.startAnimation(shakeAnimation(5));
     }
 
     public void showPopupWindow() {

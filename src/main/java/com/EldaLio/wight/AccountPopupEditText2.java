@@ -233,7 +233,7 @@ public class AccountPopupEditText2 extends LinearLayout implements View.OnClickL
     }
 
     public void setShakeAnimation() {
-        this.setAnimation(shakeAnimation(5));
+        this.startAnimation(shakeAnimation(5));
     }
 
     public void setText(String text) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -57,7 +56,7 @@ public class ApkDownloadDialog extends Dialog {
         if (context == null) {
             return null;
         }
-        return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + CommonUtils.getAppName(context) + ".apk");
+        return new File(context.getCacheDir().getAbsolutePath() + File.separator + CommonUtils.getAppName(context) + ".apk");
     }
 
     private String formatSize(long size) {
@@ -117,6 +116,7 @@ public class ApkDownloadDialog extends Dialog {
                                 GameSdk.getInstance().currentActivity.getPackageName() + ".fileProvider", apkFile);
                         installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                     } else {
+                        apkFile.setReadable(true, false);
                         installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }

@@ -33,7 +33,8 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Fires onLogin 2000ms after creation unless a cancel path has set isCancel first.
+     * Fires onLogin 2000ms after creation unless a cancel path has set isCancel first; either
+     * one sets isCancel, so the listener hears onLogin or onCancel once.
      */
     private void delayMethod() {
 
@@ -41,6 +42,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
             @Override
             public boolean handleMessage(Message msg) {
                 if (!isCancel) {
+                    isCancel = true;
                     mAutoDialogListener.onLogin();
                 }
                 // Returning false lets the Handler's own handleMessage run as well.
@@ -56,7 +58,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == MResources.resourceId(mContext, "l_dialog_switch_change_account", "id")) {
-                    mAutoDialogListener.onCancel();
+                    if (!isCancel) mAutoDialogListener.onCancel();
                     isCancel = true;
                     toastUtil.cancelSwitchAccountView();
                 }
@@ -71,7 +73,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        mAutoDialogListener.onCancel();
+        if (!isCancel) mAutoDialogListener.onCancel();
         isCancel = true;
         toastUtil.cancelSwitchAccountView();
     }
@@ -80,7 +82,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         int id = v.getId();
         if (id == MResources.resourceId(mContext, "l_dialog_switch_change_account", "id")) {
-            mAutoDialogListener.onCancel();
+            if (!isCancel) mAutoDialogListener.onCancel();
             isCancel = true;
             toastUtil.cancelSwitchAccountView();
         }
@@ -102,7 +104,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        mAutoDialogListener.onCancel();
+        if (!isCancel) mAutoDialogListener.onCancel();
         isCancel = true;
         toastUtil.cancelSwitchAccountView();
     }

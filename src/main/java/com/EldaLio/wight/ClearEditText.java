@@ -122,6 +122,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	}
 
 	public void setShakeAnimation() {
-		this.setAnimation(shakeAnimation(5));
+		this.startAnimation(shakeAnimation(5));
 	}
 }

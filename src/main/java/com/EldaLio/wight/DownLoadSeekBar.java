@@ -2,10 +2,10 @@
  * Draws a horizontal download progress bar: a grey rounded track with a blue fill whose length
  * maps a progress count onto a fixed pixel width, optionally with a blue bubble and arrow carrying
  * a caption above the end of the fill. The first onDraw stores the measured width in totalWidth
- * and paints only the track. setMaxProgressSize turns that width into a per-unit pixel size, so it
- * has an effect only after the view has been drawn once. setProgressSize converts a count into
+ * and paints only the track. setMaxProgressSize turns that width into a per-unit pixel size; a
+ * maximum set before the first draw is applied by that draw. setProgressSize converts a count into
  * progressWidth and schedules a redraw, and setTextForProgress supplies the caption, measured with
- * the track paint.
+ * the track paint, and moves the bar down to make room for it.
  */
 package com.EldaLio.wight;
 
@@ -35,8 +35,8 @@ public class DownLoadSeekBar extends View {
     private int greyColor;
     private int blueColor;
     /**
-     * Filled from getMeasuredWidth() on the first draw when still zero; stays 0 until then, which
-     * blocks setMaxProgressSize from computing singleWidth.
+     * Filled from getMeasuredWidth() on the first draw when still zero; stays 0 until then, so
+     * setMaxProgressSize computes singleWidth only from that draw on.
      */
     private int totalWidth;   //恒定的总宽度
     /**
@@ -146,6 +146,7 @@ public class DownLoadSeekBar extends View {
         if (!drawn) { //第一次绘制
             if(totalWidth == 0){
                 totalWidth = getMeasuredWidth();
+                setMaxProgressSize(maxSize);
             }
             if (cornerRadius > 0) {
                 RectF archRect = new RectF(0, barTop, getMeasuredWidth(), barBottom);
@@ -226,7 +227,7 @@ public class DownLoadSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The measured height equals barBottom, so it follows whatever bottom edge the constructor
-        // set.
+        // or setTextForProgress set.
         setMeasuredDimension(widthMeasureSpec, (int) barBottom);
     }
 
@@ -284,6 +285,11 @@ public class DownLoadSeekBar extends View {
      */
     public void setTextForProgress(String progressText){
         if(!TextUtils.isEmpty(progressText)){
+            if (!hasText) {
+                barTop = barBottom + 30f;
+                barBottom = barTop + barBottom;
+                requestLayout();
+            }
             hasText = true;
             this.progressText = progressText;
             progressTextWidth =  greyPaint.measureText(progressText);

@@ -87,20 +87,14 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
      */
     public void setRoles(List<RoleDao> roles){
 
-        // The list is cleared and refilled in place, so the reference held in this.roles stays the
-        // same; a null or empty argument leaves it empty, and that makes the role row show the
-        // no-roles toast.
+        // A new list of the dialog's own is filled, so the caller's list, which the constructor
+        // may have stored here, is never cleared; a null or empty argument leaves it empty, and
+        // that makes the role row show the no-roles toast.
         if(roles!=null && roles.size()>0){
-            if(this.roles==null){
-                this.roles = new ArrayList<>();
-            }
-            this.roles.clear();
+            this.roles = new ArrayList<>();
             this.roles.addAll(roles);
     }else{
-            if(this.roles==null){
-                this.roles = new ArrayList<>();
-            }
-            this.roles.clear();
+            this.roles = new ArrayList<>();
         }
 
     }

@@ -181,7 +181,7 @@ public class PhonePopupEditText extends EditText {
 
 
     public void setShakeAnimation(){
-        this.setAnimation(shakeAnimation(5));
+        this.startAnimation(shakeAnimation(5));
     }
 
     static List<LoginUser> getLoginUsers(PhonePopupEditText e) {

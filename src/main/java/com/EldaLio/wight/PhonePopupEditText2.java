@@ -172,7 +172,7 @@ public class PhonePopupEditText2 extends LinearLayout implements View.OnClickLis
 
 
     public void setShakeAnimation(){
-        this.setAnimation(shakeAnimation(5));
+        this.startAnimation(shakeAnimation(5));
     }
 
     public void hideSoftInout(){

@@ -245,7 +245,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
 
     public void startShake() {
         Animation shakeAnimation = createShakeAnimation(5);
-        this.setAnimation(shakeAnimation);
+        this.startAnimation(shakeAnimation);
     }
 
     public void hideKeyboard() {

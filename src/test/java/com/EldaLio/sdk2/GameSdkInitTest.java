@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
 import com.EldaLio.Backend;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LoginListener;
@@ -17,6 +22,8 @@ import com.EldaLio.crash.LCrashHandler;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.utils.LocalUserStore;
 import com.EldaLio.utils.PatchFileUtil;
+import com.EldaLio.wight.ApkDownloadDialog;
+import com.EldaLio.wight.DownLoadSeekBar;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,5 +102,35 @@ public class GameSdkInitTest {
         Backend.settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    /** The update is downloaded into the app's own cache and handed to the installer through the file provider. */
+    @Test
+    public void updateApkKeptInAppCache() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        File apk = ApkDownloadDialog.getApkFile(game);
+        assertEquals(game.getCacheDir(), apk.getParentFile());
+        assertTrue(FileProvider.getUriForFile(game, game.getPackageName() + ".fileProvider", apk) != null);
+    }
+
+    /** The download bar: a maximum given before its first drawing still scales the fill, and a caption gets room above the bar. */
+    @Test
+    public void downloadBarScalesFillAndMakesRoomForCaption() {
+        DownLoadSeekBar bar = new DownLoadSeekBar(Robolectric.buildActivity(Activity.class).setup().get());
+        bar.setMaxProgressSize(100);
+        bar.setTextForProgress("50%");
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        bar.layout(0, 0, 1000, bar.getMeasuredHeight());
+        final List<RectF> rects = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) { rects.add(new RectF(rect)); }
+        };
+        bar.draw(canvas);
+        bar.setProgressSize(50);
+        rects.clear();
+        bar.draw(canvas);
+        assertEquals(500f, rects.get(1).right, 0f);  // the fill, half the track
+        assertTrue(rects.get(2).top < rects.get(2).bottom);  // the caption's bubble, above the bar
     }
 }

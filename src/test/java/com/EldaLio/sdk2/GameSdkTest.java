@@ -36,6 +36,7 @@ import com.EldaLio.remote.bean.AccountDao;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.LocalUserStore;
+import com.EldaLio.wight.AutoDialog;
 import com.EldaLio.wight.SwitchAccountPopupEditText;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -226,6 +227,27 @@ public class GameSdkTest {
         next();
         waitOut(3);
         assertEquals("[v2auto01, v2auto01]", logins.toString());
+    }
+
+    /** The auto-login dialog tells one outcome: no cancel when it closes after its login fired, and one cancel for back. */
+    @Test
+    public void autoDialogReportsOneOutcome() {
+        final List<String> events = new ArrayList<>();
+        AutoDialog.AutoDialogListener listener = new AutoDialog.AutoDialogListener() {
+            public void onCancel() { events.add("cancel"); }
+            public void onLogin() { events.add("login"); }
+        };
+        AutoDialog auto = new AutoDialog(game, 0, listener);
+        auto.show();
+        waitOut(3);
+        auto.dismiss();
+        settle();
+        auto = new AutoDialog(game, 0, listener);
+        auto.show();
+        settle();
+        auto.onBackPressed();
+        settle();
+        assertEquals("[login, cancel]", events.toString());
     }
 
     /** Logout; login then shows the switch list of saved users: a delete closed with back leaves its record, a delete confirmed removes its own; switch to the other, enter the game. */

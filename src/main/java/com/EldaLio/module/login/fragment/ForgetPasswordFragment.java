@@ -76,7 +76,7 @@ public class ForgetPasswordFragment extends BaseAutoFillMessageFragment implemen
             return;
 
         }
-        if (psw.length() < 6) {
+        if (psw.length() < 6 || psw.length() > 20) {
             Toast.makeText(getActivity(), "密码需6~20位长度", Toast.LENGTH_LONG).show();
 
             return;

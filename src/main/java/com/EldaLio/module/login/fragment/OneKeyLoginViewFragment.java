@@ -56,7 +56,7 @@ public class OneKeyLoginViewFragment extends BackBaseFragment implements View.On
         SecureRandom ran = new SecureRandom();
         String ss = new String();
         for (int j = 0; j < i; j++) {
-            int k = ran.nextInt(9);
+            int k = ran.nextInt(10);
             ss = ss + k;
         }
         return ss;

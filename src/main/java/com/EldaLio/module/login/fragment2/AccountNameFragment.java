@@ -108,6 +108,7 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         // Checks run in order: empty account, then empty password, then a password shorter than 6.
         // For example, "abc12" stops at the length check and no request is made.
         if (viewId == ResourceUtils.getResourceId(getActivity(), "k_frg_login_account_pwd_login", "id")) {
+            if (loginInProgress) return;
             accountName = accountInput.getText().toString();
             password = passwordInput.getText().toString();
             if(TextUtils.isEmpty(accountName)){

@@ -56,14 +56,14 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
 
     /**
      * Builds a string of count digits by concatenation. Each digit comes from
-     * SecureRandom.nextInt(9). A count of 0 gives an empty string.
+     * SecureRandom.nextInt(10). A count of 0 gives an empty string.
      */
     private String generateRandomDigits(int count){
         SecureRandom random = new SecureRandom();
         String random_num="";
         for(int i=0;i<count;i++)
         {
-            random_num+=random.nextInt(9);
+            random_num+=random.nextInt(10);
         }
         return random_num;
     }

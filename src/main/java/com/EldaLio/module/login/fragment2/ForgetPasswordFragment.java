@@ -116,7 +116,7 @@ public class ForgetPasswordFragment extends BaseModuleFragment implements View.O
         }
         if (!CommonUtils.isPhoneNumber(phoneNumber)) {
             ToastUtils.showToastOnUiThread(getActivity(), "手机号码格式有误");
-        } else if (password.length() < 6) {
+        } else if (password.length() < 6 || password.length() > 20) {
             ToastUtils.showToastOnUiThread(getActivity(), "密码需6~20位长度");
         } else if (!password.equals(againPassword)) {
             ToastUtils.showToastOnUiThread(getActivity(), "两次密码不一致");

@@ -147,6 +147,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                 this.accountName = result.getAccount();
             } else {
                 ToastUtils.show(getActivity(), "登录失败，请重新登录");
+                return;
             }
         }
         // The callback receives the same result; accountName has already been updated for fast

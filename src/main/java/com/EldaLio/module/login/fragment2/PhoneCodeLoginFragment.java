@@ -129,6 +129,7 @@ public class PhoneCodeLoginFragment extends BaseModuleFragment implements View.O
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == ResourceUtils.getResourceId(getActivity(), "k_frg_login_phone_code_login", "id")) {
+            if (submitting) return;
             phone = phoneView.getText().toString();
             code = codeInput.getText().toString();
             if (!submitting) {

@@ -13,9 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.EldaLio.Backend;
 import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.data.model.RoleDao;
+import com.EldaLio.data.model.ServerDao;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.UserManager;
+import com.EldaLio.wight.GiftBagRoleSelectDialog;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +81,28 @@ public class GiftBagTest {
         assertEquals(code, text(gifts, "k_item_my_gift_bag_code"));
         Backend.click(gifts, "k_item_my_gift_bag_copy");
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The server and role dialog keeps its roles when its caller hands back the list it was built with. */
+    @Test
+    public void selectDialogKeepsRolesHandedBack() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        List<ServerDao> servers = new ArrayList<>();
+        servers.add(gson.fromJson("{\"Id\":\"1\",\"Name\":\"1服\"}", ServerDao.class));
+        List<RoleDao> roles = new ArrayList<>();
+        roles.add(gson.fromJson("{\"Id\":\"r1\",\"Name\":\"hero\"}", RoleDao.class));
+        GiftBagRoleSelectDialog select = new GiftBagRoleSelectDialog(game, new GiftBagRoleSelectDialog.SelectListener() {
+            public void onConfirm(ServerDao server) {}
+            public void onConfirm(ServerDao server, RoleDao role) {}
+            public void onCancel() {}
+        }, servers, roles, servers.get(0), null);
+        select.show();
+        roles.add(gson.fromJson("{\"Id\":\"r2\",\"Name\":\"mage\"}", RoleDao.class));
+        select.setRoles(roles);
+        click(select, "k_dialog_gift_bag_select_role_rl");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((ListView) picker.findViewById(id(picker, "k_dialog_server_or_role_listView"))).getAdapter().getCount());
     }
 
     /** Opens the picker of a row of the select dialog and taps the entry at the position. */
