@@ -36,9 +36,10 @@ import javax.imageio.ImageIO;
 /**
  * Settings (system properties, read on every request): backend.appKey (the key the game passes to init,
  * default YOUR_APP_KEY), backend.update ("0" none, "1" optional, "2" forced), backend.notice ("true" shows the
- * notice), backend.channel ("184" = fused channel), backend.antiAddiction ("0" = on), backend.forceRealName ("1" =
- * forced), backend.offline (a userCode: that user's requests are answered with code 3, forced offline), backend.patch
- * (a patch version: init offers it, served under /download/, when it is above the "patch" version the client sends).
+ * notice), backend.updateContent and backend.noticeContent (their texts), backend.channel ("184" = fused channel),
+ * backend.antiAddiction ("0" = on), backend.forceRealName ("1" = forced), backend.offline (a userCode: that user's
+ * requests are answered with code 3, forced offline), backend.patch (a patch version: init offers it, served under
+ * /download/, when it is above the "patch" version the client sends).
  */
 public class BackendServer {
     private final HttpServer server;
@@ -172,13 +173,13 @@ public class BackendServer {
         switch (path) {
             case "/Api/Basic/Init": {
                 JsonObject update = obj("Update", System.getProperty("backend.update", "0"), "Path", base + "/download/game.apk",
-                        "Content", "发现新版本，请更新", "Ver", "2.0");
+                        "Content", System.getProperty("backend.updateContent", "发现新版本，请更新"), "Ver", "2.0");
                 boolean notice = Boolean.getBoolean("backend.notice");
                 out.add("Update", update);
                 int patch = Integer.parseInt(System.getProperty("backend.patch", "0"));
                 out.add("Patch", obj("Patch", patch > Integer.parseInt(q.getOrDefault("patch", "1")) ? 1 : 0,
                         "Path", base + "/download/patch_dex.jar", "Ver", patch));
-                out.add("Notice", obj("Notice", notice ? 0 : 1, "Content", notice ? "系统公告：服务器维护已完成" : ""));
+                out.add("Notice", obj("Notice", notice ? 0 : 1, "Content", notice ? System.getProperty("backend.noticeContent", "系统公告：服务器维护已完成") : ""));
                 copy(out, obj("Login", "true", "SimulatorMsg", "本游戏禁止在模拟器上注册并登录",
                         "Channel", System.getProperty("backend.channel", "0"), "onlineTime", 300,
                         "QQ", id("qq" + q.get("gid")), "Phone", "400-" + id(q.get("gid")), "QQGroup", id("group" + q.get("gid")),

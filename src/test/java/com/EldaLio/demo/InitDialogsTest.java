@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.EldaLio.Backend;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.config.AppConfig;
+import com.EldaLio.module.init.InitData;
 import com.EldaLio.utils.SaveFileToDisk;
 import com.EldaLio.utils.SharedPreUtil;
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,8 @@ public class InitDialogsTest {
         System.clearProperty("backend.notice");
         System.clearProperty("backend.channel");
         System.clearProperty("backend.patch");
+        System.clearProperty("backend.updateContent");
+        System.clearProperty("backend.noticeContent");
     }
 
     private static MainActivity startAndInit() {
@@ -79,9 +83,37 @@ public class InitDialogsTest {
         System.setProperty("backend.notice", "true");
         MainActivity activity = startAndInit();
         assertEquals("系统公告：服务器维护已完成", dialogPage("webview"));
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getAttributes().horizontalMargin < 1);
         Backend.click(activity, "l_dialog_web_close");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void optionalUpdateWithoutContentGoesOnToInitSuccess() {
+        System.setProperty("backend.update", "1");
+        System.setProperty("backend.updateContent", "");
+        startAndInit();
+        assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noticeWithoutContentGoesOnToInitSuccess() {
+        System.setProperty("backend.notice", "true");
+        System.setProperty("backend.noticeContent", "");
+        startAndInit();
+        assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void initFailureOnAnApplicationContextReachesTheInitListener() {
+        startAndInit();
+        ShadowToast.reset();
+        String appKey = AppConfig.appKey;
+        new InitData(RuntimeEnvironment.getApplication(), AppConfig.appId, "OTHER_KEY").init();
+        Backend.settle();
+        AppConfig.appKey = appKey;
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class GameSdkInitTest {
         Backend.settle();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof com.EldaLio.wight.WebDialog2);
+        assertTrue(notice.getWindow().getAttributes().horizontalMargin < 1);
         Backend.view(notice, "l_dialog_web_close").performClick();
         Backend.settle();
         Intent next = shadowOf(game).getNextStartedActivity();
@@ -79,6 +80,27 @@ public class GameSdkInitTest {
         Backend.settle();
         assertTrue(Backend.server().lastParams("/Api/Basic/CrashLog").get("log").contains("crash-marker-5"));
         assertFalse(log.exists());
+    }
+
+    /** An optional update, or a notice, that the server turns on with no content lets the login go on. */
+    @Test
+    public void updateOrNoticeWithoutContentGoesOnToLogin() {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        String[][] cases = {{"1", "false", "backend.updateContent"}, {"0", "true", "backend.noticeContent"}};
+        for (String[] c : cases) {
+            System.setProperty("backend.update", c[0]);
+            System.setProperty("backend.notice", c[1]);
+            System.setProperty(c[2], "");
+            Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+            GameSdk.getInstance().initWithAppIds(game, "YOUR_APP_ID", "YOUR_APP_KEY", null);
+            Backend.settle();
+            GameSdk.getInstance().login(game, null);
+            Backend.settle();
+            System.clearProperty(c[2]);
+            Intent next = shadowOf(game).getNextStartedActivity();
+            assertEquals(c[2], LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        }
     }
 
     /** A forced update shows its prompt and stops the login there. */

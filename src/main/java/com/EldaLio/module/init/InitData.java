@@ -103,6 +103,10 @@ public class InitData {
 
     //处理初始化失败
     private void dealWithInitFailed(String msg) {
+        if (!(context instanceof Activity)) {
+            LSDK.getInstance().send(1, msg);
+            return;
+        }
         DialogUtil.showTipTwoDialog(((Activity) context), "初始化失败：" + msg, new DialogUtil.OnTipEnsureListener() {
             @Override
             public void ensure() {

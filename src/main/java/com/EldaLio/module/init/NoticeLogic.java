@@ -43,10 +43,12 @@ public class NoticeLogic {
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.horizontalMargin = dp2px(context,30f);
-            params.verticalMargin = dp2px(context,30f);
+            params.horizontalMargin = dp2px(context,30f) / (float) context.getResources().getDisplayMetrics().widthPixels;
+            params.verticalMargin = dp2px(context,30f) / (float) context.getResources().getDisplayMetrics().heightPixels;
             window.setAttributes(params);
             window.setDimAmount(0.6f);
+        } else {
+            initListener.onSting("success");
         }
     }
 

@@ -3,6 +3,7 @@ package com.EldaLio.module.init;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,7 +39,7 @@ public class UpdateNoticeLogic {
     private void coerceUpdata(String content, final String app_url) {
         // An empty content or URL shows no dialog. decideUpdate still reports "update" for a
         // forced update.
-        if (content.equals("") || app_url.equals(""))
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(app_url))
             return;
         // The dialog is built once and then reused. Its click listener keeps the app_url from the
         // first call, so a later URL is ignored.
@@ -76,8 +77,10 @@ public class UpdateNoticeLogic {
      * 选择更新
      */
     private void selectUpdata(String content, final String app_url, final InitListener initListener) {
-        if (content.equals("") || app_url.equals(""))
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(app_url)) {
+            initListener.onSting("success");
             return;
+        }
         // Built once like the forced dialog. The listener keeps the first app_url and
         // initListener.
         if (updataDialog == null) {
@@ -127,9 +130,9 @@ public class UpdateNoticeLogic {
     }
 
     /**
-     * "0" and any unknown flag report "success" at once. "1" reports only later, from a dialog
-     * button. "2" reports "update" at once. A null flag or a thrown exception ends here with no
-     * callback.
+     * "0" and any unknown flag report "success" at once. "1" reports later, from a dialog button,
+     * or at once with "success" when there is no content or URL to show. "2" reports "update" at
+     * once. A null flag or a thrown exception ends here with no callback.
      */
     public void decideUpdate(UpdateDao updateDao, InitListener initListener) {
         try {

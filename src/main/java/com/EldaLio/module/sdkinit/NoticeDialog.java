@@ -30,8 +30,11 @@ public class NoticeDialog {
      * 公告
      */
     public void showNotice(final String noticeText,final NoticeCallback callback){
-        // A null or empty notice shows nothing and the callback is never called.
+        // A null or empty notice shows nothing and the callback is called at once.
         if(TextUtils.isEmpty(noticeText)){//没有公告
+            if(callback != null){
+                callback.onResult(null);
+            }
             return;
         }
         dialog = new WebDialog2(context, "公告", noticeText, new WebDialog2.WebDialogListener() {
@@ -54,8 +57,8 @@ public class NoticeDialog {
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
                 lp.height = ViewGroup.LayoutParams.MATCH_PARENT; // 高度
-                lp.horizontalMargin = dpToPx(context, 30);
-                lp.verticalMargin = dpToPx(context, 30);
+                lp.horizontalMargin = dpToPx(context, 30) / (float) context.getResources().getDisplayMetrics().widthPixels;
+                lp.verticalMargin = dpToPx(context, 30) / (float) context.getResources().getDisplayMetrics().heightPixels;
                 dialogWindow.setAttributes(lp);
                 dialogWindow.setDimAmount(0.6f);
             }

@@ -2,6 +2,7 @@ package com.EldaLio.module.sdkinit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -42,8 +43,8 @@ public class UpdateNoticeLogic2 {
      * 强制更新 —— 方案1：显示Dialog提示框，并点击确认下载新包
      */
     private void showForceUpdate(final String content, final String url){
-        // Content and url must be non-null; if either is empty, no prompt is shown.
-        if(content.equals("") || url.equals("")){
+        // If content or url is null or empty, no prompt is shown.
+        if(TextUtils.isEmpty(content) || TextUtils.isEmpty(url)){
             return;
         }
         // With an Activity the prompt goes through DialogUtils and forceDialog stays null, so each
@@ -87,7 +88,8 @@ public class UpdateNoticeLogic2 {
      * 非强制更新 —— 方案1：显示Dialog提示框，并点击确认下载新包
      */
     private void showOptionalUpdate(final String content, final String url, final UpdateResultCallback callback){
-        if(content.equals("") || url.equals("")){
+        if(TextUtils.isEmpty(content) || TextUtils.isEmpty(url)){
+            callback.onResult("success");
             return;
         }
         if(optionalDialog == null){
@@ -138,13 +140,13 @@ public class UpdateNoticeLogic2 {
      */
     public void handleUpdate(ChannelConfig updateBean, final UpdateResultCallback callback){
         try {
-            // A null bean or update type throws into the empty catch, and the callback is then
-            // never called.
-            if(updateBean.getUpdateType().equals(TYPE_SUCCESS)){//不需要更新
+            // A null update type counts as no update. A null bean throws into the catch, which
+            // only logs, and the callback is then never called.
+            if(TYPE_SUCCESS.equals(updateBean.getUpdateType())){//不需要更新
                 callback.onResult("success");
-            }else if(updateBean.getUpdateType().equals(TYPE_OPTIONAL_UPDATE)){//非强制更新
+            }else if(TYPE_OPTIONAL_UPDATE.equals(updateBean.getUpdateType())){//非强制更新
                 showOptionalUpdate(updateBean.getContent(),updateBean.getUrl(),callback);
-            }else if(updateBean.getUpdateType().equals(TYPE_FORCE_UPDATE)){//需要更新
+            }else if(TYPE_FORCE_UPDATE.equals(updateBean.getUpdateType())){//需要更新
                 showForceUpdate(updateBean.getContent(),updateBean.getUrl());
                 // Reports "update" right after the prompt is shown, without waiting for the user.
                 callback.onResult("update");
@@ -152,6 +154,7 @@ public class UpdateNoticeLogic2 {
                 callback.onResult("success");
             }
         } catch (Exception e) {
+            DebugLogUtil.logError(" UpdateNoticeLogic --->  handleUpdate  出错   :" + e.getMessage());
         }
     }
 

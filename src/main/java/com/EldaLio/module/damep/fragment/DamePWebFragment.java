@@ -146,12 +146,12 @@ public class DamePWebFragment extends BackBaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LLog.e("url ================> "+url);
-                // An APK link is handed to an external viewer, but execution still falls through
-                // to return false, so the WebView carries on with the same URL.
+                // An APK link is handed to an external viewer, and the WebView does not load it.
                 if ((url.startsWith("http:") || url.startsWith("https:")) && url.endsWith(".apk") ) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
+                    return true;
                 }else  if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
