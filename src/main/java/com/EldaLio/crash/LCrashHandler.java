@@ -181,9 +181,9 @@ public class LCrashHandler implements Thread.UncaughtExceptionHandler {
                 crashFile.delete();
                 crashFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(crashFile);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(crashFile)) {
+                fos.write(sb.toString().getBytes());
+            }
         } catch (IOException e) {
             LLog.e("奔溃日志写入本地出错");
         }

@@ -298,7 +298,8 @@ public class FuseSDK {
                     isInitFinished = true;
                     if (!AppConfig.isInit) {
                         AppConfig.isInit = true;
-                        LSDK.getInstance().send(0, "success");
+                        // Only once the fused init reply has come; before it, init() or InitData reports.
+                        if (AppConfig.isFusion) LSDK.getInstance().send(0, "success");
                     }
                     return;
                 }

@@ -99,7 +99,7 @@ public class LoginManager {
     public void setupSdk(Context context, SdkOptions options) {
         this.context = context;
 
-        ToastUtils.show((Activity) context, "");
+        if (context instanceof Activity) ToastUtils.show((Activity) context, "");
     }
 
     public void login(Activity activity) {

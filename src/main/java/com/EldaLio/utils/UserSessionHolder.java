@@ -319,10 +319,12 @@ public class UserSessionHolder {
 
     /**
      * Sends getPurchaseAmount to GameReportHelper, with the other arguments passed as null, 1 and
-     * true as given, and mirrors the amount under "jrtt"; no flag or pay status is checked.
+     * true as given, and mirrors the amount under "jrtt"; no flag is checked, and like the ks and
+     * uc reports it sends nothing unless the pay status is "0".
      */
     public void reportJrttPurchase(PayOrder payOrder) {
         Log.i("jrttPay", "jrttPayMethod: " + payOrder.toString());
+        if (!"0".equals(payOrder.getPayStatus())) return;
         GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, payOrder.getPurchaseAmount());
         try {
             JSONObject data = new JSONObject();
@@ -355,12 +357,12 @@ public class UserSessionHolder {
 
     public void reportUcPurchase(PayOrder payOrder) {
         try {
-            // The Gism pay event is sent whatever the pay status, while the mirror below is
-            // limited to status "0"; an exception from the channel lookup or the SDK skips both.
-            String channel = CommonUtils.getChannelName(LApplication.getAppContext(), "okAgent");
-            GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(payOrder.getPayPrice())
-                    .payChannelName(channel).build());
+            // Like the ks report, the Gism pay event and its mirror go only for status "0"; an
+            // exception from the channel lookup or the SDK skips both.
             if ("0".equals(payOrder.getPayStatus())) {
+                String channel = CommonUtils.getChannelName(LApplication.getAppContext(), "okAgent");
+                GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(payOrder.getPayPrice())
+                        .payChannelName(channel).build());
                 JSONObject data = new JSONObject();
                 data.put("setPurchase", payOrder.getPayPrice());
                 ReportApi yUapi = new ReportApi();

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 import com.EldaLio.Backend;
+import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.utils.SaveFileToDisk;
 import com.EldaLio.utils.SharedPreUtil;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,5 +99,24 @@ public class InitDialogsTest {
         assertFalse(Lgame.getLoginState());
         Backend.click(activity, "button3");
         assertTrue(Lgame.getLoginState());
+    }
+
+    /** A game that inits right after Lgame.onCreate hears init success once, from the fused init reply. */
+    @Test
+    public void fusedInitRightAfterOnCreateSucceedsOnce() {
+        System.setProperty("backend.channel", "184");
+        AppConfig.isInit = false;
+        AppConfig.isFusion = false;
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> inits = new ArrayList<>();
+        Lgame.setWelcome(false);
+        Lgame.onCreate(game);
+        Lgame.init(game, "YOUR_APP_ID", "YOUR_APP_KEY", new InitListener() {
+            public void initSuccess(String msg) { inits.add(msg); }
+            public void fail(String msg) { inits.add("fail:" + msg); }
+        });
+        Backend.settle();
+        assertTrue(AppConfig.isFusion);
+        assertEquals(Arrays.asList("success"), inits);
     }
 }

@@ -9,8 +9,11 @@ import android.view.View;
 import com.EldaLio.Backend;
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.UserApiListenerInfo;
+import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.point.FloatWindow;
+import com.EldaLio.user.OnLineUser;
 import com.EldaLio.user.UserManager;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -45,5 +48,26 @@ public class ForcedOfflineTest {
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
             assertFalse("ball removed", v instanceof FloatWindow);
         }
+    }
+
+    /** After shutDown, a role saved anew reports its online time again. */
+    @Test
+    public void onlineTimeReportedAgainAfterShutDown() {
+        Activity game = Backend.gameSdkLogin("onlineplayer", "secret01", null);
+        int onLineTime = GlobalConfig.onLineTime;
+        GlobalConfig.onLineTime = 5;
+        OnLineUser.getInstance().setContext(game);
+        OnLineUser.getInstance().saveOnLineRoleInfo("1", "1服", "r1", "hero", "onlineplayer");
+        OnLineUser.getInstance().shutDown();
+        Backend.settle();
+        OnLineUser.getInstance().saveOnLineRoleInfo("1", "1服", "r2", "hero", "onlineplayer");
+        Backend.settle();
+        OnLineUser.getInstance().resetAlreadySave();
+        GlobalConfig.onLineTime = onLineTime;
+        boolean reported = false;
+        for (JsonObject role : Backend.server().roles()) {
+            reported |= role.get("Id").getAsString().equals("r2");
+        }
+        assertTrue(reported);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import com.EldaLio.Backend;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LoginListener;
+import com.EldaLio.core.model.SdkOptions;
 import com.EldaLio.crash.LCrashHandler;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.utils.LocalUserStore;
@@ -95,5 +96,11 @@ public class GameSdkInitTest {
         Backend.settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    /** LoginManager.setupSdk takes an application context as well as an activity. */
+    @Test
+    public void loginManagerSetsUpWithApplicationContext() {
+        LoginManager.getInstance().setupSdk(RuntimeEnvironment.getApplication(), new SdkOptions());
     }
 }
