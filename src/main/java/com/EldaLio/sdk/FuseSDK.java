@@ -298,8 +298,10 @@ public class FuseSDK {
                     isInitFinished = true;
                     if (!AppConfig.isInit) {
                         AppConfig.isInit = true;
-                        // Only once the fused init reply has come; before it, init() or InitData reports.
+                        // Reported only once the fused init reply has come; before it, init() or
+                        // InitData reports, and a login waiting for init goes on.
                         if (AppConfig.isFusion) LSDK.getInstance().send(0, "success");
+                        else LSDK.getInstance().tickInitSuccess("success");
                     }
                     return;
                 }
