@@ -18,6 +18,7 @@ import android.view.View;
 import com.EldaLio.Backend;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LoginListener;
+import com.EldaLio.core.model.SdkOptions;
 import com.EldaLio.crash.LCrashHandler;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.utils.LocalUserStore;
@@ -154,5 +155,11 @@ public class GameSdkInitTest {
         bar.draw(canvas);
         assertEquals(500f, rects.get(1).right, 0f);  // the fill, half the track
         assertTrue(rects.get(2).top < rects.get(2).bottom);  // the caption's bubble, above the bar
+    }
+
+    /** LoginManager.setupSdk takes an application context as well as an activity. */
+    @Test
+    public void loginManagerSetsUpWithApplicationContext() {
+        LoginManager.getInstance().setupSdk(RuntimeEnvironment.getApplication(), new SdkOptions());
     }
 }
