@@ -1,7 +1,6 @@
 package com.EldaLio.user;
 
-import android.os.Environment;
-
+import com.EldaLio.common.LApplication;
 import com.EldaLio.utils.Base64Codec;
 
 import java.io.BufferedReader;
@@ -18,7 +17,7 @@ public class UserInfo {
 
 
     public UserInfo() {
-        this.path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Lgame/";
+        this.path = LApplication.getAppContext().getFilesDir().getAbsolutePath() + "/Lgame/";
         this.name = "User";
         File file = new File(path);
         if (!file.exists()) {

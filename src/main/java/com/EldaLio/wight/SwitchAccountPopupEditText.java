@@ -2,7 +2,6 @@ package com.EldaLio.wight;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -113,7 +112,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
             String userName = user.getUserName();
             if (!TextUtils.isEmpty(userName) && name.equals(userName)) {
                 String userPath =
-                        Environment.getExternalStorageDirectory().getAbsolutePath()
+                        LApplication.getAppContext().getFilesDir().getAbsolutePath()
                                 + "/Lgame/User";
                 File file = new File(userPath);
                 if (file.exists()) {

@@ -1,8 +1,11 @@
 package com.EldaLio.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,5 +24,6 @@ public class UserManagerTest {
         assertEquals("pw123456", user.getPwd());
         assertEquals("100200", user.getUid());
         assertTrue(user.isLogin());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Lgame/User").exists());
     }
 }
