@@ -35,6 +35,15 @@ public class ActivityStack {
         }
     }
 
+    /**
+     * 从Application中的Activities移除对象，在Activity的onDestroy中调用
+     */
+    public static void removeActivity(Activity activity) {
+        if (activities != null) {
+            activities.remove(activity);
+        }
+    }
+
     public static Activity getTopActivity() {
         if (activities != null && activities.size() > 0) {
             return activities.get(activities.size()-1);

@@ -209,9 +209,10 @@ public class DialogUtil {
                                            @NonNull final OnMenuClickListener listener) {
         try {
 
-            // Rebuilt if either half is missing. Nothing in this class clears them, so the
-            // version label is read only when the menu is built; the account on every showing.
-            if (floatMenuView == null || FloatMenuAlertDialog == null) {
+            // Rebuilt if either half is missing or was built for another context. Nothing in this
+            // class clears them, so the version label is read only when the menu is built; the
+            // account on every showing.
+            if (floatMenuView == null || FloatMenuAlertDialog == null || floatMenuView.getContext() != activity) {
 
                 floatMenuView = LayoutInflater.from(activity)
                         .inflate(MResources.getLayoutId(activity, "l_float_menu"), null, false);
@@ -330,10 +331,10 @@ public class DialogUtil {
             // Reset on every call so that an ensure from an earlier showing does not suppress the
             // cancel report for this one. The dialog itself is reused across calls.
             isensure = false;
-            // Built only on the first call and never cleared, so the layout and window setup
-            // from that first call stay in use; the buttons report to this call's listener.
+            // Built on the first call and again when called with another context, never
+            // cleared; the buttons report to this call's listener.
             hideConditionListener = conditionListener;
-            if (hideFloatView == null && hideAlertDialog == null) {
+            if ((hideFloatView == null && hideAlertDialog == null) || hideFloatView.getContext() != activity) {
                 hideFloatView = LayoutInflater.from(activity)
                         .inflate(MResources.getLayoutId(activity, "l_dialog_hide_float_view"), null, false);
                 TextView mBtnCancelHide = (TextView) hideFloatView.findViewById(MResources.getId(activity, "l_dialog_hide_float_cancel"));
@@ -345,6 +346,8 @@ public class DialogUtil {
                         if (hideConditionListener != null) {
                             hideConditionListener.cancel();
                         }
+                        // Already reported, so the dismiss listener reports nothing more.
+                        hideConditionListener = null;
                         if (hideAlertDialog != null) {
                             hideAlertDialog.dismiss();
                         }
@@ -477,8 +480,8 @@ public class DialogUtil {
         // Permission prompt in slot 2. The dismiss flag decides whether ensure closes it. Cancel
         // always closes it and reports after closing.
         try {
-            // Rebuilt only when both the view and the dialog are null. Only the button handlers
-            // below clear them, and ensure does so only when dismiss is true.
+            // Rebuilt only when both the view and the dialog are null. The button handlers below
+            // clear them (ensure only when dismiss is true), and so does any other close.
             if (mTipView2 == null && mTipDialog2 == null) {
                 mTipView2 = LayoutInflater.from(activity)
                         .inflate(MResources.getLayoutId(activity, "l_dialog_tip"), null);
@@ -540,6 +543,15 @@ public class DialogUtil {
                 Window window = mTipDialog2.getWindow();
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 window.setDimAmount(0.6f);
+                mTipDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (mTipDialog2 == dialog) {
+                            mTipDialog2 = null;
+                            mTipView2 = null;
+                        }
+                    }
+                });
 
 
             }
@@ -701,11 +713,13 @@ public class DialogUtil {
 
 
                 // Clearing the statics here, not only in the buttons, frees slot 1 however the
-                // dialog closes, including outside touches and the back key.
+                // dialog closes, including outside touches and the back key, while the slot still
+                // holds this dialog (the dismiss message is posted, after ensure() may have opened
+                // the next one).
                 mTipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (mTipDialog != null) {
+                        if (mTipDialog == dialog) {
                             mTipDialog.dismiss();
                             mTipDialog = null;
                             mTipView = null;
@@ -938,8 +952,8 @@ public class DialogUtil {
     public static void showTipDialog( @NonNull Activity activity, @NonNull String message,boolean canOutside) {
         try {
 
-            // Shares slot 2 with the button tip dialogs but inflates a layout without buttons, so
-            // no handler here empties the slot.
+            // Shares slot 2 with the button tip dialogs but inflates a layout without buttons; the
+            // dismiss listener empties the slot when it closes.
             if (mTipView2 == null && mTipDialog2 == null) {
                 mTipView2 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity, "l_dialog_tip_emulator"), null);
                 TextView mTv = (TextView) mTipView2.findViewById(MResources.getId(activity, "l_dialog_tip_emulator_message"));
@@ -955,6 +969,15 @@ public class DialogUtil {
                 Window window = mTipDialog2.getWindow();
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 window.setDimAmount(0.6f);
+                mTipDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (mTipDialog2 == dialog) {
+                            mTipDialog2 = null;
+                            mTipView2 = null;
+                        }
+                    }
+                });
 
             }
 

@@ -33,6 +33,8 @@ public class PermissionsUtil {
     private static IOnPermissionCallback mOnPermissionCallback = null;
     private static IOnMultiPermissionCallback mOnMultiPermissionCallback = null;
     private static List<Integer> mMultiPermissionsRequestCode = null;
+    // 待申请的其余权限，一次只能申请一组，上一个结果回来后再申请下一个
+    private static Iterator<Map.Entry<Integer, String>> mMultiPermissionIterator = null;
 
     // 检查权限是否获得
     public static boolean checkSelfPermission(Activity activity, String permission) {
@@ -115,6 +117,12 @@ public class PermissionsUtil {
                             }
                         }
 
+                        if(mMultiPermissionIterator != null && mMultiPermissionIterator.hasNext()) {
+                            Map.Entry<Integer, String> entry = mMultiPermissionIterator.next();
+                            mMultiPermissionsRequestCode.add(entry.getKey());
+                            ActivityCompat.requestPermissions(activity, new String[]{entry.getValue()}, entry.getKey());
+                        }
+                        break;
                     }
                 }
             }
@@ -163,6 +171,8 @@ public class PermissionsUtil {
                             }
                         }
                     }, "确定", "重试", false, false);
+                } else {
+                    onPermissionCallback.onPermissionDenied();
                 }
             }
         }
@@ -188,6 +198,7 @@ public class PermissionsUtil {
                 ActivityCompat.requestPermissions(activity, new String[]{entry.getValue()}, requestCode);
             }
 
+            mMultiPermissionIterator = iterator;
             mOnMultiPermissionCallback = onMultiPermissionCallback;
         }
 

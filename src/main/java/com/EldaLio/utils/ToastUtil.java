@@ -83,6 +83,11 @@ public class ToastUtil {
      */
     public void showSwitchAccountView(int time,View.OnClickListener onClickListener) {
         switchAccount.setOnClickListener(onClickListener);
+        if (switchAccountToast == null) {
+            switchAccountToast=new Toast(context);
+            switchAccountToast.setView(bottomView);
+            switchAccountToast.setGravity(Gravity.TOP,0,0);
+        }
         if(time<=0){
             switchAccountToast.setDuration(Toast.LENGTH_SHORT);
         }else{
@@ -97,6 +102,11 @@ public class ToastUtil {
      */
     public void showWelcomeView(String msg,int time){
         text.setText(msg);
+        if (welcomeToast == null) {
+            welcomeToast=new Toast(context);
+            welcomeToast.setView(layout);
+            welcomeToast.setGravity(Gravity.TOP,0,0);
+        }
         if(time<=0){
             welcomeToast.setDuration(Toast.LENGTH_SHORT);
         }else{

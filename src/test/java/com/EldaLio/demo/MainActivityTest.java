@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import com.EldaLio.Backend;
@@ -18,15 +20,19 @@ import com.EldaLio.common.IPhoneStateCallback;
 import com.EldaLio.common.IRealNameCallbackAdapter;
 import com.EldaLio.common.IShareCallback;
 import com.EldaLio.common.Lgame;
+import com.EldaLio.utils.PermissionsUtil;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +213,34 @@ public class MainActivityTest {
         assertEquals("602", Lgame.getFuseAgent(activity));
         assertEquals("1001", Lgame.getFuseAgent(activity, "okAgent"));
         assertEquals("4.0", Lgame.getVersion());
+    }
+
+    /** Several permissions are asked one after another, each answer reaching its own code; a storage permission denied for good is reported as denied. */
+    @Test
+    public void permissionsAskedInTurnAndDenialReported() {
+        MainActivity activity = start();
+        final List<String> answers = new ArrayList<>();
+        PermissionsUtil.requestPermissionAndRejectRemind(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, "拒绝权限，您将不能保存注册截图",
+                new PermissionsUtil.IOnPermissionCallback() {
+                    public void onPermissionGranted() { answers.add("granted storage"); }
+
+                    public void onPermissionDenied() { answers.add("denied storage"); }
+                });
+        ShadowActivity.PermissionsRequest storage = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        Map<Integer, String> asked = new LinkedHashMap<>();
+        asked.put(21, Manifest.permission.READ_PHONE_STATE);
+        asked.put(22, Manifest.permission.CAMERA);
+        PermissionsUtil.requestMultiPermission(activity, asked, new PermissionsUtil.IOnMultiPermissionCallback() {
+            public void onPermissionGranted(int requestCode) { answers.add("granted " + requestCode); }
+
+            public void onPermissionDenied(int requestCode) { answers.add("denied " + requestCode); }
+        });
+        for (int result : new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
+        }
+        assertEquals("[denied storage, granted 21, denied 22]", answers.toString());
     }
 
     @Test

@@ -35,7 +35,11 @@ import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.remote.bean.AccountDao;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.DialogUtil;
 import com.EldaLio.utils.LocalUserStore;
+import com.EldaLio.utils.SharedPreUtil;
+import com.EldaLio.utils.ToastUtil;
+import com.EldaLio.wight.AccountPopupEditText;
 import com.EldaLio.wight.SwitchAccountPopupEditText;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,6 +267,64 @@ public class GameSdkTest {
         settle();
         click(list, "k_frg_login_account_switch_enter_game");
         assertEquals("[v2swa001, v2swb001, v2swa001]", logins.toString());
+    }
+
+    /** A login page that a later page was opened over and closed shows its delete confirm again. */
+    @Test
+    public void accountPageDeleteConfirmAfterALaterPageClosed() {
+        SharedPreUtil.saveLoginAccount(game, "v2stk001", "secret06");
+        Activity accounts = open(AccountPhoneActivity.class, "showPage", 3);
+        ActivityController<AccountPhoneActivity> phone = Robolectric.buildActivity(AccountPhoneActivity.class,
+                new Intent(game, AccountPhoneActivity.class).putExtra("showPage", 2)).setup();
+        phone.get().finish();
+        phone.pause().stop().destroy();
+        ((AccountPopupEditText) view(accounts, "k_frg_login_account_pwd_account_input")).showPopupWindow();
+        ListView records = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(accounts.getResources().getIdentifier("popup_recycler", "id", accounts.getPackageName()));
+        records.getAdapter().getView(0, null, records).findViewById(
+                accounts.getResources().getIdentifier("item_delete", "id", accounts.getPackageName())).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("删除账号：v2stk001", Backend.text(ShadowDialog.getLatestDialog(), "l_dialog_tip_message"));
+    }
+
+    /** A tip's ensure may open the next tip; slot-2 dialogs closed with back free their slot; the login helper's toasts show again after a cancel. */
+    @Test
+    public void tipsAndToastsShowAgainAfterTheyClose() {
+        final DialogUtil.OnCustomTipListener none = new DialogUtil.OnCustomTipListener() {
+            public void ensure() {}
+            public void cancel() {}
+        };
+        DialogUtil.showTipDialog(game, "first", new DialogUtil.OnTipEnsureListener() {
+            public void ensure() {
+                DialogUtil.showTipDialog(game, "second", new DialogUtil.OnTipEnsureListener() {
+                    public void ensure() {}
+                });
+            }
+        });
+        click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("second", Backend.text(ShadowDialog.getLatestDialog(), "l_dialog_tip_message"));
+
+        DialogUtil.showPermissionRequestDialog(game, "third", none, "确定", "取消", true, true);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        settle();
+        DialogUtil.showTipDialog(game, "fourth", true);
+        assertEquals("fourth", Backend.text(ShadowDialog.getLatestDialog(), "l_dialog_tip_emulator_message"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        settle();
+        DialogUtil.showTipDialog(game, "fifth", none, "确定", "取消", true);
+        assertEquals("fifth", Backend.text(ShadowDialog.getLatestDialog(), "l_dialog_tip_message"));
+
+        int shown = ShadowToast.shownToastCount();
+        ToastUtil toasts = new ToastUtil(game);
+        toasts.showWelcomeView("v2stk001 , 欢迎回来 ", 0);
+        toasts.cancelWelcomeView();
+        toasts.showWelcomeView("v2stk001 , 欢迎回来 ", 0);
+        toasts.showSwitchAccountView(2, null);
+        toasts.cancelSwitchAccountView();
+        toasts.showSwitchAccountView(2, null);
+        assertEquals(shown + 4, ShadowToast.shownToastCount());
     }
 
     /** v2 first page (switch page, other account): the saved user logs in by itself; switching away from that, fast login gives a guest account, which the switch page logs in again after a logout. */

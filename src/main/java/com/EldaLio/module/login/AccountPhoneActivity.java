@@ -118,6 +118,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityStack.removeActivity(this);
       if(mAccountPhoneActivity!=null){
           mAccountPhoneActivity  = null;
       }

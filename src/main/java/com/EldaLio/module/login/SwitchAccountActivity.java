@@ -87,6 +87,7 @@ public class SwitchAccountActivity extends BaseActivity   implements BackListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityStack.removeActivity(this);
         if(mSwitchActivity!=null){
             mSwitchActivity  = null;
         }

@@ -3,12 +3,14 @@ package com.EldaLio.module.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -21,6 +23,7 @@ import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.sdk.LSDK;
 import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.DialogUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +69,27 @@ public class FloatViewTest {
         menuItem(main, ball, "l_float_menu_img_exit");
         assertFalse(LSDK.getInstance().getLoginState());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    /** The menu shows on the activity of the call after the one it was first built for finished. */
+    @Test
+    public void menuShowsOnTheActivityOfTheCall() {
+        DialogUtil.OnMenuClickListener none = new DialogUtil.OnMenuClickListener() {
+            public void accountClick() {}
+            public void customServiceClick() {}
+            public void exitClick() {}
+            public void giftBagClick() {}
+            public void onDismiss() {}
+        };
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showFloatMenuDialog(first, none);
+        DialogUtil.dismissFloatMenuDialog();
+        first.finish();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showFloatMenuDialog(second, none);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        assertSame(second, ((ContextWrapper) menu.getContext()).getBaseContext());
     }
 
     /** Shakes the device; returns the float view on the window, if any. */

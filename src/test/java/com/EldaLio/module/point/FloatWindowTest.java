@@ -3,9 +3,12 @@ package com.EldaLio.module.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,9 @@ import com.EldaLio.Backend;
 import com.EldaLio.common.LoginListener;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.sdk2.GameSdk;
+import com.EldaLio.utils.DialogUtil;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +81,28 @@ public class FloatWindowTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         dropOnHideZone(next, "l_dialog_hide_float_ensure");
         assertEquals(View.GONE, next.getVisibility());
+    }
+
+    /** The hide confirm reports its cancel once, and shows on the activity of the call after the first one closed. */
+    @Test
+    public void hideConfirmAnswersOnceOnTheActivityOfTheCall() {
+        final List<String> answers = new ArrayList<>();
+        DialogUtil.ConditionListener listener = new DialogUtil.ConditionListener() {
+            public void ensure() { answers.add("ensure"); }
+
+            public void cancel() { answers.add("cancel"); }
+        };
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showHideFloatDialog(first, listener);
+        Backend.click(ShadowDialog.getLatestDialog(), "l_dialog_hide_float_cancel");
+        assertEquals("[cancel]", answers.toString());
+        first.finish();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showHideFloatDialog(second, listener);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertSame(second, ((ContextWrapper) confirm.getContext()).getBaseContext());
+        Backend.click(confirm, "l_dialog_hide_float_ensure");
+        assertEquals("[cancel, ensure]", answers.toString());
     }
 
     private static FloatWindow ball(Activity game) {
