@@ -329,10 +329,11 @@ public class DialogUtil {
 
         try {
             // Reset on every call so that an ensure from an earlier showing does not suppress the
-            // cancel report for this one. The dialog itself is reused across calls.
+            // cancel report for this one.
             isensure = false;
             // Built on the first call and again when called with another context, never
-            // cleared; the buttons report to this call's listener.
+            // cleared, so calls from the same context reuse it; the buttons report to this
+            // call's listener.
             hideConditionListener = conditionListener;
             if ((hideFloatView == null && hideAlertDialog == null) || hideFloatView.getContext() != activity) {
                 hideFloatView = LayoutInflater.from(activity)
