@@ -286,6 +286,7 @@ public class GameSdkTest {
         settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("删除账号：v2stk001", Backend.text(ShadowDialog.getLatestDialog(), "l_dialog_tip_message"));
+        click(ShadowDialog.getLatestDialog(), "l_dialog_tip_cancel");
     }
 
     /** A tip's ensure may open the next tip; slot-2 dialogs closed with back free their slot; the login helper's toasts show again after a cancel. */
@@ -305,6 +306,7 @@ public class GameSdkTest {
         click(ShadowDialog.getLatestDialog(), "l_dialog_tip_ensure");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("second", Backend.text(ShadowDialog.getLatestDialog(), "l_dialog_tip_message"));
+        click(ShadowDialog.getLatestDialog(), "l_dialog_tip_cancel");
 
         DialogUtil.showPermissionRequestDialog(game, "third", none, "确定", "取消", true, true);
         ShadowDialog.getLatestDialog().onBackPressed();
@@ -315,6 +317,7 @@ public class GameSdkTest {
         settle();
         DialogUtil.showTipDialog(game, "fifth", none, "确定", "取消", true);
         assertEquals("fifth", Backend.text(ShadowDialog.getLatestDialog(), "l_dialog_tip_message"));
+        click(ShadowDialog.getLatestDialog(), "l_dialog_tip_cancel");
 
         int shown = ShadowToast.shownToastCount();
         ToastUtil toasts = new ToastUtil(game);

@@ -90,6 +90,7 @@ public class FloatViewTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         assertSame(second, ((ContextWrapper) menu.getContext()).getBaseContext());
+        DialogUtil.dismissFloatMenuDialog();
     }
 
     /** Shakes the device; returns the float view on the window, if any. */
