@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     ObjectAnimator slideAnimator;
     float slideStartX;
     AnimatorSet animatorSet;
+    Subscription snapRun; // 正在执行的靠边动画，拖动时取消
     private boolean isShrunk = false;
     int animDuration = 200; // 收缩、还原动画时间
     private boolean isOverHideZone = false;// 是否到了隐藏区域
@@ -285,9 +287,10 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     /**
      * First of three chained stages run after a drag. Snap to the edge, bounce inward, then
      * settle. Each loop runs on a new thread. Its onNext pushes the position on the main thread.
+     * The stage running is kept in snapRun; a new drag stops it, so only the finger moves the ball.
      */
     private void slideHideIn() {
-        Observable.create(new SlideInOnSubscribe(this))
+        snapRun = Observable.create(new SlideInOnSubscribe(this))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UpdateSubscriber(this));
@@ -300,7 +303,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
         // The int x can pass the bound by up to snapStep - 1.
         if (isOnRight) {
             // 靠边回弹缩回去
-            while (layoutParams.x < screenWidth-iconWidth) {
+            while (layoutParams.x < screenWidth-iconWidth && !subscriber.isUnsubscribed()) {
                 layoutParams.x+=snapStep;
                 // Near the top, y is also pushed down. With hideZoneHeight 360 px, a third is 120
                 // px and each step adds 6 px.
@@ -318,7 +321,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
             if (layoutParams.y <= (hideZoneHeight/3)) layoutParams.y = (hideZoneHeight/3);
             subscriber.onCompleted();
         } else {
-            while (layoutParams.x > 0) {
+            while (layoutParams.x > 0 && !subscriber.isUnsubscribed()) {
                 layoutParams.x-=snapStep;
                 if(layoutParams.y <= (hideZoneHeight/3)) {
                         // 加速下降
@@ -339,7 +342,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
         // Moves back inward, slideStep px per slideStepDelay ms. It stops slideMargin px inside
         // the snap bound: 1080 - 20 - 165 = 895 on the right, 20 on the left.
         if (isOnRight) {
-            while (layoutParams.x > (screenWidth - slideMargin - iconWidth)) {
+            while (layoutParams.x > (screenWidth - slideMargin - iconWidth) && !subscriber.isUnsubscribed()) {
 
                 layoutParams.x-=slideStep;
                 try {
@@ -349,7 +352,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
             }
             subscriber.onCompleted();
         } else {
-            while (layoutParams.x < slideMargin) {
+            while (layoutParams.x < slideMargin && !subscriber.isUnsubscribed()) {
                 layoutParams.x+=slideStep;
                 try {
                         Thread.sleep(this.slideStepDelay);
@@ -368,7 +371,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     final void animateToOppositeEdge(Subscriber subscriber) {
         if (isOnRight) {
 
-            while (layoutParams.x < (screenWidth - slideMargin - iconWidth)) {
+            while (layoutParams.x < (screenWidth - slideMargin - iconWidth) && !subscriber.isUnsubscribed()) {
                 layoutParams.x+=slideStep;
                 try {
                     Thread.sleep(this.slideStepDelay);
@@ -377,7 +380,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
             }
             subscriber.onCompleted();
         } else {
-            while (layoutParams.x > (slideMargin)) {
+            while (layoutParams.x > (slideMargin) && !subscriber.isUnsubscribed()) {
                 layoutParams.x-=slideStep;
                 try {
                     Thread.sleep(this.slideStepDelay);
@@ -389,14 +392,14 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     }
 
     final void animateHideOut() {
-        Observable.create(new SlideOutOnSubscribe(this))
+        snapRun = Observable.create(new SlideOutOnSubscribe(this))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextStepSubscriber(this));
     }
 
     final void finishHideAnimation() {
-        Observable.create(new SnapOnSubscribe(this))
+        snapRun = Observable.create(new SnapOnSubscribe(this))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SnapEndSubscriber(this));
@@ -675,6 +678,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
                         this.resetSize();
                     }
                     moved = true;
+                    if (snapRun != null) snapRun.unsubscribe();
                     int x = (int) (rawX - touchDownX);
                     int y = (int) (rawY - touchDownY);
                     layoutParams.x = x;

@@ -77,6 +77,30 @@ public class FloatWindowTest {
         assertEquals(View.GONE, next.getVisibility());
     }
 
+    /** A drag that starts while the ball still slides to its edge takes the ball: the slide stops
+     *  and the ball stays under the finger, then slides from where it is let go. */
+    @Test
+    public void aNewDragStopsTheSlideStillRunning() throws InterruptedException {
+        Activity game = Backend.gameSdkLogin("ballplayer2", "secret01", null);
+        FloatWindow ball = ball(game);
+        View face = ball.getChildAt(0);
+        ball.snapStepDelay = 40;  // a slow slide, still running at the next touch
+        touch(face, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(face, MotionEvent.ACTION_MOVE, 150, 300);
+        touch(face, MotionEvent.ACTION_UP, 150, 300);
+        Thread.sleep(100);
+        touch(face, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(face, MotionEvent.ACTION_MOVE, 100, 300);
+        Thread.sleep(300);
+        assertEquals(90, ball.layoutParams.x);
+        ball.snapStepDelay = 3;
+        touch(face, MotionEvent.ACTION_UP, 100, 300);
+        for (int i = 0; i < 5 && ball.layoutParams.x != 0; i++) {
+            Backend.settle();
+        }
+        assertEquals(0, ball.layoutParams.x);
+    }
+
     private static FloatWindow ball(Activity game) {
         FloatWindow ball = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
