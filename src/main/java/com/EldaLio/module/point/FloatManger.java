@@ -19,6 +19,7 @@ public class FloatManger {
     public void showFloatingView() {
         if (floatView == null) {
             floatView = new FloatView(LSDK.getInstance().mActivity);
+            if (floatView.getParent() == null) floatView = null; // 浮点未能添加到窗口
         } else {
             floatView.show();
         }

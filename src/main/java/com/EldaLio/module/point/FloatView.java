@@ -31,6 +31,7 @@ import com.EldaLio.wight.BadgeView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     private ObjectAnimator translationXAnimator;
     private ObjectAnimator rotationAnimator;
     private AnimatorSet animatorSet;
+    private Subscription mSlideRun; // 正在执行的靠边动画，拖动时取消
     private boolean isBackPressed = false;
     private boolean mCanHide;
     private final int HANDLER_TYPE_HIDE_LOGO = 100;
@@ -223,7 +225,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
         // Stepping and sleeping happen on a new thread; each onNext is observed on the main
         // thread, where the window is moved, since the window must be updated from the UI thread.
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        mSlideRun = Observable.create(new Observable.OnSubscribe<Object>() {
                               @Override
                               public void call(Subscriber<? super Object> subscriber) {
                                   changeBounceXOne(subscriber);
@@ -256,7 +258,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     @SuppressLint("HandlerLeak")
     private void bounceAnimStartTwo() {
 
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        mSlideRun = Observable.create(new Observable.OnSubscribe<Object>() {
                               @Override
                               public void call(Subscriber<? super Object> subscriber) {
                                   changeBounceXTwo(subscriber);
@@ -301,7 +303,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             // Pulls the window inward in 3 px steps until it clears the edge band. Example: width
             // 1080, bounceDistance 20, minusRightWidth 110 (55 dp at density 2): x drops until it
             // is at most 950.
-            while (mWmParams.x > (mScreenWidth - bounceDistance - minusRightWidth)) {
+            while (mWmParams.x > (mScreenWidth - bounceDistance - minusRightWidth) && !subscriber.isUnsubscribed()) {
                 mWmParams.x = mWmParams.x - moveBounce;
                 try {
                     Thread.sleep(animBounceIntervalTime);
@@ -314,7 +316,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         } else {
             // Left side mirror: x rises in 3 px steps until it reaches at least bounceDistance
             // (20).
-            while (mWmParams.x < bounceDistance) {
+            while (mWmParams.x < bounceDistance && !subscriber.isUnsubscribed()) {
                 mWmParams.x = mWmParams.x + moveBounce;
                 try {
                     Thread.sleep(animBounceIntervalTime);
@@ -336,7 +338,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         if (mIsRight) {
             // Pushes the window back out in 3 px steps until it is back at the band edge (950 in
             // the example above), then onCompleted() snaps it to the edge.
-            while (mWmParams.x < (mScreenWidth - bounceDistance - minusRightWidth)) {
+            while (mWmParams.x < (mScreenWidth - bounceDistance - minusRightWidth) && !subscriber.isUnsubscribed()) {
                 mWmParams.x = mWmParams.x + moveBounce;
                 try {
                     Thread.sleep(animBounceIntervalTime);
@@ -347,7 +349,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             }
             subscriber.onCompleted();
         } else {
-            while (mWmParams.x > bounceDistance) {
+            while (mWmParams.x > bounceDistance && !subscriber.isUnsubscribed()) {
                 mWmParams.x = mWmParams.x - moveBounce;
                 try {
                     Thread.sleep(animBounceIntervalTime);
@@ -371,7 +373,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         if (mIsRight) {
             // Slides in 8 px steps every animIntervalTime ms until x reaches mScreenWidth -
             // minusRightWidth. With no sleep in between the window would just jump.
-            while (mWmParams.x < (mScreenWidth - minusRightWidth)) {
+            while (mWmParams.x < (mScreenWidth - minusRightWidth) && !subscriber.isUnsubscribed()) {
                 mWmParams.x = mWmParams.x + incrementDistance;
                 try {
                     Thread.sleep(animIntervalTime);
@@ -384,7 +386,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         } else {
             // The left loop can overshoot below 0 by up to 7 px, for example x = 5 becomes -3; the
             // bounce phases and the final snap to 0 bring it back.
-            while (mWmParams.x > 0) {
+            while (mWmParams.x > 0 && !subscriber.isUnsubscribed()) {
                 mWmParams.x = mWmParams.x - incrementDistance;
                 try {
                     Thread.sleep(animIntervalTime);
@@ -525,12 +527,13 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         addView(createView(context));
-        // If adding the window fails, the exception is only logged, and construction continues
-        // with the view not attached.
+        // If adding the window fails, the exception is logged and the hide timer is not armed,
+        // since the view is not attached; FloatManger then does not keep it.
         try {
             mWindowManager.addView(this, mWmParams);
         } catch (Exception e) {
             LLog.e("7.1.1版本，权限不足 " + e);
+            return;
         }
 
         slideFloatViewToSide();
@@ -691,7 +694,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mWmParamsForHide.height = mHideLayoutHeight;
         mWmParamsForHide.width = WindowManager.LayoutParams.MATCH_PARENT;
         mWmParamsForHide.format = PixelFormat.TRANSLUCENT;
-        mWmParamsForHide.type = WindowManager.LayoutParams.TYPE_TOAST;
+        mWmParamsForHide.type = mWmParams.type; // 与浮点同一窗口类型
         mWmParamsForHide.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         mWmParamsForHide.gravity = Gravity.TOP | Gravity.CENTER;
 
@@ -779,7 +782,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 移动到一侧并隐藏
      */
     private void toAnimationStart() {
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        mSlideRun = Observable.create(new Observable.OnSubscribe<Object>() {
                               @Override
                               public void call(Subscriber<? super Object> subscriber) {
                                   changeParamXValue(subscriber);
@@ -934,6 +937,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 mDraging = true;
+                if (mSlideRun != null) mSlideRun.unsubscribe();
                 // Moves the window directly with the finger; the edge slide only runs after
                 // release.
                 mWmParams.x = (int) (x - mTouchStartX);
