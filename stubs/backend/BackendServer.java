@@ -384,7 +384,8 @@ public class BackendServer {
                 return null;
             case "/Api/Gift/GetList": {
                 JsonArray list = new JsonArray();
-                for (int i = 1; i <= 3; i++) {
+                // "length" is the offset of the page
+                for (int i = 1 + parseInt(q.get("length")); i <= 3; i++) {
                     JsonObject g = gift(String.valueOf(i));
                     copy(g, obj("Description", "每个账号限领一次", "EndTime", "2099-12-31", "Content", "金币x" + (i * 100)));
                     list.add(g);
@@ -394,7 +395,8 @@ public class BackendServer {
             }
             case "/Api/Gift/GetOwnGift": {
                 JsonArray list = new JsonArray();
-                for (JsonObject g : ownGifts) if (str(g, "userCode").equals(userCode)) list.add(obj("Id", str(g, "Id"), "Name", str(g, "Name"), "Code", str(g, "Code")));
+                int skip = parseInt(q.get("length"));  // the offset of the page
+                for (JsonObject g : ownGifts) if (str(g, "userCode").equals(userCode) && skip-- <= 0) list.add(obj("Id", str(g, "Id"), "Name", str(g, "Name"), "Code", str(g, "Code")));
                 out.add("Data", list);
                 return null;
             }

@@ -73,6 +73,8 @@ public class GiftBagDetailFragment extends BaseAccountFragment implements GiftBa
             if (mGiftBagShowDetailDaoList == null) {
                 mGiftBagShowDetailDaoList = new ArrayList<>();
             }
+            // A reload after a claim replaces the rows instead of adding them again.
+            mGiftBagShowDetailDaoList.clear();
 
             for (int i = 0; i < stringList.length; i++) {
                 String stringItem = stringList[i];
@@ -93,6 +95,8 @@ public class GiftBagDetailFragment extends BaseAccountFragment implements GiftBa
             if (mGiftBagShowDetailAdapter == null) {
                 mGiftBagShowDetailAdapter = new GiftBagDetailAdapter(mGiftBagShowDetailDaoList);
                 mLvShowDetail.setAdapter(mGiftBagShowDetailAdapter);
+            } else {
+                mGiftBagShowDetailAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -63,12 +63,16 @@ public class MyGiftBagFragment extends BaseAccountFragment implements MyGiftBagC
         mLvGiftBag.hideHeaderView();
         mLvGiftBag.hideFooterView();
         if (!TextUtils.isEmpty(message)) {
-            // "noData" always switches to the empty view, even if items are already listed. Other
-            // errors show the empty view only when nothing is loaded; otherwise they keep the
-            // items and show a toast.
+            // "noData" on the first page switches to the empty view; on a later page it keeps the
+            // items and steps the offset back. Other errors show the empty view only when nothing
+            // is loaded; otherwise they keep the items and show a toast.
             if (message.equals("noData")) {
-                mLvGiftBag.setVisibility(View.GONE);
-                mTvNoData.setVisibility(View.VISIBLE);
+                if (loadLength > 0) {
+                    loadLength -= 10;
+                } else {
+                    mLvGiftBag.setVisibility(View.GONE);
+                    mTvNoData.setVisibility(View.VISIBLE);
+                }
             } else {
                 if (mMyGiftBagDaoList == null || mMyGiftBagDaoList.size() == 0) {
                     mLvGiftBag.setVisibility(View.GONE);

@@ -62,9 +62,14 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
         mLvGiftBag.hideHeaderView();
         if (!TextUtils.isEmpty(msg)){
             if (msg.equals("noData")){
-                //什么都没有展示出来
-                mLvGiftBag.setVisibility(View.GONE);
-                mTvNoData.setVisibility(View.VISIBLE);
+                if (loadLength>0){
+                    //没有更多礼包，已展示的保留，偏移退回
+                    loadLength-=10;
+                }else {
+                    //什么都没有展示出来
+                    mLvGiftBag.setVisibility(View.GONE);
+                    mTvNoData.setVisibility(View.VISIBLE);
+                }
             }else {
                 if (giftBagLists==null||giftBagLists.size()==0){
                     mLvGiftBag.setVisibility(View.GONE);

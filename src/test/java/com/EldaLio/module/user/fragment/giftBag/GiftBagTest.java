@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.EldaLio.Backend;
@@ -16,6 +17,8 @@ import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.UserManager;
+import com.EldaLio.wight.PullToRefresh.OnRefreshListener;
+import com.EldaLio.wight.PullToRefresh.RefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,7 @@ public class GiftBagTest {
         Activity gifts = Robolectric.buildActivity(BaseAccountActivity.class,
                 new Intent(game, BaseAccountActivity.class).putExtra("showingType", 7)).setup().get();
         Backend.settle();
+        assertEquals(3, loadMore(gifts, "k_frg_gift_bag_receiveGiftBag_listView"));  // no further page: the three stay
         Backend.click(gifts, "k_frg_gift_bag_receiveGiftBag_myGiftBag");
         assertTrue(Backend.view(gifts, "k_frg_my_gift_bag_receiveGiftBag_noData").isShown());
         Backend.click(gifts, "l_account_base_back");
@@ -63,6 +67,8 @@ public class GiftBagTest {
         Backend.settle();
         String code = text(gifts, "k_item_gift_bag_detail_code");
         assertFalse(code.isEmpty());
+        // the claim reloads the detail, whose two summary rows are shown once
+        assertEquals(2, ((ListView) Backend.view(gifts, "k_item_gift_bag_detail_listView")).getAdapter().getCount());
 
         Backend.view(gifts, "k_item_gift_bag_detail_copy").performClick();
         ClipboardManager clip = (ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -73,8 +79,19 @@ public class GiftBagTest {
         Backend.click(gifts, "k_frg_gift_bag_receiveGiftBag_myGiftBag");
         assertEquals("礼包1", text(gifts, "k_item_my_gift_bag_name"));
         assertEquals(code, text(gifts, "k_item_my_gift_bag_code"));
+        assertEquals(1, loadMore(gifts, "k_frg_gift_bag_my_gift_bag_listView"));
         Backend.click(gifts, "k_item_my_gift_bag_copy");
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Loads the next page, as the list does when scrolled to its end; returns the items then shown. */
+    private static int loadMore(Activity a, String list) {
+        RefreshListView view = (RefreshListView) Backend.view(a, list);
+        ((OnRefreshListener) a.getFragmentManager().findFragmentById(
+                a.getResources().getIdentifier("l_account_base_fragment_host", "id", a.getPackageName()))).onLoadingMore();
+        Backend.settle();
+        assertTrue(view.isShown());
+        return ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
     }
 
     /** Opens the picker of a row of the select dialog and taps the entry at the position. */
