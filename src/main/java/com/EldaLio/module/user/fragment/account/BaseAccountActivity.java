@@ -182,6 +182,11 @@ public class BaseAccountActivity extends BaseActivity implements BackListener, B
 
 		LSDK.getInstance().setLogoutListener(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LSDK.getInstance().setLogoutListener(null);
+	}
 	@Keep
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){

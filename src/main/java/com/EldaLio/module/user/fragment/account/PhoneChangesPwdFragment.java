@@ -102,9 +102,13 @@ public class PhoneChangesPwdFragment extends BaseAutoFillMessageFragment impleme
             @Override
             public void partOnClick(View v) {
                 // ACTION_CALL dials immediately rather than opening the dialer, and it needs the
-                // CALL_PHONE permission.
+                // CALL_PHONE permission; without it the dialer opens with the number.
                 Intent intentCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppConfig.phone));
-                startActivity(intentCall);
+                try {
+                    startActivity(intentCall);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intentCall.getData()));
+                }
             }
         }, AppConfig.qq, new TextViewUtil.PartOnClickListener() {
             @Override

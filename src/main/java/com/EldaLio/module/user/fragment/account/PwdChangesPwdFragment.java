@@ -66,9 +66,14 @@ public class PwdChangesPwdFragment extends BackBaseFragment implements PwdChange
         TextViewUtil.getInstance().setPartOnClickListener(tipTV, AppConfig.phone, new TextViewUtil.PartOnClickListener() {
             @Override
             public void partOnClick(View v) {
-                // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
+                // ACTION_CALL places the call directly and needs the CALL_PHONE permission;
+                // without it the dialer opens with the number.
                 Intent intentCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppConfig.phone));
-                startActivity(intentCall);
+                try {
+                    startActivity(intentCall);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intentCall.getData()));
+                }
             }
         }, AppConfig.qq, new TextViewUtil.PartOnClickListener() {
             @Override

@@ -57,11 +57,14 @@ public class CustomServiceFragment extends BackBaseFragment implements View.OnCl
                 public void ensure() {
                     String phone = mPhone.getText().toString();
                     try {
-                        // ACTION_CALL places the call directly rather than opening the dialer. Any
-                        // failure here is only logged, with no toast.
+                        // ACTION_CALL places the call directly rather than opening the dialer.
+                        // Without the call permission the dialer opens with the number; any
+                        // other failure is only logged.
                         Intent intent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + phone));
                         startActivity(intent);
+                    } catch (SecurityException e) {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                     } catch (Exception e) {
                         LLog.e("拨打客服电话失败");
                     }
