@@ -39,7 +39,9 @@ public class GiftBagFragment extends BaseAccountFragment implements GiftBagView,
     @Override
     public void onGiftsLoaded(List<GiftBagItem> giftBagItems) {
         // A new adapter replaces the list's previous one on every load, with this fragment as its
-        // listener.
+        // listener. The list comes back in place of an empty view an earlier load showed.
+        listView.setVisibility(View.VISIBLE);
+        noDataView.setVisibility(View.GONE);
         adapter = new GiftBagListAdapter(giftBagItems);
         adapter.setListener(this);
         listView.setAdapter(adapter);

@@ -34,6 +34,7 @@ public class RechargeRecordFragment extends BackBaseFragment implements DamePRec
      * the current value rather than resetting it.
      */
     private int length = 10;
+    private boolean refreshing; // 下拉刷新时整页替换
     private DamePRecordContract.Presenter presenter;
     private DamePRecordAdapter mAdapter; // 适配器
     private TextView tvNoRecord;
@@ -86,10 +87,10 @@ public class RechargeRecordFragment extends BackBaseFragment implements DamePRec
         tvNoRecord.setVisibility(View.GONE);
         payRecordListView.hideHeaderView();
         payRecordListView.hideFooterView();
-        // The response holds one more element than is shown, because the first is dropped. With 10
-        // rows shown, a response of 11 means nothing new and only shows the toast; a response of
-        // 16 replaces the list with 15 rows.
-        if (this.daoArrayList == null || this.daoArrayList.size() <= 0 || (this.daoArrayList.size() + 1) != daoArrayList.size()) {
+        // The response holds one more element than is shown, because the first is dropped. After a
+        // load-more with 10 rows shown, a response of 11 means nothing new and only shows the toast;
+        // a response of 16 replaces the list with 15 rows. A pull-down refresh always replaces it.
+        if (refreshing || this.daoArrayList == null || this.daoArrayList.size() <= 0 || (this.daoArrayList.size() + 1) != daoArrayList.size()) {
             // Clear and refill the same list instance, since the adapter holds this reference.
             // Assigning a new list would leave the adapter showing stale rows.
             this.daoArrayList.clear();
@@ -120,11 +121,13 @@ public class RechargeRecordFragment extends BackBaseFragment implements DamePRec
 
     @Override
     public void onDownPullRefresh() {
+        refreshing = true;
         presenter.getPayRecord(getActivity(), length);
     }
 
     @Override
     public void onLoadingMore() {
+        refreshing = false;
         length = length + 5;
         presenter.getPayRecord(getActivity(), length);
     }

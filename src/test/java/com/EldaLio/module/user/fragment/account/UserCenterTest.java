@@ -16,12 +16,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.EldaLio.Backend;
 import com.EldaLio.demo.MainActivity;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.user.UserManager;
+import com.EldaLio.wight.PullToRefresh.OnRefreshListener;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -169,6 +171,28 @@ public class UserCenterTest {
         ((android.widget.AbsListView.OnScrollListener) records).onScrollStateChanged(records, 0);
         Backend.settle();
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void c_rechargeRecordsRefreshedShowANewOrderOnAFullPage() {
+        for (int i = 0; i < 10; i++) {
+            click(main, "button4");
+        }
+        BaseAccountActivity account = screen(1);
+        click(account, "l_account_base_recharge_recorded_layout");
+        ListView records = (ListView) view(account, "payRecordListView");
+        assertEquals("102", amount(account, records));
+        click(main, "button6");
+        // the list's pull-down (its hidden header is not on screen on this host)
+        ((OnRefreshListener) account.getFragmentManager().findFragmentById(id(account, "l_account_base_fragment_host"))).onDownPullRefresh();
+        Backend.settle();
+        assertEquals("1", amount(account, records));
+    }
+
+    /** The amount of the newest record listed. */
+    private static String amount(Activity account, ListView records) {
+        ListAdapter adapter = ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter();
+        return ((TextView) adapter.getView(0, null, records).findViewById(id(account, "amount"))).getText().toString();
     }
 
     @Test
