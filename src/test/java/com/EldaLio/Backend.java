@@ -153,4 +153,21 @@ public final class Backend {
         }
         return found;
     }
+
+    /** Sends one request through this interceptor to an empty 200 reply; the call must fail with an IOException. */
+    public static void assertEmptyReplyFails(okhttp3.Interceptor interceptor) {
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().addInterceptor(interceptor).addInterceptor(new okhttp3.Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) {
+                return new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(okhttp3.ResponseBody.create(null, "")).build();
+            }
+        }).build();
+        try {
+            client.newCall(new okhttp3.Request.Builder().url("http://127.0.0.1/").build()).execute();
+        } catch (java.io.IOException expected) {
+            return;
+        }
+        throw new AssertionError("an empty reply was taken");
+    }
 }

@@ -28,6 +28,16 @@ public class DialogUtil {
      */
     private static Dialog mTipDialog, mTipDialog2, mTipDialog3;
     private static View mTipView, mTipView2, mTipView3;
+    /** Frees slot 2 however its dialog closes, while the slot still holds that dialog. */
+    private static final DialogInterface.OnDismissListener freeTipSlot2 = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (mTipDialog2 == dialog) {
+                mTipDialog2 = null;
+                mTipView2 = null;
+            }
+        }
+    };
 
     private static Dialog FloatMenuAlertDialog;
     private static View floatMenuView;
@@ -544,15 +554,7 @@ public class DialogUtil {
                 Window window = mTipDialog2.getWindow();
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 window.setDimAmount(0.6f);
-                mTipDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (mTipDialog2 == dialog) {
-                            mTipDialog2 = null;
-                            mTipView2 = null;
-                        }
-                    }
-                });
+                mTipDialog2.setOnDismissListener(freeTipSlot2);
 
 
             }
@@ -638,15 +640,7 @@ public class DialogUtil {
                 Window window = mTipDialog2.getWindow();
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 window.setDimAmount(0.6f);
-                mTipDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (mTipDialog2 == dialog) {
-                            mTipDialog2 = null;
-                            mTipView2 = null;
-                        }
-                    }
-                });
+                mTipDialog2.setOnDismissListener(freeTipSlot2);
 
             }
 
@@ -970,15 +964,7 @@ public class DialogUtil {
                 Window window = mTipDialog2.getWindow();
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 window.setDimAmount(0.6f);
-                mTipDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (mTipDialog2 == dialog) {
-                            mTipDialog2 = null;
-                            mTipView2 = null;
-                        }
-                    }
-                });
+                mTipDialog2.setOnDismissListener(freeTipSlot2);
 
             }
 

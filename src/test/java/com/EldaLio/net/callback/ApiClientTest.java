@@ -2,7 +2,6 @@ package com.EldaLio.net.callback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,17 +14,9 @@ import com.EldaLio.net.rx.subscriber.RequestTask;
 import com.EldaLio.remote.http.RequestParamsFactory;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,18 +72,7 @@ public class ApiClientTest {
 
     @Test
     public void anEmptyReplyFailsAsAnIOException() {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new JsonResultInterceptor()).addInterceptor(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) {
-                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(null, "")).build();
-            }
-        }).build();
-        try {
-            client.newCall(new Request.Builder().url("http://127.0.0.1/").build()).execute();
-            fail("an empty reply was taken");
-        } catch (IOException expected) {
-        }
+        Backend.assertEmptyReplyFails(new JsonResultInterceptor());
     }
 
     private static void init(Context context, final List<String> replies) {

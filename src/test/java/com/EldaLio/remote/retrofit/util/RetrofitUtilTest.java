@@ -20,11 +20,6 @@ import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.junit.Test;
@@ -57,18 +52,7 @@ public class RetrofitUtilTest {
 
     @Test
     public void anEmptyOrCutReplyFailsAsAnIOException() {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LInterceptorUtil()).addInterceptor(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) {
-                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(null, "")).build();
-            }
-        }).build();
-        try {
-            client.newCall(new Request.Builder().url("http://127.0.0.1/").build()).execute();
-            fail("an empty reply was taken");
-        } catch (IOException expected) {
-        }
+        Backend.assertEmptyReplyFails(new LInterceptorUtil());
         try {
             DecodeConverterFactory.create().responseBodyConverter(BaseData.class, new Annotation[0], null)
                     .convert(ResponseBody.create(null, "{\"Code\":0,\"Msg\":\"ok\""));
