@@ -249,7 +249,6 @@ public class GameSdkTest {
         settle();
         auto = new AutoDialog(game, 0, listener);
         auto.show();
-        settle();
         auto.onBackPressed();
         settle();
         assertEquals("[login, cancel]", events.toString());
