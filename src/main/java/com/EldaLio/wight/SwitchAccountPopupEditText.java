@@ -207,13 +207,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
                 LocalUserStore.saveUsers(switchUsers);
                 showPopup();
             } else {
-                String switchUserPath =
-                        LApplication.getAppContext().getFilesDir().getAbsolutePath()
-                                + "/SwitchUsers";
-                File file = new File(switchUserPath);
-                if (file.exists()) {
-                    file.delete();
-                }
+                LocalUserStore.saveUsers(null);
                 dismissPopup();
             }
         }
