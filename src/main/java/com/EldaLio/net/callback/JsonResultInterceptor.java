@@ -35,11 +35,10 @@ public class JsonResultInterceptor implements Interceptor {
                 String msg = bodyObj.getString("Msg");
                 if (!TextUtils.isEmpty(msg)) {
                     ApiResponse apiResponse = new ApiResponse();
-                    ApiResponse apiResonse = apiResponse;
-                    apiResonse.setCode(errorCode);
+                    apiResponse.setCode(errorCode);
                     apiResponse.setMsg(msg);
                     apiResponse.setData("{\"Msg\":" + JSONObject.quote(msg) + "}");
-                    return new Gson().toJson(apiResonse);
+                    return new Gson().toJson(apiResponse);
                 }
             }
         } catch (JSONException e) {
