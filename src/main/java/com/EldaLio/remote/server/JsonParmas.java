@@ -5,24 +5,22 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class JsonParmas {
-    public static JSONObject setParmas(Object object, Object data, Object version){
+    public static JSONObject setParmas(Object gid, Object data, Object version){
         HashMap<String,Object> mHashMap = new HashMap<String,Object>();
-        mHashMap.put("Gid", object);
+        mHashMap.put("Gid", gid);
         mHashMap.put("Data", data);
         mHashMap.put("Type", "cy");
         mHashMap.put("Version", version);
-        JSONObject reqJsonObject = new JSONObject(mHashMap);
-        return reqJsonObject;
+        return new JSONObject(mHashMap);
     }
 
-    public static JSONObject setParmas(Object object, Object data, Object version, Object uid){
+    public static JSONObject setParmas(Object gid, Object data, Object version, Object uid){
         HashMap<String,Object> mHashMap = new HashMap<String,Object>();
-        mHashMap.put("Gid", object);
+        mHashMap.put("Gid", gid);
         mHashMap.put("Data", data);
         mHashMap.put("Type", "cy");
         mHashMap.put("Version", version);
         mHashMap.put("Uid", uid);
-        JSONObject reqJsonObject = new JSONObject(mHashMap);
-        return reqJsonObject;
+        return new JSONObject(mHashMap);
     }
 }
