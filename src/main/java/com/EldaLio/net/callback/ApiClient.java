@@ -110,168 +110,168 @@ public class ApiClient {
         return this.commonApi;
     }
 
-    public Subscription callApiCode9(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(9), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode9(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(9), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode16(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(16), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode16(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(16), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode2(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(2), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+    public Subscription callApiCode2(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(2), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
     }
 
-    public Subscription callApiCode17(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(17), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode17(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(17), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode3(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(3), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+    public Subscription callApiCode3(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(3), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
     }
 
-    public Subscription callApiCode18(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(18), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode18(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(18), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode4(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(4), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+    public Subscription callApiCode4(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(4), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
     }
 
-    public Subscription callApiCode19(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(19), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode19(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(19), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode5(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(5), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+    public Subscription callApiCode5(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(5), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
     }
 
-    public Subscription callApiCode20(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(20), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode20(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(20), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode10(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(10), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+    public Subscription callApiCode10(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(10), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
     }
 
-    public Subscription callApiCode11(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(11), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+    public Subscription callApiCode11(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(11), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
     }
 
-    public Subscription callApiCode22(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(22), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode22(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(22), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode24(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(24), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode24(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(24), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode26(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(26), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode26(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(26), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode29(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(29), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode29(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(29), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode30(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(30), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode30(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(30), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode31(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(31), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode31(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(31), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode32(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(32), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode32(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(32), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode33(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(33), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode33(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(33), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode34(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(34), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode34(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(34), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode35(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(35), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode35(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(35), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode36(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(36), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode36(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(36), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode37(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(37), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode37(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(37), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode38(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(38), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-
-    public Subscription callApiCode39(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(39), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode40(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(40), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
-    }
-
-    public Subscription callApiCode41(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(41), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode12(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(12), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode13(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(13), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode14(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(14), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode15(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(15), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode23(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(23), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
-    }
-
-    public Subscription callApiCode25(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(25), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
-    }
-
-    public Subscription callApiCode28(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(28), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
-    }
-
-    public Subscription callApiCode6(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(6), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode7(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(7), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
-    }
-
-    public Subscription callApiCode8(String userCode, String data, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(8), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion, data)), callback);
+    public Subscription callApiCode38(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(38), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
 
-    public Subscription callApiCode1(String userCode, Subscriber<String> callback) {
-        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(1), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+    public Subscription callApiCode39(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(39), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
     }
 
-    public Subscription callApiCode27(String userCode, Subscriber<String> callback) {
+    public Subscription callApiCode40(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(40), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
+    }
+
+    public Subscription callApiCode41(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(41), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+    public Subscription callApiCode12(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(12), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+    public Subscription callApiCode13(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(13), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+    public Subscription callApiCode14(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(14), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+    public Subscription callApiCode15(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(15), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+    public Subscription callApiCode23(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(23), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
+    }
+
+    public Subscription callApiCode25(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(25), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
+    }
+
+    public Subscription callApiCode28(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(28), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
+    }
+
+    public Subscription callApiCode6(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(6), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+    public Subscription callApiCode7(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(7), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+    public Subscription callApiCode8(String params, String uid, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(8), JsonParmas.setParmas(this.appId, params, this.sdkVersion, uid)), callback);
+    }
+
+
+    public Subscription callApiCode1(String params, Subscriber<String> callback) {
+        return subscribeAndDeliver(this.apiEndpoint.post(ApiManager.getInstance().getApi(1), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
+    }
+
+    public Subscription callApiCode27(String params, Subscriber<String> callback) {
         return subscribeAndDeliver(this.createLongTimeoutRetrofit()
                 .create(ApiService.class)
-                .post(ApiManager.getInstance().getApi(27), JsonParmas.setParmas(this.appId, userCode, this.sdkVersion)), callback);
+                .post(ApiManager.getInstance().getApi(27), JsonParmas.setParmas(this.appId, params, this.sdkVersion)), callback);
     }
 
     public Retrofit createLongTimeoutRetrofit() {
