@@ -28,7 +28,7 @@ class ShareConfigCallback implements RequestCallback<String> {
         }
         LLog.e("获取公众号图片码调用成功 = " + result);
         PublicAccountDao publicAccount = new Gson().fromJson(result, PublicAccountDao.class);
-        ApiClient.getInstance().requestWithLoading(activity, publicAccount.getPublicPic(), new ApiClient.ImageCallback() {
+        ApiClient.getInstance().downloadImage(activity, publicAccount.getPublicPic(), new ApiClient.ImageCallback() {
             @Override
             public void onSuccess(final Bitmap bitmap) {
                 activity.runOnUiThread(new Runnable() {

@@ -28,7 +28,7 @@ public class ShareHelper {
 	private IShareCallback shareCallback = null;
 	
 	final  void authorize(Activity context, final String authName, final String uid) {
-		ApiClient.getInstance().requestWithLoading(context, uid, new ShareAuthorizeCallback(this, context, authName));
+		ApiClient.getInstance().downloadImage(context, uid, new ShareAuthorizeCallback(this, context, authName));
 	}
 
 	public void fetchShareConfig(Activity context) {

@@ -62,7 +62,7 @@ class ShareInitCallback implements RequestCallback<String> {
                     ToastUtils.show(activity, "手机未安装微信");
                     return;
                 }
-                ApiClient.getInstance().requestWithLoading(activity, iconUrl, new ApiClient.ImageCallback() {
+                ApiClient.getInstance().downloadImage(activity, iconUrl, new ApiClient.ImageCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null));

@@ -65,6 +65,6 @@ public class PatchManager {
      * Data的上传
      */
     public void uploadData(ReportData dataBean) {
-        ApiClient.getInstance().requestWithContext(context, dataBean.getUrl(), "data", dataBean.getBody());
+        ApiClient.getInstance().downloadPatch(context, dataBean.getUrl(), "data", dataBean.getBody());
     }
 }

@@ -292,7 +292,7 @@ public class ApiClient {
         void onFail(String tip);
     }
 
-    public void requestWithLoading(Activity context, String url, final ImageCallback callback) {
+    public void downloadImage(Activity context, String url, final ImageCallback callback) {
         LoadingDialog dialog = null;
         if (context != null) {
             dialog =
@@ -316,7 +316,7 @@ public class ApiClient {
     }
 
 
-    public void requestWithContext(final Context context, String apiUrl, String userCode, int ver) {
+    public void downloadPatch(final Context context, String apiUrl, String userCode, int ver) {
         createCallbackRetrofit().create(ApiService.class)
                 .fetch(apiUrl).enqueue(new PatchDownloadCallback(this, context, ver));
     }

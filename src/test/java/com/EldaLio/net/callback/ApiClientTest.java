@@ -52,7 +52,7 @@ public class ApiClientTest {
         final List<String> results = Collections.synchronizedList(new ArrayList<String>());
         int before = poolThreads();
         for (int i = 0; i < 3; i++) {
-            ApiClient.getInstance().requestWithLoading(null, "share.png", new ApiClient.ImageCallback() {
+            ApiClient.getInstance().downloadImage(null, "share.png", new ApiClient.ImageCallback() {
                 public void onSuccess(Bitmap image) { results.add("image"); }
                 public void onFail(String tip) { results.add("fail " + tip); }
             });
