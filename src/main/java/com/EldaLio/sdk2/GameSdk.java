@@ -23,7 +23,7 @@ import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.net.bean.ChannelConfig;
 import com.EldaLio.net.bean.LoginConfig;
 import com.EldaLio.net.bean.LoginResult;
-import com.EldaLio.net.bean.TokenInfo;
+import com.EldaLio.net.bean.NoticeInfo;
 import com.EldaLio.common.ExitListener;
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.IPaymentCallback;
@@ -464,7 +464,7 @@ public class GameSdk {
     }
 
     final void tryAutoLogin(Activity a, LoginListener loginListener) {
-        TokenInfo info = this.loginConfig.getTokenInfo();
+        NoticeInfo info = this.loginConfig.getNoticeInfo();
         if ((info != null) && (info.getStatus() == 0)) {
             NoticeDialog noticeDialog = new NoticeDialog(a);
             noticeDialog.showNotice(info.getContent(), new NoticeDialogListener(this, a, loginListener));

@@ -33,8 +33,8 @@ public class LoginConfig extends InitDao {
         return getUpdate() == null ? null : new Gson().fromJson(new Gson().toJsonTree(getUpdate()), ChannelConfig.class);
     }
 
-    public TokenInfo getTokenInfo() {
-        return getNotice() == null ? null : new Gson().fromJson(new Gson().toJsonTree(getNotice()), TokenInfo.class);
+    public NoticeInfo getNoticeInfo() {
+        return getNotice() == null ? null : new Gson().fromJson(new Gson().toJsonTree(getNotice()), NoticeInfo.class);
     }
 
     public int getTimeout() {

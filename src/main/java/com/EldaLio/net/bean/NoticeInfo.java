@@ -2,7 +2,7 @@ package com.EldaLio.net.bean;
 
 import com.EldaLio.remote.bean.NoticeDao;
 
-public class TokenInfo extends NoticeDao {
+public class NoticeInfo extends NoticeDao {
     public int getStatus() {
         return getNotice();
     }
