@@ -20,7 +20,7 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.net.bean.ChannelConfig;
+import com.EldaLio.net.bean.UpdateInfo;
 import com.EldaLio.net.bean.LoginConfig;
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.net.bean.NoticeInfo;
@@ -448,7 +448,7 @@ public class GameSdk {
         if (this.loginConfig == null) {
             startLogin(a, loginListener);
         } else {
-            ChannelConfig config = this.loginConfig.getChannelConfig();
+            UpdateInfo config = this.loginConfig.getUpdateInfo();
             String status = config.getStatus();
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("0")) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.EldaLio.net.bean.ChannelConfig;
+import com.EldaLio.net.bean.UpdateInfo;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.DialogUtils;
@@ -138,7 +138,7 @@ public class UpdateNoticeLogic2 {
     /**
      * 智能更新
      */
-    public void handleUpdate(ChannelConfig updateBean, final UpdateResultCallback callback){
+    public void handleUpdate(UpdateInfo updateBean, final UpdateResultCallback callback){
         try {
             // A null update type counts as no update. A null bean throws into the catch, which
             // only logs, and the callback is then never called.

@@ -29,8 +29,8 @@ public class LoginConfig extends InitDao {
         return getChannel();
     }
 
-    public ChannelConfig getChannelConfig() {
-        return getUpdate() == null ? null : new Gson().fromJson(new Gson().toJsonTree(getUpdate()), ChannelConfig.class);
+    public UpdateInfo getUpdateInfo() {
+        return getUpdate() == null ? null : new Gson().fromJson(new Gson().toJsonTree(getUpdate()), UpdateInfo.class);
     }
 
     public NoticeInfo getNoticeInfo() {

@@ -2,7 +2,7 @@ package com.EldaLio.net.bean;
 
 import com.EldaLio.remote.bean.UpdateDao;
 
-public class ChannelConfig extends UpdateDao {
+public class UpdateInfo extends UpdateDao {
     public String getStatus() {
         return getUpdate();
     }
