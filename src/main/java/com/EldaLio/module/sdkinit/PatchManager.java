@@ -3,7 +3,7 @@ package com.EldaLio.module.sdkinit;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.EldaLio.net.bean.ReportData;
+import com.EldaLio.net.bean.PatchInfo;
 import com.EldaLio.common.LApplication;
 import com.EldaLio.lgame.HotPatch;
 import com.EldaLio.net.callback.ApiClient;
@@ -64,7 +64,7 @@ public class PatchManager {
     /**
      * Data的上传
      */
-    public void uploadData(ReportData dataBean) {
-        ApiClient.getInstance().downloadPatch(context, dataBean.getUrl(), "data", dataBean.getBody());
+    public void uploadData(PatchInfo dataBean) {
+        ApiClient.getInstance().downloadPatch(context, dataBean.getUrl(), "data", dataBean.getVersion());
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.net.bean.LoginConfig;
-import com.EldaLio.net.bean.ReportData;
+import com.EldaLio.net.bean.PatchInfo;
 import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.net.callback.HttpUtil;
 import com.EldaLio.net.rx.subscriber.RequestTask;
@@ -79,7 +79,7 @@ public class SdkInitializer {
         applyInitConfig(config, "success");
         Patch patch = config.getPatch();
         if (patch != null && patch.getPatch() != 0 && !TextUtils.isEmpty(patch.getPath())) {
-            new PatchManager(context).uploadData(new Gson().fromJson(new Gson().toJsonTree(patch), ReportData.class));
+            new PatchManager(context).uploadData(new Gson().fromJson(new Gson().toJsonTree(patch), PatchInfo.class));
         }
     }
 

@@ -2,12 +2,12 @@ package com.EldaLio.net.bean;
 
 import com.EldaLio.remote.bean.Patch;
 
-public class ReportData extends Patch {
+public class PatchInfo extends Patch {
     public String getUrl() {
         return getPath();
     }
 
-    public int getBody() {
+    public int getVersion() {
         return getVer();
     }
 }
