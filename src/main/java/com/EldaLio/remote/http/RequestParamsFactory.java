@@ -122,7 +122,7 @@ public class RequestParamsFactory {
         // If the stored PATCH_SDK_VERSION is not exactly "4.0" (it defaults to "0" when unset),
         // "patch" is the String "1". Otherwise it is the stored PATCH_DEX_VERSION as an Integer,
         // defaulting to 1.
-        if (!"4.0".equals(SharedPreUtil.getString(context, "PATCH_SDK_VERSION", "0"))) {
+        if (!AppConfig.LSDK_VER.equals(SharedPreUtil.getString(context, "PATCH_SDK_VERSION", "0"))) {
             params.put("patch", "1");
         } else {
             int version = SharedPreUtil.getInt(context, "PATCH_DEX_VERSION", 1);
@@ -326,7 +326,7 @@ public class RequestParamsFactory {
         params.put("userCode", userCode);
         params.put("shareId",ShareId);
         params.put("style",style);
-        params.put("ver","4.0");
+        params.put("ver",AppConfig.LSDK_VER);
         return params;
     }
 

@@ -101,187 +101,187 @@ public class RetrofitUtil {
 
     // Retrofit + rxjava 接口调用代码
     public Subscription init (String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(1), JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(1), JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription unionInfo (String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(19),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(19),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码  身份证
     public Subscription IDCard (String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(6),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(6),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription unionDelete (String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(22),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(22),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription spare(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(18),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(18),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription uploadCrashLog(String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(23),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(23),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription roleOnLine(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(24),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(24),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription register(String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(4),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(4),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription phoneRegister(String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(5),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(5),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription login (String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(2),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(2),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription codeLogin (String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(25),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(25),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription fuseLogin (String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(3),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(3),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription role(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(15),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(15),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码  分享链接
     public Subscription getShare(String params, String uid, Subscriber<String> s){
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(37),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(37),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription shareLog(String params, String uid, Subscriber<String> s){
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(39),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(39),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription getPublicAccountCode(String params, String uid, Subscriber<String> s){
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(38),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(38),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription findAccount(String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(27),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(27),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription forgetPasswork(String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(11),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(11),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription verifyCode(String params, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(10),JsonParmas.setParmas(AppConfig.appId, params, "4.0"));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(10),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription pwdChangesPwd(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(12),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(12),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription bindPhone(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(8),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(8),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription unbindPhone(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(9),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(9),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription bindAccount(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(7),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(7),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription order(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(13),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(13),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription orderLog(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(14),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(14),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码  支付宝
     public Subscription alipay(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(16),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(16),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码  微信
     public Subscription wechat(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(17),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(17),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription checkOrder(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(36),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(36),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription downLoadUrl(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(35),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(35),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription unionCard(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(20),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(20),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
     // Retrofit + rxjava 接口调用代码
     public Subscription userReal(String params, String uid, Subscriber<String> s) {
-        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(26),JsonParmas.setParmas(AppConfig.appId, params, "4.0", uid));
+        Observable<BaseData<String>> call = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(26),JsonParmas.setParmas(AppConfig.appId, params, AppConfig.LSDK_VER, uid));
         return toSubscribe(call, s);
     }
 
