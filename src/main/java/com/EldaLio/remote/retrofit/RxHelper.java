@@ -46,7 +46,7 @@ public class RxHelper {
                 } else {
                     BaseDao dao =new Gson().fromJson(httpResult.getDecodeData(),BaseDao.class);
                     if (httpResult.getCode() == 3) {
-                        LSDK.getInstance().send(8, dao.getMsg());
+                        LSDK.getInstance().send(LSDK.REMOTE_LOGIN, dao.getMsg());
                     }else if (httpResult.getCode() == 7) {
                         return Observable.error(new Error("isEmulator:" + dao.getMsg()));
                     }
