@@ -14,8 +14,8 @@ public class ApiManager {
  public static final String PATH_1 = "/Api/";
  public static final String SEPARATOR = ".";
 
-    private static String baseSchame = System.getProperty("security.api.host", "api.sdkhost.example");
-    public static final String BASE_HOST = SCHAME + baseSchame + "/";
+    private static String defaultHost = System.getProperty("security.api.host", "api.sdkhost.example");
+    public static final String BASE_HOST = SCHAME + defaultHost + "/";
 
     private static ApiManager apiManager = null;
 
@@ -23,7 +23,7 @@ public class ApiManager {
     private ApiManager()
     {
         domains = new ArrayList<>();
-        domains.add(baseSchame);
+        domains.add(defaultHost);
     }
     private int domainIndex = 0;
     /**
