@@ -25,8 +25,7 @@ class PatchDownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable e) {
-        String logMsg = "RetrofitUtil -> 下载补丁文件失败。";
-        DebugLogUtil.error(logMsg);
+        DebugLogUtil.error("RetrofitUtil -> 下载补丁文件失败。");
         call.cancel();
     }
 
