@@ -68,11 +68,11 @@ public class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
         }
         try {
             StringBuilder builder = new StringBuilder();
-            int i;
-            char[] arrayOfChar = new char[1000];
+            int count;
+            char[] buffer = new char[1000];
             while (reader.ready()) {
-                i = reader.read(arrayOfChar);
-                builder.append(arrayOfChar, 0, i);
+                count = reader.read(buffer);
+                builder.append(buffer, 0, count);
             }
             return builder.toString();
         } catch (Exception e) {
