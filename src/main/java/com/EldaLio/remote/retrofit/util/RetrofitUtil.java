@@ -61,7 +61,7 @@ public class RetrofitUtil {
         builder.addInterceptor(new LInterceptorUtil());
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(ApiManager.BASE_HOST)
                 .client(builder.build())
                 // 自定义解析 converter
@@ -69,7 +69,6 @@ public class RetrofitUtil {
                 // 对Rxjava的支持
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     // 下载
@@ -77,11 +76,10 @@ public class RetrofitUtil {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS);
         okHttpBuilder.retryOnConnectionFailure(true);
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(ApiManager.BASE_HOST)
                 .client(okHttpBuilder.build())
                 .build();
-        return retrofit;
     }
 
     public interface IMomentsImageCallback {
