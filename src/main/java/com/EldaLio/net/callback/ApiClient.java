@@ -50,15 +50,15 @@ public class ApiClient {
     private ExecutorService callbackExecutor = Executors.newFixedThreadPool(1);
 
     private ApiClient() {
-        String s = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
-        if (!TextUtils.isEmpty(s)) {
-            sdkVersion = s;
+        String version = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
+        if (!TextUtils.isEmpty(version)) {
+            sdkVersion = version;
         } else {
             sdkVersion = "6.2";
         }
-        String tappId = CommonUtils.getMetaData(LApplication.getAppContext(), "SpecialOkAppId");
-        if (!TextUtils.isEmpty(tappId)) {
-            appId = tappId;
+        String specialAppId = CommonUtils.getMetaData(LApplication.getAppContext(), "SpecialOkAppId");
+        if (!TextUtils.isEmpty(specialAppId)) {
+            appId = specialAppId;
         } else {
             appId = GlobalConfig.appId;
         }
