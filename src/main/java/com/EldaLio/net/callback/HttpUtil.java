@@ -40,7 +40,7 @@ public class HttpUtil {
     }
 
 
-    public static String stripLeadingChar(String value) {
+    public static String stripBom(String value) {
         if (value.startsWith("\uFEFF")) {
             value = value.substring(1);
         }

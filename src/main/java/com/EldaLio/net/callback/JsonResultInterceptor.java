@@ -26,7 +26,7 @@ public class JsonResultInterceptor implements Interceptor {
     private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private String parseResponseBody(InputStream is) {
 
-        String body = HttpUtil.stripLeadingChar(HttpUtil.readStream(is));
+        String body = HttpUtil.stripBom(HttpUtil.readStream(is));
 
         try {
             JSONObject bodyObj = new JSONObject(body);
