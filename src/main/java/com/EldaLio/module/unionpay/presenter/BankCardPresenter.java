@@ -1,5 +1,5 @@
 /*
- * Issues four signed card requests for the current user: amount submission, card query, card check
+ * Issues four signed pay requests for the current user's order: Alipay, WeChat Pay, spare pay
  * and card confirmation, each through its own ApiClient call and callback. All follow the same
  * steps: read the uid, build parameters with RequestParamsFactory, sign them with HttpUtil, start the
  * call with a RequestTask wrapping a callback that gets this presenter, and track the
@@ -55,44 +55,44 @@ public class BankCardPresenter implements CardPresenter {
     }
 
     @Override
-    public void submitAmount(final Context context, String amount) {
+    public void aliPay(final Context context, String orderId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestParamsFactory.getAliPayParamsData(context,userCode,amount),
+        String params = HttpUtil.signParams(RequestParamsFactory.getAliPayParamsData(context,userCode,orderId),
                 GlobalConfig.EncryptToken+ GlobalConfig.appKey);
-        // amount goes both to the parameter builder and to SubmitAmountCallback, so the callback
+        // orderId goes both to the parameter builder and to SubmitAmountCallback, so the callback
         // has the submitted value alongside the response.
-        subscription = ApiClient.getInstance().callApiCode16(params,userCode,new RequestTask(true, context, new SubmitAmountCallback(this, amount)));
+        subscription = ApiClient.getInstance().callApiCode16(params,userCode,new RequestTask(true, context, new SubmitAmountCallback(this, orderId)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void queryCard(final Context context, String cardID) {
+    public void wechatPay(final Context context, String orderId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestParamsFactory.getWechatPayParamsData(context,userCode,cardID),
+        String params = HttpUtil.signParams(RequestParamsFactory.getWechatPayParamsData(context,userCode,orderId),
                 GlobalConfig.EncryptToken+ GlobalConfig.appKey);
-        // cardID is also handed to QueryCardCallback, tying the response to the card that was
-        // queried.
-        subscription = ApiClient.getInstance().callApiCode17(params,userCode,new RequestTask(true, context, new QueryCardCallback(this, cardID)));
+        // orderId is also handed to QueryCardCallback, tying the response to the order that was
+        // paid.
+        subscription = ApiClient.getInstance().callApiCode17(params,userCode,new RequestTask(true, context, new QueryCardCallback(this, orderId)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void checkCard(final Context context, String cardId) {
+    public void sparePay(final Context context, String orderId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        // checkCard and confirmCard build identical parameters with getSparePayParamsData and differ
+        // sparePay and confirmCard build identical parameters with getSparePayParamsData and differ
         // only in the API call (callApiCode18 or callApiCode41) and callback.
-        String params = HttpUtil.signParams(RequestParamsFactory.getSparePayParamsData(context,userCode,cardId),
+        String params = HttpUtil.signParams(RequestParamsFactory.getSparePayParamsData(context,userCode,orderId),
                 GlobalConfig.EncryptToken+ GlobalConfig.appKey);
-        subscription = ApiClient.getInstance().callApiCode18(params,userCode,new RequestTask(true, context, new CheckCardCallback(this, cardId)));
+        subscription = ApiClient.getInstance().callApiCode18(params,userCode,new RequestTask(true, context, new CheckCardCallback(this, orderId)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void confirmCard(final Context context, String cardId) {
+    public void confirmCard(final Context context, String orderId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestParamsFactory.getSparePayParamsData(context,userCode,cardId),
+        String params = HttpUtil.signParams(RequestParamsFactory.getSparePayParamsData(context,userCode,orderId),
                 GlobalConfig.EncryptToken+ GlobalConfig.appKey);
-        subscription = ApiClient.getInstance().callApiCode41(params,userCode,new RequestTask(true, context, new ConfirmCardCallback(this, cardId)));
+        subscription = ApiClient.getInstance().callApiCode41(params,userCode,new RequestTask(true, context, new ConfirmCardCallback(this, orderId)));
         subscriptions.add(subscription);
     }
 }

@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 
 class CheckCardCallback implements RequestCallback<String> {
     private BankCardPresenter presenter;
-    private String cardId;
+    private String orderId;
 
-    CheckCardCallback(BankCardPresenter presenter, String cardId) {
+    CheckCardCallback(BankCardPresenter presenter, String orderId) {
         this.presenter = presenter;
-        this.cardId = cardId;
+        this.orderId = orderId;
     }
 
     @Override

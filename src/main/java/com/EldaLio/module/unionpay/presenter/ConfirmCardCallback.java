@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 
 class ConfirmCardCallback implements RequestCallback<String> {
     private BankCardPresenter presenter;
-    private String cardId;
+    private String orderId;
 
-    ConfirmCardCallback(BankCardPresenter presenter, String cardId) {
+    ConfirmCardCallback(BankCardPresenter presenter, String orderId) {
         this.presenter = presenter;
-        this.cardId = cardId;
+        this.orderId = orderId;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 
 class QueryCardCallback implements RequestCallback<String> {
     private BankCardPresenter presenter;
-    private String cardID;
+    private String orderId;
 
-    QueryCardCallback(BankCardPresenter presenter, String cardID) {
+    QueryCardCallback(BankCardPresenter presenter, String orderId) {
         this.presenter = presenter;
-        this.cardID = cardID;
+        this.orderId = orderId;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 
 class SubmitAmountCallback implements RequestCallback<String> {
     private BankCardPresenter presenter;
-    private String amount;
+    private String orderId;
 
-    SubmitAmountCallback(BankCardPresenter presenter, String amount) {
+    SubmitAmountCallback(BankCardPresenter presenter, String orderId) {
         this.presenter = presenter;
-        this.amount = amount;
+        this.orderId = orderId;
     }
 
     @Override

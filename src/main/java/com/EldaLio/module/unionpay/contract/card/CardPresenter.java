@@ -7,11 +7,11 @@ public interface CardPresenter {
 
     void unsubscribe();
 
-    void submitAmount(Context context, String amount);
+    void aliPay(Context context, String orderId);
 
-    void queryCard(Context context, String cardID);
+    void wechatPay(Context context, String orderId);
 
-    void checkCard(Context context, String cardId);
+    void sparePay(Context context, String orderId);
 
-    void confirmCard(Context context, String cardId);
+    void confirmCard(Context context, String orderId);
 }
