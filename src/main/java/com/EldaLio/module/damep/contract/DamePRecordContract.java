@@ -21,6 +21,6 @@ public interface DamePRecordContract {
 
         void unsubscribe();
 
-        void getPayRecord(Context context, int page);
+        void getPayRecord(Context context, int length);
     }
 }

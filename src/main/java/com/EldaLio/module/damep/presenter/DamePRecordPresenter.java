@@ -44,9 +44,9 @@ public class DamePRecordPresenter implements DamePRecordContract.Presenter {
     }
 
     @Override
-    public void getPayRecord(Context context, int page) {
+    public void getPayRecord(Context context, int length) {
         String uid = UserManager.getInstance().getUser().getUid();
-        String paramsData = TransformUtil.getParams(RequestParamsFactory.getPayRecordParamsData(context, uid,page), AppConfig.EncryptToken + AppConfig.appKey);
+        String paramsData = TransformUtil.getParams(RequestParamsFactory.getPayRecordParamsData(context, uid,length), AppConfig.EncryptToken + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().orderLog(paramsData , uid, new ProgressSubscriber<String>(false, context, new SubscriberOnNextListener<String>() {
             @Override
             public void onNext(String json) {

@@ -1,5 +1,5 @@
 /*
- * Sends a signed pay request for an amount on behalf of the current user through callApiCode14 and
+ * Requests the current user's pay records, length of them, with a signed request through callApiCode14 and
  * tracks the Rx subscription so unsubscribe can cancel it. The view receives this presenter in the
  * constructor and the registration is withdrawn in unsubscribe.
  */
@@ -50,10 +50,10 @@ public class UnionPayPresenter implements PayPresenter {
     }
 
     @Override
-    public void requestPay(final Context context, int amount) {
+    public void getPayRecord(final Context context, int length) {
         // The uid goes both into the signed parameters and, separately, into callApiCode14.
         final String userCode = UserManager.getInstance().getUser().getUid();
-        String params = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,userCode,amount),
+        String params = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,userCode,length),
                 GlobalConfig.EncryptToken+ GlobalConfig.appKey);
         // Only the latest request stays in subscription; earlier ones remain tracked through
         // subscriptions.

@@ -7,5 +7,5 @@ public interface PayPresenter {
 
     void unsubscribe();
 
-    void requestPay(Context context, int amount);
+    void getPayRecord(Context context, int length);
 }
