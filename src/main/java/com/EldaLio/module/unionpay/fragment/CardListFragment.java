@@ -1,8 +1,8 @@
 /*
- * Shows the user's bank cards for an order and leads from a chosen card either to a detail request
+ * Shows the user's bank cards for an order and leads from a chosen card either to a delete request
  * or to a payment page. onCreateView builds the list, adapter and add-card row, then loadCards
  * reads orderId from the arguments and asks CardListPresenter for the list, which showCards copies
- * into the cards list. Clicking an item records selectedIndex and requests that card's detail.
+ * into the cards list. Deleting an item records selectedIndex and requests that card's deletion.
  * Results arrive through the CardListView callbacks (onDeleteSuccess, onDeleteError,
  * onError), and selectedIndex tells onDeleteSuccess which row to drop. The add-card row swaps in
  * AddCardFragment.
@@ -69,16 +69,16 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
         presenter.loadCards(getActivity());
     }
     /**
-     * Records i so a later onDeleteSuccess knows which row to remove; i must be a valid index into
+     * Records position so a later onDeleteSuccess knows which row to remove; it must be a valid index into
      * cards.
      */
     @Override
-    public void onUnionInfoDelete( int i) {
+    public void onUnionInfoDelete( int position) {
         // 设置选中的位置
-        this.selectedIndex = i;
+        this.selectedIndex = position;
         // 获取卡ID
-        String cardId = cards.get(i).getCard();
-        presenter.loadCardDetail(getActivity(), cardId);
+        String cardId = cards.get(position).getCard();
+        presenter.deleteCard(getActivity(), cardId);
     }
 
     @Override
@@ -105,11 +105,11 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
      * refreshed and the index reset to -1; with -1 nothing happens, not even the toast.
      */
     @Override
-    public void onDeleteSuccess(String string) {
+    public void onDeleteSuccess(String message) {
 
         // 删除对应的数据
         if (selectedIndex != -1){
-            Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             cards.remove(selectedIndex);
             adapter.notifyDataSetChanged();
             selectedIndex = -1;
@@ -117,14 +117,14 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
     }
 
     /**
-     * Builds the pay address from the current user's uid, the card id at position i and orderId,
+     * Builds the pay address from the current user's uid, the card id at position and orderId,
      * passes it as the url argument, and calls popStack() before DamePWebFragment replaces this
      * fragment.
      */
     @Override
-    public void onUnionInfoClick(int i) {
+    public void onUnionInfoClick(int position) {
         String userCode = UserManager.getInstance().getUser().getUid();
-        String cardId = cards.get(i).getCard();
+        String cardId = cards.get(position).getCard();
         // 将URL封装为bundle传给fragment处理
         Bundle bundle = new Bundle();
         bundle.putString("url", ApiManager.BASE_HOST + "Api/Pay/UnionPayNative/userCode/"+userCode +"/card/"+cardId+"/orderId/"+orderId);
@@ -139,8 +139,8 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
      * Unlike onError, a delete failure closes the whole host activity after the toast.
      */
     @Override
-    public void onDeleteError(String string) {
-        Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+    public void onDeleteError(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
 
@@ -150,13 +150,13 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
      * request.
      */
     @Override
-    public void onError(String string) {
+    public void onError(String message) {
         // 取消选中
         if (this.selectedIndex != -1){
             this.selectedIndex = -1;
         }
 
-        Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the presenter's tracked list and detail requests.
+        // Cancels the presenter's tracked list and delete requests.
         presenter.unsubscribe();
     }
 

@@ -1,5 +1,5 @@
 /*
- * Loads the user's card list and a single card's detail with signed requests (callApiCode19 and
+ * Loads the user's card list and deletes a single card with signed requests (callApiCode19 and
  * callApiCode22), handing each response to LoadCardsCallback or LoadCardDetailCallback, both of
  * which receive this presenter. subscribe does nothing, and unsubscribe cancels all tracked
  * requests but keeps the view registration. Each call overwrites subscription, while subscriptions
@@ -52,7 +52,7 @@ public class CardListPresenterImpl implements CardListPresenter {
     }
 
     @Override
-    public void loadCardDetail(final Context context, String cardId) {
+    public void deleteCard(final Context context, String cardId) {
         final String userCode = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParamsFactory.getUnionDeleteParamsData(context,userCode,cardId),
                 GlobalConfig.EncryptToken + GlobalConfig.appKey);

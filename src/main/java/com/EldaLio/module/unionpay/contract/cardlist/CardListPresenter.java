@@ -9,5 +9,5 @@ public interface CardListPresenter {
 
     void loadCards(Context context);
 
-    void loadCardDetail(Context context, String cardId);
+    void deleteCard(Context context, String cardId);
 }

@@ -7,9 +7,9 @@ public interface CardListView {
 
     void showCards(UnionInfoDao cardsEntity);
 
-    void onDeleteSuccess(String string);
+    void onDeleteSuccess(String message);
 
-    void onDeleteError(String string);
+    void onDeleteError(String message);
 
-    void onError(String string);
+    void onError(String message);
 }
