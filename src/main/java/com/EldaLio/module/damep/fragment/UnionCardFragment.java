@@ -31,7 +31,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
     private EditText timeET;
     private EditText phoneET;
     private Button AddBtn;
-    private int radioButtonId;
+    private int cardType;
     private UnionCardContract.Presenter presenter;
 
     public UnionCardFragment() {
@@ -55,7 +55,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
         typeRG.setOnCheckedChangeListener(this);
         // The default option (cardRB) is type 1 until the user changes the choice.
         typeRG.check(cardRB.getId());
-        radioButtonId = 1;
+        cardType = 1;
 
         ((BaseAccountActivity) getActivity()).setTopTitle("验证银行卡信息");
         ((BaseAccountActivity) getActivity()).setBackImageVisibility(true);
@@ -93,10 +93,10 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, @IdRes int i) {
+    public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // Savings card (cardRB) is type 1, the other option type 2. addUnionCard sends this value
         // as the card type.
-        radioButtonId = i == cardRB.getId() ? 1 : 2;
+        cardType = checkedId == cardRB.getId() ? 1 : 2;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
         unionCardDao.setIDCard(idcard);
         unionCardDao.setExpDate(time);
         unionCardDao.setMobile(phone);
-        unionCardDao.setType(radioButtonId);
+        unionCardDao.setType(cardType);
 
         presenter.addUnionCard(getActivity(), unionCardDao);
     }

@@ -37,7 +37,7 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
     private EditText phoneEt;
     private Button addButton;
     // 保存当前选择的银行卡类型
-    private int checkedTypeId;
+    private int cardType;
     private RadioGroup cardTypeGroup;
     private AddCardPresenter presenter;
     public AddCardFragment() {
@@ -68,7 +68,7 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
             cardEntity.setIDCard(idCardNum);
             cardEntity.setExpDate(cardDate);
             cardEntity.setMobile(phoneStr);
-            cardEntity.setType(checkedTypeId);
+            cardEntity.setType(cardType);
             // 提交信息到服务器端
             presenter.submitCard(getActivity(), cardEntity);
         }
@@ -93,7 +93,7 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // Savings card (cardRB) is type 1, the other option type 2; submitForm copies it into the
         // entity as its type.
-        this.checkedTypeId = checkedId == cardTypeButton.getId() ? 1 : 2;
+        this.cardType = checkedId == cardTypeButton.getId() ? 1 : 2;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
         // 设置默认选项
         cardTypeGroup.check(cardTypeButton.getId());
         // The default option (cardRB) is type 1 until the user picks another option.
-        checkedTypeId = 1;
+        cardType = 1;
         ((BaseAccountActivity)getActivity()).setTitleText("验证银行卡信息");
         ((BaseAccountActivity)getActivity()).setBackVisible(true);
         return view;
