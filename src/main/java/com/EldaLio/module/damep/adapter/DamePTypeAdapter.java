@@ -49,7 +49,7 @@ public class DamePTypeAdapter extends BaseAdapter {
             convertView = mInflater.inflate(MResources.resourceId(mContext,"l_item_paytype","layout"), parent, false);
             holder.image = (ImageView) convertView.findViewById(MResources.getId(mContext,"image"));
             holder.title = (TextView) convertView.findViewById(MResources.getId(mContext,"title"));
-            holder.context = (TextView) convertView.findViewById(MResources.getId(mContext,"context"));
+            holder.hint = (TextView) convertView.findViewById(MResources.getId(mContext,"context"));
             holder.select = (ImageView) convertView.findViewById(MResources.getId(mContext,"select"));
             convertView.setTag(holder);
         } else {
@@ -61,7 +61,7 @@ public class DamePTypeAdapter extends BaseAdapter {
             case 1:
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_alipay")));
                 holder.title.setText(payTypes.get(position).getValue());
-                holder.context.setText("推荐有支付宝账户的用户使用");
+                holder.hint.setText("推荐有支付宝账户的用户使用");
                 // Both the on and off images are set explicitly, so a recycled row never keeps the
                 // check mark of the row it showed before.
                 if(payTypes.get(position).isSelect()){
@@ -73,7 +73,7 @@ public class DamePTypeAdapter extends BaseAdapter {
             case 2:
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_wx")));
                 holder.title.setText(payTypes.get(position).getValue());
-                holder.context.setText("推荐安装微信5.0及以上版本的用户使用");
+                holder.hint.setText("推荐安装微信5.0及以上版本的用户使用");
                 if(payTypes.get(position).isSelect()){
                     holder.select.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_select_on")));
                 }else {
@@ -83,7 +83,7 @@ public class DamePTypeAdapter extends BaseAdapter {
             case 3:
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_unionpay")));
                 holder.title.setText(payTypes.get(position).getValue());
-                holder.context.setText("推荐使用银行卡的用户使用");
+                holder.hint.setText("推荐使用银行卡的用户使用");
                 if(payTypes.get(position).isSelect()){
                     holder.select.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_select_on")));
                 }else {
@@ -94,7 +94,7 @@ public class DamePTypeAdapter extends BaseAdapter {
             case 4:
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_unionpay")));
                 holder.title.setText(payTypes.get(position).getValue());
-                holder.context.setText("推荐用户使用");
+                holder.hint.setText("推荐用户使用");
                 if(payTypes.get(position).isSelect()){
                     holder.select.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_select_on")));
                 }else {
@@ -109,7 +109,7 @@ public class DamePTypeAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView image;
         TextView title;
-        TextView context;
+        TextView hint;
         ImageView select;
     }
 
