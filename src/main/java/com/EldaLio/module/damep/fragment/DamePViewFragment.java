@@ -34,7 +34,7 @@ public class DamePViewFragment extends BackBaseFragment implements DamePViewCont
     private TextView amountTV;
     private TextView productNameTV;
     private ListView typeLV;
-    private Button PayBtn;
+    private Button payBtn;
     private DamePOrderDao damePOrderDao;
     private DamePViewContract.Presenter presenter;
     private DamePTypeAdapter mAdapter;
@@ -54,10 +54,10 @@ public class DamePViewFragment extends BackBaseFragment implements DamePViewCont
         View view = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_payview", "layout"), container, false);
         amountTV = (TextView) view.findViewById(MResources.getId(getActivity(),"amountTV"));
         productNameTV = (TextView) view.findViewById(MResources.getId(getActivity(),"productNameTV"));
-        PayBtn = (Button) view.findViewById(MResources.getId(getActivity(),"PayBtn"));
+        payBtn = (Button) view.findViewById(MResources.getId(getActivity(),"PayBtn"));
         typeLV = (ListView) view.findViewById(MResources.getId(getActivity(),"typeLV"));
 
-        PayBtn.setOnClickListener(this);
+        payBtn.setOnClickListener(this);
 
         setView();
         return view;
@@ -159,9 +159,8 @@ public class DamePViewFragment extends BackBaseFragment implements DamePViewCont
     public void setView(){
 
         //获取上个页面的订单数据
-        String pay_info = getActivity().getIntent().getStringExtra("pay_info");
-        Gson json = new Gson();
-        damePOrderDao = json.fromJson(pay_info,DamePOrderDao.class);
+        String payInfo = getActivity().getIntent().getStringExtra("pay_info");
+        damePOrderDao = new Gson().fromJson(payInfo,DamePOrderDao.class);
 
         // The amount is shown as received with a yuan sign in front; for example, an amount of 6
         // is displayed as "¥6".

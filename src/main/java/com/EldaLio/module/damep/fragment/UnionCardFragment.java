@@ -30,7 +30,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
     private EditText idcardET;
     private EditText timeET;
     private EditText phoneET;
-    private Button AddBtn;
+    private Button addBtn;
     private int cardType;
     private UnionCardContract.Presenter presenter;
 
@@ -49,9 +49,9 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
         idcardET = (EditText) view.findViewById(MResources.resourceId(getActivity(), "idcardET", "id"));
         timeET = (EditText) view.findViewById(MResources.resourceId(getActivity(), "timeET", "id"));
         phoneET = (EditText) view.findViewById(MResources.resourceId(getActivity(), "phoneET", "id"));
-        AddBtn = (Button) view.findViewById(MResources.resourceId(getActivity(), "AddBtn", "id"));
+        addBtn = (Button) view.findViewById(MResources.resourceId(getActivity(), "AddBtn", "id"));
 
-        AddBtn.setOnClickListener(this);
+        addBtn.setOnClickListener(this);
         typeRG.setOnCheckedChangeListener(this);
         // The default option (cardRB) is type 1 until the user changes the choice.
         typeRG.check(cardRB.getId());
