@@ -74,8 +74,8 @@ public class AddCardFragment extends BaseAccountFragment  implements View.OnClic
         }
     }
 
-    public void attachPresenter(AddCardPresenter p) {
-        this.presenter = p;
+    public void attachPresenter(AddCardPresenter presenter) {
+        this.presenter = presenter;
     }
     @Override
     public void showSuccess(String msg) {

@@ -96,8 +96,8 @@ public class CardListFragment extends BaseAccountFragment implements View.OnClic
         }
     }
 
-    public void attachPresenter(CardListPresenter p) {
-        this.presenter = p;
+    public void attachPresenter(CardListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
