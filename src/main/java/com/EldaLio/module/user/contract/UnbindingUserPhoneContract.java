@@ -14,7 +14,7 @@ public interface UnbindingUserPhoneContract {
     }
 
     interface Presenter {
-        void unBindingUserPhone(Context context, String code, String mobile);
+        void unBindingUserPhone(Context context, String mobile, String code);
 
         void verify(Context context, String mobile);
 

@@ -44,13 +44,13 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
     }
 
     @Override
-    public void unBindingUserPhone(Context context, String code, String mobile) {
+    public void unBindingUserPhone(Context context, String mobile, String code) {
         String userCode = UserManager.getInstance().getUser().getUid();
-        HashMap<String, Object> myEncrypt = RequestParamsFactory.getUnBundlingPhoneParamsData(context, code, mobile,userCode);
+        HashMap<String, Object> params = RequestParamsFactory.getUnBundlingPhoneParamsData(context, mobile, code,userCode);
         // The key is EncryptToken followed by appKey. verify() uses SECRETTOKEN instead, so the
         // two requests are not built with the same key.
-        String Merge = TransformUtil.getParams(myEncrypt, AppConfig.EncryptToken + AppConfig.appKey);
-        subscription = RetrofitUtil.getInstance().unbindPhone(Merge,userCode, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
+        String requestParams = TransformUtil.getParams(params, AppConfig.EncryptToken + AppConfig.appKey);
+        subscription = RetrofitUtil.getInstance().unbindPhone(requestParams,userCode, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
 
             @Override
             public void onError(String e) {
@@ -95,9 +95,9 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
     public void verify(Context context, String mobile) {
 
         // The "3" is passed through unchanged to the params factory.
-        HashMap<String, Object> myEncrypt = RequestParamsFactory.getVerifyParamsData(context, mobile, "3");
-        String Merge = TransformUtil.getParams(myEncrypt, AppConfig.SECRETTOKEN + AppConfig.appKey);
-        subscription = RetrofitUtil.getInstance().verifyCode(Merge, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
+        HashMap<String, Object> params = RequestParamsFactory.getVerifyParamsData(context, mobile, "3");
+        String requestParams = TransformUtil.getParams(params, AppConfig.SECRETTOKEN + AppConfig.appKey);
+        subscription = RetrofitUtil.getInstance().verifyCode(requestParams, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
 
             @Override
             public void onError(String e) {

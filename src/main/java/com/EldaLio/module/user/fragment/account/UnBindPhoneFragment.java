@@ -56,7 +56,7 @@ public class UnBindPhoneFragment extends BaseAutoFillMessageFragment implements 
 		// Ids are resolved by name at runtime, so these names must match the ones used in
 		// onCreateView.
 		if(id==MResources.resourceId(getActivity(), "unbindingPhoneBtn", "id")){
-			bindPhone();
+			unbindPhone();
 		}else if(id==MResources.resourceId(getActivity(), "verifyBtn", "id")){
 			verify();
 		}
@@ -71,7 +71,7 @@ public class UnBindPhoneFragment extends BaseAutoFillMessageFragment implements 
 		presenter.verify(getActivity(), phone);
 	}
 
-	private void bindPhone(){
+	private void unbindPhone(){
 		String phone=phoneET.getText().toString().trim();
 		String verify=verifyET.getText().toString().trim();
 		// Checks run in order: empty phone, empty code, then phone format. The first failure shows
