@@ -5,27 +5,27 @@ import android.content.Context;
 import com.EldaLio.data.model.GiftBagItem;
 import com.EldaLio.module.user.contract.gift.GiftBagPresenter;
 import com.EldaLio.module.user.contract.gift.GiftBagView;
-import com.EldaLio.module.user.contracts.PhoneBindContract;
-import com.EldaLio.module.user.presenters.BindPhonePresenter2;
+import com.EldaLio.module.user.contracts.GiftBagListContract;
+import com.EldaLio.module.user.presenters.ReceiveGiftBagPresenter;
 
 import java.util.List;
 
 /**
- * GiftBagFragment's presenter: the first page of the gift list through BindPhonePresenter2.
+ * GiftBagFragment's presenter: the first page of the gift list through ReceiveGiftBagPresenter.
  */
-public class GiftBagPresenterImpl implements GiftBagPresenter, PhoneBindContract.PhoneBindView {
+public class GiftBagPresenterImpl implements GiftBagPresenter, GiftBagListContract.GiftBagListView {
     private GiftBagView view;
-    private PhoneBindContract.PhoneBindPresenter presenter;
+    private GiftBagListContract.GiftBagListPresenter presenter;
 
     public GiftBagPresenterImpl(GiftBagView view) {
         this.view = view;
-        new BindPhonePresenter2(this);
+        new ReceiveGiftBagPresenter(this);
         view.setPresenter(this);
     }
 
     @Override
     public void loadGiftBags(Context context) {
-        presenter.fetchUserData(context, 0);
+        presenter.loadGiftBags(context, 0);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class GiftBagPresenterImpl implements GiftBagPresenter, PhoneBindContract
     }
 
     @Override
-    public void setPresenter(PhoneBindContract.PhoneBindPresenter presenter) {
+    public void setPresenter(GiftBagListContract.GiftBagListPresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.EldaLio.data.model.GiftBagItem;
 import com.EldaLio.module.BaseAccountFragment;
-import com.EldaLio.module.user.contracts.PhoneBindContract;
+import com.EldaLio.module.user.contracts.GiftBagListContract;
 import com.EldaLio.module.user.fragment.giftBag.adapter.GiftBagListAdapter;
-import com.EldaLio.module.user.presenters.BindPhonePresenter2;
+import com.EldaLio.module.user.presenters.ReceiveGiftBagPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.ResourceUtils;
@@ -27,7 +27,7 @@ import java.util.List;
  * <p/>
  * 表现层
  */
-public class ReceiveGiftBagFragment extends BaseAccountFragment implements PhoneBindContract.PhoneBindView, GiftBagListAdapter.OperateListener,OnRefreshListener {
+public class ReceiveGiftBagFragment extends BaseAccountFragment implements GiftBagListContract.GiftBagListView, GiftBagListAdapter.OperateListener,OnRefreshListener {
     private RefreshListView mLvGiftBag;
 
     private TextView mTvNoData;
@@ -38,11 +38,11 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
 
     private int loadLength=0;
 
-    private PhoneBindContract.PhoneBindPresenter presenter;
+    private GiftBagListContract.GiftBagListPresenter presenter;
 
     public ReceiveGiftBagFragment() {
         // the presenter hands itself back through setPresenter
-        new BindPhonePresenter2(this);
+        new ReceiveGiftBagPresenter(this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
         DebugLogUtil.log("领取礼包   ：  onCreateView");
         initListView();
         if (getActivity()!=null){
-            presenter.fetchUserData(getActivity(),loadLength);
+            presenter.loadGiftBags(getActivity(),loadLength);
         }
         ((BaseAccountActivity)(getActivity())).setTitleText("领取礼包");
         ((BaseAccountActivity)(getActivity())).setBackVisible(true);
@@ -116,14 +116,14 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
     public void onDownPullRefresh() {
         //刷新列表的数据
         loadLength=0;
-        presenter.fetchUserData(getActivity(),loadLength);
+        presenter.loadGiftBags(getActivity(),loadLength);
     }
 
     @Override
     public void onLoadingMore() {
         if (getActivity()!=null){
             loadLength+=10;
-            presenter.fetchUserData(getActivity(),loadLength);
+            presenter.loadGiftBags(getActivity(),loadLength);
         }
     }
 
@@ -160,7 +160,7 @@ public class ReceiveGiftBagFragment extends BaseAccountFragment implements Phone
     }
 
     @Override
-    public void setPresenter(PhoneBindContract.PhoneBindPresenter presenter) {
+    public void setPresenter(GiftBagListContract.GiftBagListPresenter presenter) {
         this.presenter=presenter;
     }
 

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenters;
 import android.content.Context;
 
 import com.EldaLio.config.GlobalConfig;
-import com.EldaLio.module.user.contracts.PhoneBindContract;
+import com.EldaLio.module.user.contracts.GiftBagListContract;
 import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.net.callback.HttpUtil;
 import com.EldaLio.net.rx.subscriber.RequestTask;
@@ -14,17 +14,17 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for the phone-binding screen. It registers itself with the view when built and tracks
+ * Presenter for the gift-bag list. It registers itself with the view when built and tracks
  * every request so stop() can cancel them.
  */
-public class BindPhonePresenter2 implements PhoneBindContract.PhoneBindPresenter
+public class ReceiveGiftBagPresenter implements GiftBagListContract.GiftBagListPresenter
 {
-	PhoneBindContract.PhoneBindView view;
+	GiftBagListContract.GiftBagListView view;
 
 	private Subscription subscription;
 	private CompositeSubscription subscriptions;
 
-	public BindPhonePresenter2(PhoneBindContract.PhoneBindView view)
+	public ReceiveGiftBagPresenter(GiftBagListContract.GiftBagListView view)
 	{
 		this.view = view;
 		this.view.setPresenter(this);
@@ -38,15 +38,15 @@ public class BindPhonePresenter2 implements PhoneBindContract.PhoneBindPresenter
 	}
 
 	@Override
-	public void fetchUserData(final Context context,int nThreeLoginType)
+	public void loadGiftBags(final Context context,int offset)
 	{
 		// This needs a logged-in user, since getUser() is used without a check. The request is
 		// signed with the user key plus the shared suffix.
 		String uid=UserManager.getInstance().getUser().getUid();
-		String sign_n = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,uid,nThreeLoginType), GlobalConfig.EncryptToken
+		String sign_n = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,uid,offset), GlobalConfig.EncryptToken
 				+ GlobalConfig.appKey);
 		subscription = ApiClient.getInstance().callApiCode29( sign_n,uid,
-				new RequestTask<>(true, context, new BindPhoneCallback(this)));
+				new RequestTask<>(true, context, new GiftBagListCallback(this)));
 		// The field keeps only the latest request, while the composite holds all of them for
 		// stop().
 		subscriptions.add(subscription);
@@ -55,7 +55,7 @@ public class BindPhonePresenter2 implements PhoneBindContract.PhoneBindPresenter
 	@Override
 	public void stop()
 	{
-        // clear() unsubscribes pending requests but leaves the composite usable, so fetchUserData
+        // clear() unsubscribes pending requests but leaves the composite usable, so loadGiftBags
         // still works after stop().
         subscriptions.clear();
 	}

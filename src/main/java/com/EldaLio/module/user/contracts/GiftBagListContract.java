@@ -9,19 +9,19 @@ import java.util.List;
 /**
  * 礼包列表 (Gift/GetList)
  */
-public interface PhoneBindContract {
-    interface PhoneBindView {
+public interface GiftBagListContract {
+    interface GiftBagListView {
         void showGiftBagData(List<GiftBagItem> giftBagList);
 
         void getGiftBagFailed(String msg);
 
-        void setPresenter(PhoneBindPresenter presenter);
+        void setPresenter(GiftBagListPresenter presenter);
     }
 
-    interface PhoneBindPresenter {
+    interface GiftBagListPresenter {
         void start();
 
-        void fetchUserData(Context context, int offset);
+        void loadGiftBags(Context context, int offset);
 
         void stop();
     }

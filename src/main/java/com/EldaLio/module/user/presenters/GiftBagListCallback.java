@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Gift list reply: the items sit under "Data". An empty page is reported as "noData".
  */
-class BindPhoneCallback implements RequestCallback<String> {
-    private final BindPhonePresenter2 presenter;
+class GiftBagListCallback implements RequestCallback<String> {
+    private final ReceiveGiftBagPresenter presenter;
 
-    BindPhoneCallback(BindPhonePresenter2 presenter) {
+    GiftBagListCallback(ReceiveGiftBagPresenter presenter) {
         this.presenter = presenter;
     }
 
