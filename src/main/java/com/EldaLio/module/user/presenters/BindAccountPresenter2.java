@@ -41,23 +41,23 @@ public class BindAccountPresenter2 implements AccountBindContract.AccountBindPre
 	{
 		// Verify-code requests are signed with the code key, while bindAccount uses the user key.
 		// Both append the same suffix.
-		String sign_n = HttpUtil.signParams(RequestParamsFactory.getVerifyParamsData(context,phone,"3"),
+		String sign = HttpUtil.signParams(RequestParamsFactory.getVerifyParamsData(context,phone,"3"),
 				GlobalConfig.SECRETTOKEN + GlobalConfig.appKey);
-		subscription = ApiClient.getInstance().callApiCode10( sign_n,
+		subscription = ApiClient.getInstance().callApiCode10( sign,
 				new RequestTask<>(true, context, new SendCodeCallback(this)));
 		subscriptions.add(subscription);
 
 	}
 
 	@Override
-	public void bindAccount(Context context, String pwdTwiceinputEdt, String verifyCode)
+	public void bindAccount(Context context, String account, String password)
 	{
 		// This needs a logged-in user. The uid is signed into the parameters and also passed
 		// separately to the call.
 		String uid=UserManager.getInstance().getUser().getUid();
-		String sign_n = HttpUtil.signParams(RequestParamsFactory.getBindAccountParamsData(context,pwdTwiceinputEdt,verifyCode,uid), GlobalConfig.EncryptToken
+		String sign = HttpUtil.signParams(RequestParamsFactory.getBindAccountParamsData(context,account,password,uid), GlobalConfig.EncryptToken
 				+ GlobalConfig.appKey);
-		subscription = ApiClient.getInstance().callApiCode7( sign_n,uid,
+		subscription = ApiClient.getInstance().callApiCode7( sign,uid,
 				new RequestTask<>(true,context,new BindAccountCallback(this)));
 		subscriptions.add(subscription);
 	}

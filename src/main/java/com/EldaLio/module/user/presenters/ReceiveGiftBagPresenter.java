@@ -43,9 +43,9 @@ public class ReceiveGiftBagPresenter implements GiftBagListContract.GiftBagListP
 		// This needs a logged-in user, since getUser() is used without a check. The request is
 		// signed with the user key plus the shared suffix.
 		String uid=UserManager.getInstance().getUser().getUid();
-		String sign_n = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,uid,offset), GlobalConfig.EncryptToken
+		String sign = HttpUtil.signParams(RequestParamsFactory.getPayRecordParamsData(context,uid,offset), GlobalConfig.EncryptToken
 				+ GlobalConfig.appKey);
-		subscription = ApiClient.getInstance().callApiCode29( sign_n,uid,
+		subscription = ApiClient.getInstance().callApiCode29( sign,uid,
 				new RequestTask<>(true, context, new GiftBagListCallback(this)));
 		// The field keeps only the latest request, while the composite holds all of them for
 		// stop().
