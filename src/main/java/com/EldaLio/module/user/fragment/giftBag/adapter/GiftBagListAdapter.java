@@ -21,47 +21,47 @@ public class GiftBagListAdapter
         this.giftBagList = giftBagList;
     }
 
-    public void setListener(OperateListener paramOperateListener) {
-        this.listener = paramOperateListener;
+    public void setListener(OperateListener listener) {
+        this.listener = listener;
     }
 
     public int getCount() {
         return this.giftBagList.size();
     }
 
-    public Object getItem(int paramInt) {
-        return this.giftBagList.get(paramInt);
+    public Object getItem(int position) {
+        return this.giftBagList.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        if (paramView == null) {
-            paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(ResourceUtils.getLayoutId(paramViewGroup.getContext(),"l_item_gift_bag"), paramViewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceUtils.getLayoutId(parent.getContext(),"l_item_gift_bag"), parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.nameView = ((TextView)paramView.findViewById(ResourceUtils.getIdResId(paramViewGroup.getContext(),"l_item_gift_bag_name")));
-            viewHolder.descriptionView = ((TextView)paramView.findViewById(ResourceUtils.getIdResId(paramViewGroup.getContext(),"l_item_gift_bag_description")));
-            viewHolder.endTimeView = ((TextView)paramView.findViewById(ResourceUtils.getIdResId(paramViewGroup.getContext(),"l_item_gift_bag_endTime")));
-            viewHolder.operateView = ((TextView)paramView.findViewById(ResourceUtils.getIdResId(paramViewGroup.getContext(),"l_item_gift_bag_operate")));
-            paramView.setTag(viewHolder);
+            viewHolder.nameView = ((TextView)convertView.findViewById(ResourceUtils.getIdResId(parent.getContext(),"l_item_gift_bag_name")));
+            viewHolder.descriptionView = ((TextView)convertView.findViewById(ResourceUtils.getIdResId(parent.getContext(),"l_item_gift_bag_description")));
+            viewHolder.endTimeView = ((TextView)convertView.findViewById(ResourceUtils.getIdResId(parent.getContext(),"l_item_gift_bag_endTime")));
+            viewHolder.operateView = ((TextView)convertView.findViewById(ResourceUtils.getIdResId(parent.getContext(),"l_item_gift_bag_operate")));
+            convertView.setTag(viewHolder);
         } else  {
-            viewHolder = (ViewHolder)paramView.getTag();
+            viewHolder = (ViewHolder)convertView.getTag();
         }
-        GiftBagItem item = (GiftBagItem)giftBagList.get(paramInt);
+        GiftBagItem item = giftBagList.get(position);
         if (item != null) {
             viewHolder.nameView.setText(item.getName());
             viewHolder.descriptionView.setText(item.getDescription());
             viewHolder.endTimeView.setText(item.getEndTime());
             viewHolder.operateView.setOnClickListener(new OperateClickListener(this, item));
         }
-        return paramView;
+        return convertView;
     }
 
-    public static abstract interface OperateListener {
-        public abstract void onOperate(GiftBagItem paramGiftBagItem);
+    public interface OperateListener {
+        void onOperate(GiftBagItem item);
     }
 
     class ViewHolder {
