@@ -15,9 +15,9 @@ class GiftBagRoleSelectCallback implements GiftBagRoleSelectDialog.SelectListene
     }
 
     @Override
-    public void onConfirm(ServerDao paramServerDao) {
-        if (paramServerDao != null) {
-            String serverId = paramServerDao.getId();
+    public void onConfirm(ServerDao server) {
+        if (server != null) {
+            String serverId = server.getId();
             if (!TextUtils.isEmpty(serverId)) {
                 this.fragment.mPresenter.loadRoles(this.fragment.getActivity(), serverId);
             }
@@ -25,13 +25,13 @@ class GiftBagRoleSelectCallback implements GiftBagRoleSelectDialog.SelectListene
     }
 
     @Override
-    public void onConfirm(ServerDao paramServerDao, RoleDao paramRoleDao) {
-        if ((paramServerDao != null) && (paramRoleDao != null)) {
-            DebugLogUtil.log("区服ID = " + paramServerDao.getId() + "\n" + "角色ID = " + paramRoleDao.getId());
-            this.fragment.mSelectedServer = paramServerDao;
-            this.fragment.mSelectedRole = paramRoleDao;
+    public void onConfirm(ServerDao server, RoleDao role) {
+        if ((server != null) && (role != null)) {
+            DebugLogUtil.log("区服ID = " + server.getId() + "\n" + "角色ID = " + role.getId());
+            this.fragment.mSelectedServer = server;
+            this.fragment.mSelectedRole = role;
             this.fragment.mPresenter.receiveGiftBag(this.fragment
-                    .getActivity(), this.fragment.mGiftBagId, paramServerDao.getId(), paramServerDao.getName(), paramRoleDao.getId(), paramRoleDao.getName());
+                    .getActivity(), this.fragment.mGiftBagId, server.getId(), server.getName(), role.getId(), role.getName());
         }
     }
 
