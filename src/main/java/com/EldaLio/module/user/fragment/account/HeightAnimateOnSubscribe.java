@@ -7,21 +7,20 @@ import rx.Subscriber;
 
 class HeightAnimateOnSubscribe implements Observable.OnSubscribe {
         final BaseAccountActivity activity;
-        final int currentHeight;
+        final int requestedHeight;
         final int maxHeight;
         final int step;
 
-        HeightAnimateOnSubscribe(BaseAccountActivity activity, int currentHeight, int maxHeight, int step) {
+        HeightAnimateOnSubscribe(BaseAccountActivity activity, int requestedHeight, int maxHeight, int step) {
             this.activity = activity;
-            this.currentHeight = currentHeight;
+            this.requestedHeight = requestedHeight;
             this.maxHeight = maxHeight;
             this.step = step;
         }
 
         @Override
         public void call(Object o) {
-            Subscriber subscriber = (Subscriber) o;
-            emitHeights(subscriber);
+            emitHeights((Subscriber) o);
         }
 
         /**
@@ -29,8 +28,8 @@ class HeightAnimateOnSubscribe implements Observable.OnSubscribe {
          * emits the same LayoutParams object, not an Integer, and never calls onCompleted.
          */
         public void emitHeights(Subscriber<? super Object> subscriber) {
-            int targetHeight = currentHeight;
-            // The height is capped below the maximum. Example: currentHeight 800, maxHeight 600
+            int targetHeight = requestedHeight;
+            // The height is capped below the maximum. Example: requestedHeight 800, maxHeight 600
             // gives 580.
             if (targetHeight >= maxHeight) {
                 targetHeight = maxHeight - 20;
