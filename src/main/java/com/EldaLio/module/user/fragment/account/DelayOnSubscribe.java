@@ -11,8 +11,7 @@ class DelayOnSubscribe implements Observable.OnSubscribe {
 
         @Override
         public void call(Object o) {
-            Subscriber subscriber = (Subscriber) o;
-            emitDelay(subscriber);
+            emitDelay((Subscriber) o);
         }
 
         /**

@@ -27,7 +27,7 @@ import rx.Subscriber;
         @Override
         public void onNext(Object o) {
             // Only Integer items change the height; any other item is ignored.
-            if (o != null && o instanceof Integer) {
+            if (o instanceof Integer) {
                 int height = (int) o;
                 BaseAccountActivity.getContentLayoutParams(activity).height = height;
                 BaseAccountActivity.getContentView(activity).setLayoutParams(BaseAccountActivity.getContentLayoutParams(activity));

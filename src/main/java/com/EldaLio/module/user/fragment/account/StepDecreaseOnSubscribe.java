@@ -20,8 +20,7 @@ class StepDecreaseOnSubscribe implements Observable.OnSubscribe {
 
         @Override
         public void call(Object o) {
-            Subscriber subscriber = (Subscriber) o;
-            emitSteps(subscriber);
+            emitSteps((Subscriber) o);
         }
 
         public void emitSteps(Subscriber<? super Object> subscriber) {
