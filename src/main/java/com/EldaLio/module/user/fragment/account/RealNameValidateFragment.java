@@ -99,12 +99,12 @@ public class RealNameValidateFragment extends BackBaseFragment implements View.O
     }
 
     private void IDCard() {
-        String US = userNameET.getText().toString().trim();
-        String ID = IDCardET.getText().toString().trim();
+        String realName = userNameET.getText().toString().trim();
+        String idNumber = IDCardET.getText().toString().trim();
         // The name is checked before the ID number, so an empty name is the only problem reported.
-        if (!stringIsEmpty(US, "身份证姓名不能为空")) {
-            if (!stringIsEmpty(ID, "身份证号码不能为空")) {
-                presenter.IDCard(getActivity(), US, ID);
+        if (!stringIsEmpty(realName, "身份证姓名不能为空")) {
+            if (!stringIsEmpty(idNumber, "身份证号码不能为空")) {
+                presenter.IDCard(getActivity(), realName, idNumber);
             }
         }
     }
