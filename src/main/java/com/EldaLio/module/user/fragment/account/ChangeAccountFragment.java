@@ -74,12 +74,12 @@ public class ChangeAccountFragment extends BackBaseFragment implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		final String phone = inputEdt.getText().toString().trim();
+		final String account = inputEdt.getText().toString().trim();
 		final String pwd =pwdOnceinputEdt.getText().toString().trim();
 		final String repwd = pwdTwiceinputEdt.getText().toString().trim();
 		// Checks run in order (empty account, empty password, empty confirmation, then mismatch),
 		// and only the first failure shows.
-		if (stringIsEmpty(phone, "账号不能为空")) {
+		if (stringIsEmpty(account, "账号不能为空")) {
 			return;
 		}
 		if (stringIsEmpty(pwd, "密码不能为空")) {
@@ -94,7 +94,7 @@ public class ChangeAccountFragment extends BackBaseFragment implements View.OnCl
 		}
 				// Only the first password is sent. The confirmation serves just the local match
 				// check.
-				presenter.BindAccount(getActivity(),phone,pwd);
+				presenter.BindAccount(getActivity(),account,pwd);
 
 	}
 	@Override
