@@ -86,7 +86,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener, B
 	 * Returns true when any of the six tagged top-level fragments is visible. On those screens,
 	 * back closes the activity instead of popping.
 	 */
-	public boolean getVisibleFragment(){
+	public boolean isTopLevelFragmentVisible(){
 		boolean isVisible = false;
 		Fragment fragment = getFragmentManager().findFragmentByTag("userInfo");
 		if (fragment != null && fragment.isVisible()) {
@@ -151,13 +151,13 @@ public class BaseAccountActivity extends BaseActivity implements BackListener, B
 					MResources.getId(BaseAccountActivity.this, "l_account_base_fragment_host"));
 			break;
 		case 4:
-			FindBackFragment ff=new FindBackFragment();
-			addFragmentToAccountActivity(getFragmentManager(), ff,
+			FindBackFragment findBack=new FindBackFragment();
+			addFragmentToAccountActivity(getFragmentManager(), findBack,
 					MResources.getId(BaseAccountActivity.this, "l_account_base_fragment_host"));
 			break;
 		case 2:
-			DamePViewFragment ub=new DamePViewFragment();
-			addFragmentToAccountActivity(getFragmentManager(), ub,
+			DamePViewFragment payView=new DamePViewFragment();
+			addFragmentToAccountActivity(getFragmentManager(), payView,
 					MResources.getId(BaseAccountActivity.this, "l_account_base_fragment_host"));
 			break;
 		case 5:
@@ -192,7 +192,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener, B
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			// On a top-level screen finish() runs, and the event still falls through to super.
-			if(getVisibleFragment())
+			if(isTopLevelFragmentVisible())
 			{
 				finish();
 			}else{
