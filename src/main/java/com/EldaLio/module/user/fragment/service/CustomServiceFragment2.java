@@ -60,8 +60,8 @@ public class CustomServiceFragment2 extends BaseAccountFragment implements View.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		LayoutInflater mInflater = LayoutInflater.from(getActivity());
-		int viewId = ResourceUtils.getLayoutId(getActivity(), "l_frg_custom_service2");
-		View view = mInflater.inflate(viewId, container, false);
+		int layoutId = ResourceUtils.getLayoutId(getActivity(), "l_frg_custom_service2");
+		View view = mInflater.inflate(layoutId, container, false);
 
 		qqLayout = (FrameLayout) view.findViewById(ResourceUtils.getId(getActivity(), "l_frg_custom_service_qq_layout"));
 		qqLayout.setOnClickListener(this);
