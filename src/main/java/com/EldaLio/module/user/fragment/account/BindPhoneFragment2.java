@@ -109,11 +109,11 @@ public class BindPhoneFragment2 extends BaseModuleFragment implements View.OnCli
     }
 
     @Override
-    public void fillVerifyCode(String s) {
+    public void fillVerifyCode(String code) {
         // Any exception while setting the text is printed and swallowed, so a failed fill leaves
         // the field as it was.
         try {
-            verifyCodeEditText.setText(s);
+            verifyCodeEditText.setText(code);
         } catch (Exception e) {
             e.printStackTrace();
         }

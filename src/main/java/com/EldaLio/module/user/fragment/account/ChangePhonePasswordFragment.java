@@ -107,9 +107,9 @@ public class ChangePhonePasswordFragment extends BaseModuleFragment implements V
     }
 
     @Override
-    public void fillVerifyCode(String s) {
+    public void fillVerifyCode(String code) {
         // Sets the code field directly; an exception here is not caught.
-        verifyEditText.setText(s);
+        verifyEditText.setText(code);
     }
 
     @Override

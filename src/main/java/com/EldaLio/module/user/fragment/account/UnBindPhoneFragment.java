@@ -146,9 +146,9 @@ public class UnBindPhoneFragment extends BaseAutoFillMessageFragment implements 
 	}
 
 	@Override
-	public void setAutoFillMessage(String str) {
+	public void setAutoFillMessage(String content) {
 		// Overwrites whatever the user has typed in the code field.
-		verifyET.setText(str);
+		verifyET.setText(content);
 	}
 
 	@Override

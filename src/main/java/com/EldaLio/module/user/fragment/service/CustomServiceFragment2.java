@@ -70,9 +70,9 @@ public class CustomServiceFragment2 extends BaseAccountFragment implements View.
 		phoneLayout = (FrameLayout) view.findViewById(ResourceUtils.getId(getActivity(), "l_frg_custom_service_phone_layout"));
 		phoneLayout.setOnClickListener(this);
 		// Without arguments canBack stays false and the back button is hidden.
-		Bundle b = getArguments();
-		if (b != null) {
-			canBack = b.getBoolean("canBack");
+		Bundle args = getArguments();
+		if (args != null) {
+			canBack = args.getBoolean("canBack");
 		}
 		((BaseAccountActivity) getActivity()).setTopTitle("客服");
 		if(canBack) {
