@@ -74,8 +74,7 @@ public class UserInfoFragment extends BackBaseFragment implements View.OnClickLi
 		mRlGiftBagLayout.setOnClickListener(this);
 
 		mTvUserId.setText(AppConfig.userCode);
-		// The version label is a fixed literal, not read from config.
-		mTvVersion.setText("4.0");
+		mTvVersion.setText(AppConfig.LSDK_VER);
 		mTvAccount.setText(AppConfig.account);
 
 		((BaseAccountActivity)getActivity()).setTopTitle("用户信息");
