@@ -83,21 +83,21 @@ public class RechargeRecordFragment extends BackBaseFragment implements DamePRec
 
 
     @Override
-    public void payRecordSuccess(ArrayList<DamePRecordDataDao> daoArrayList) {
+    public void payRecordSuccess(ArrayList<DamePRecordDataDao> list) {
         tvNoRecord.setVisibility(View.GONE);
         payRecordListView.hideHeaderView();
         payRecordListView.hideFooterView();
         // The response holds one more element than is shown, because the first is dropped. After a
         // load-more with 10 rows shown, a response of 11 means nothing new and only shows the toast;
         // a response of 16 replaces the list with 15 rows. A pull-down refresh always replaces it.
-        if (refreshing || this.daoArrayList == null || this.daoArrayList.size() <= 0 || (this.daoArrayList.size() + 1) != daoArrayList.size()) {
+        if (refreshing || this.daoArrayList == null || this.daoArrayList.size() <= 0 || (this.daoArrayList.size() + 1) != list.size()) {
             // Clear and refill the same list instance, since the adapter holds this reference.
             // Assigning a new list would leave the adapter showing stale rows.
             this.daoArrayList.clear();
             // Removes element 0 from the list passed in, so the response must hold at least one
             // element.
-            daoArrayList.remove(0);// 删除第一条记录
-            this.daoArrayList.addAll(daoArrayList);
+            list.remove(0);// 删除第一条记录
+            this.daoArrayList.addAll(list);
             mAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
