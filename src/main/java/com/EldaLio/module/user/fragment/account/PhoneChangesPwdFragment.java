@@ -159,8 +159,7 @@ public class PhoneChangesPwdFragment extends BaseAutoFillMessageFragment impleme
 
     private void verify() {
         String phone = phoneET.getText().toString().trim();
-        boolean validate = LUtils.isMobileNO(phone);
-        if (!validate) {
+        if (!LUtils.isMobileNO(phone)) {
             Toast.makeText(getActivity(), "手机号码格式有误", Toast.LENGTH_LONG).show();
         } else {
             // Clear any earlier code so an old one is not submitted with the new request.
