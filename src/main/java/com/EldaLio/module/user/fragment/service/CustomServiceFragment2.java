@@ -60,8 +60,8 @@ public class CustomServiceFragment2 extends BaseAccountFragment implements View.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		LayoutInflater mInflater = LayoutInflater.from(getActivity());
-		int viewId = ResourceUtils.getLayoutId(getActivity(), "l_frg_custom_service2");
-		View view = mInflater.inflate(viewId, container, false);
+		int layoutId = ResourceUtils.getLayoutId(getActivity(), "l_frg_custom_service2");
+		View view = mInflater.inflate(layoutId, container, false);
 
 		qqLayout = (FrameLayout) view.findViewById(ResourceUtils.getId(getActivity(), "l_frg_custom_service_qq_layout"));
 		qqLayout.setOnClickListener(this);
@@ -70,9 +70,9 @@ public class CustomServiceFragment2 extends BaseAccountFragment implements View.
 		phoneLayout = (FrameLayout) view.findViewById(ResourceUtils.getId(getActivity(), "l_frg_custom_service_phone_layout"));
 		phoneLayout.setOnClickListener(this);
 		// Without arguments canBack stays false and the back button is hidden.
-		Bundle b = getArguments();
-		if (b != null) {
-			canBack = b.getBoolean("canBack");
+		Bundle args = getArguments();
+		if (args != null) {
+			canBack = args.getBoolean("canBack");
 		}
 		((BaseAccountActivity) getActivity()).setTopTitle("客服");
 		if(canBack) {
