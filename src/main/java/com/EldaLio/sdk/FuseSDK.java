@@ -94,9 +94,8 @@ public class FuseSDK {
     }
 
     private void login(Context context, String s6UserId, String token, String userName, String channelUid) {
-        Context mContext = context;
         CompositeSubscription subscriptions = new CompositeSubscription();
-        HashMap<String, Object> paramsData = RequestParamsFactory.getFuseLoginParamsData(mContext, s6UserId, token, userName, channelUid);
+        HashMap<String, Object> paramsData = RequestParamsFactory.getFuseLoginParamsData(context, s6UserId, token, userName, channelUid);
         String jsonRequest = TransformUtil.getParams(paramsData, AppConfig.SECRETTOKEN + AppConfig.appKey);
 
         subscriptions.add(RetrofitUtil.getInstance().fuseLogin(jsonRequest,
@@ -111,7 +110,7 @@ public class FuseSDK {
 
                     @Override
                     public void onError(String error) {
-                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     }
                 })));
     }
@@ -125,8 +124,8 @@ public class FuseSDK {
         SDK602.getInstance().logout(activity);
     }
 
-    public static void onActivityResult(final Activity activity, int i, int i1, final Intent intent) {
-        SDK602.getInstance().onActivityResult(activity, i, i1, intent);
+    public static void onActivityResult(final Activity activity, int requestCode, int resultCode, final Intent intent) {
+        SDK602.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     public void onBackPressed() {
@@ -144,8 +143,8 @@ public class FuseSDK {
         SDK602.getInstance().onPause(activity);
     }
 
-    public void onRequestPermissionsResult(final Activity activity, int i, String[] strings, int[] ints) {
-        SDK602.getInstance().onRequestPermissionsResult(activity, i, strings, ints);
+    public void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        SDK602.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public static void onRestart(final Activity activity) {
@@ -227,14 +226,14 @@ public class FuseSDK {
         roleInfo.setRoleName(extdatainfo.getRoleName());
         roleInfo.setZoneId(extdatainfo.getServerId());
         //提交类型如果不对需要修改
-        String _Type = extdatainfo.getScene_Id();
-        if ("createRole".equals(_Type)) {
+        String sceneId = extdatainfo.getScene_Id();
+        if ("createRole".equals(sceneId)) {
             roleInfo.setSubmitType(S6SubmitType.LOGIN_GAME);
         }
-        if ("enterServer".equals(_Type)) {
+        if ("enterServer".equals(sceneId)) {
             roleInfo.setSubmitType(S6SubmitType.LOGIN_GAME);
         }
-        if ("levelUp".equals(_Type)) {
+        if ("levelUp".equals(sceneId)) {
             roleInfo.setSubmitType(S6SubmitType.UPLEVEL_ROLE);
         }
 
@@ -252,10 +251,10 @@ public class FuseSDK {
 
     public void payment(final Context context, final DamePOrderDao dao) {
         if (isInitFinished) {
-            String cpOrderId = dao.getProductId();//实际上是定额商品注册时的ProductId
+            String productId = dao.getProductId();//实际上是定额商品注册时的ProductId
             S6PayInfo s6Pay = new S6PayInfo();
             s6Pay.setS6OrderId(dao.getOrderId());
-            s6Pay.setProductId(cpOrderId);
+            s6Pay.setProductId(productId);
             s6Pay.setProductName(dao.getSubject());
             String amount = dao.getAmount();
             s6Pay.setProductPrice(Integer.valueOf(amount.substring(0, amount.indexOf("."))));
@@ -264,11 +263,11 @@ public class FuseSDK {
             s6Pay.setServerId(dao.getServerId());
             s6Pay.setPayCallback(new IPayCallback() {
                 @Override
-                public void onFinished(PayResult s6Result) {
-                    if (s6Result.getCode() == 5 || s6Result.getCode() == 7) {
+                public void onFinished(PayResult payResult) {
+                    if (payResult.getCode() == 5 || payResult.getCode() == 7) {
                         return;
                     } else {
-                        Toast.makeText(context, s6Result.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, payResult.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
