@@ -77,7 +77,7 @@ public class FuseSDK {
         mContext = context;
         if (isInitFinished) {
             AppConfig.isInit = true;
-            LSDK.getInstance().send(0, "success");
+            LSDK.getInstance().send(LSDK.INITSUCCESS, "success");
         }
     }
 
@@ -105,7 +105,7 @@ public class FuseSDK {
                         Log.e(TAG, "login_success");
                         isLoginSuccess = true;
                         LoginDao dao = new Gson().fromJson(s, LoginDao.class);
-                        LSDK.getInstance().send(1001, dao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, dao);
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class FuseSDK {
                         AppConfig.isInit = true;
                         // Reported only once the fused init reply has come; before it, init() or
                         // InitData reports, and a login waiting for init goes on.
-                        if (AppConfig.isFusion) LSDK.getInstance().send(0, "success");
+                        if (AppConfig.isFusion) LSDK.getInstance().send(LSDK.INITSUCCESS, "success");
                         else LSDK.getInstance().tickInitSuccess("success");
                     }
                     return;

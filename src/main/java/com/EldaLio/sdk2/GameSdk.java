@@ -47,6 +47,7 @@ import com.EldaLio.module.sdkinit.SdkInitializer;
 import com.EldaLio.module.sdkinit.UpdateNoticeLogic2;
 import com.EldaLio.module.point.PointManager;
 import com.EldaLio.module.damep.DamePData;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.user.UserManager;
@@ -481,7 +482,7 @@ public class GameSdk {
             return;
         }
 
-        sendMessage(2, loginMessage);
+        sendMessage(LSDK.LOGINSUCCESS, loginMessage);
         if (success) {
             onRealNameSuccess(age);
         } else {

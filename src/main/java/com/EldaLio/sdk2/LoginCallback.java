@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.net.rx.subscriber.RequestCallback;
+import com.EldaLio.sdk.LSDK;
 import com.google.gson.Gson;
 
 final class LoginCallback implements RequestCallback<String> {
@@ -19,7 +20,7 @@ final class LoginCallback implements RequestCallback<String> {
     @Override
     public void onSuccess(String s) {
         LoginResult result = new Gson().fromJson(s, LoginResult.class);
-        GameSdk.getInstance().sendMessage(1001, result);
+        GameSdk.getInstance().sendMessage(LSDK.LOGIN_RESLUT, result);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.net.bean.LoginResult;
 import com.EldaLio.module.point.PointManager;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.DialogUtil;
@@ -27,27 +28,27 @@ class SessionHandler extends Handler {
     public void handleMessage(Message msg) {
         try {
             switch (msg.what) {
-                case 0:
+                case LSDK.INITSUCCESS:
                     try {
                         owner.initListener.initSuccess((String) msg.obj);
                         owner.onInitSuccess((String) msg.obj);
                     } catch (Exception e) {
                     }
                     return;
-                case 1:
+                case LSDK.INITFAIL:
                     try {
                         GameSdk.initListener.fail((String) msg.obj);
                     } catch (Exception e) {
                     }
                     return;
-                case 2:
+                case LSDK.LOGINSUCCESS:
                     try {
                         GameSdk.loginListener.loginSuccess(msg.obj);
                         GlobalConfig.isLoggedIn = true;
                     } catch (Exception e) {
                     }
                     return;
-                case 3:
+                case LSDK.LOGINFAIL:
                     try {
                         GameSdk.loggedIn = false;
                         GlobalConfig.isLoggedIn = false;
@@ -57,7 +58,7 @@ class SessionHandler extends Handler {
                     } catch (Exception e) {
                     }
                     return;
-                case 6:
+                case LSDK.LOGOUT:
                     try {
                         if (owner.currentActivity != null) {
                             owner.currentActivity.runOnUiThread(new LogoutRunnable(this, msg));
@@ -74,7 +75,7 @@ class SessionHandler extends Handler {
                     } catch (Exception e) {
                     }
                     return;
-                case 7:
+                case LSDK.SHAKE_THE_PHONE:
                     if (GameSdk.loggedIn) {
                         if ((owner.exitDialog == null || !owner.exitDialog.isShowing()) && !DialogUtil.isHideFloatViewDialogShowing()) {
                             GlobalConfig.pointHidden = true;
@@ -83,7 +84,7 @@ class SessionHandler extends Handler {
                         }
                     }
                     return;
-                case 8:
+                case LSDK.REMOTE_LOGIN:
                     PointManager.getInstance().dismiss();
                     DialogUtil.dismissFloatMenuDialog();
                     if (owner.accountActivity != null) {
@@ -91,10 +92,10 @@ class SessionHandler extends Handler {
                     }
                     String message = (String) msg.obj;
                     ToastUtils.show(owner.currentActivity, message);
-                    owner.sendMessage(6, "logout");
+                    owner.sendMessage(LSDK.LOGOUT, "logout");
                     GameSdk.loggedIn = false;
                     return;
-                case 1001:
+                case LSDK.LOGIN_RESLUT:
                     if (msg.obj instanceof LoginResult && GameSdk.loginListener != null) {
                         owner.onLoginSuccess((LoginResult) msg.obj);
                     }

@@ -13,6 +13,7 @@ import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
 import com.EldaLio.remote.retrofit.progress.SubscriberOnNextListener;
 import com.EldaLio.remote.retrofit.util.RetrofitUtil;
 import com.EldaLio.remote.retrofit.util.TransformUtil;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.LLog;
 import com.google.gson.Gson;
@@ -127,7 +128,7 @@ public class OnLineUser {
                     Gson gson = new Gson();
                     ForceOfflineDao dao = gson.fromJson(s, ForceOfflineDao.class);
                     if (dao.getForceOffline() == 1) {//是否强制下线
-                        GameSdk.getInstance().sendMessage(6, "logout");
+                        GameSdk.getInstance().sendMessage(LSDK.LOGOUT, "logout");
                     }
                 }
 
