@@ -304,7 +304,7 @@ public class GameSdk {
             if (currentActivity != null) {
                 currentActivity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(currentActivity, message, 0).show();
+                        Toast.makeText(currentActivity, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -673,7 +673,7 @@ public class GameSdk {
         public void onShakeComplete() {
             if (currentActivity != null) {
                 Intent intent = new Intent(currentActivity, BaseAccountActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 currentActivity.startActivity(intent);
             }
         }
