@@ -247,7 +247,7 @@ public class GameSdk {
 
     private void checkPermissionsAndInit(final SdkInitializer sdkInit) {
         if (PermissionUtils.needsRuntimePermission(currentActivity)) {
-            if (!PermissionUtils.isTargetSdkAboveQ(GameSdk.getInstance().currentActivity)) {
+            if (!PermissionUtils.isTargetSdkAboveQ(currentActivity)) {
                 if (!PermissionUtils.hasPermission(currentActivity, "android.permission.READ_PHONE_STATE")) {
                     PermissionUtils.requestPermission(currentActivity, "android.permission.READ_PHONE_STATE",
                             new PermissionUtils.ChangeListener() {
@@ -596,7 +596,7 @@ public class GameSdk {
         Message message = this.handler.obtainMessage();
         message.what = what;
         message.obj = object;
-        this.handler.sendMessageDelayed(message, (long) delayMillis);
+        this.handler.sendMessageDelayed(message, delayMillis);
     }
 
     public void showWelcomeView(Activity a) {
@@ -901,8 +901,8 @@ public class GameSdk {
     }
 
     public String getSdkVersion() {
-        String agentId = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
-        return TextUtils.isEmpty(agentId) ? "6.2" : agentId;
+        String version = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
+        return TextUtils.isEmpty(version) ? "6.2" : version;
     }
 
     public void onPayResult(final String result) {
@@ -1031,8 +1031,7 @@ public class GameSdk {
     }
 
     public String getAgentId(Activity activity) {
-        String agentId = CommonUtils.getMetaData(activity, "okAgent");
-        return agentId;
+        return CommonUtils.getMetaData(activity, "okAgent");
     }
 
     /**

@@ -30,7 +30,7 @@ class SessionHandler extends Handler {
             switch (msg.what) {
                 case LSDK.INITSUCCESS:
                     try {
-                        owner.initListener.initSuccess((String) msg.obj);
+                        GameSdk.initListener.initSuccess((String) msg.obj);
                         owner.onInitSuccess((String) msg.obj);
                     } catch (Exception e) {
                     }
