@@ -72,9 +72,9 @@ public class Lgame {
         FuseSDK.getInstance().onNewIntent(intent);
     }
 
-    public static void onActivityResult(Activity activity, int code, int i, Intent intent) {
-        FuseSDK.getInstance().onActivityResult(activity, code, i, intent);
-        LSDK.getInstance().onActivityResult(activity, code, i, intent);
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        FuseSDK.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
+        LSDK.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     public static void onDestroy(Activity activity) {

@@ -191,8 +191,8 @@ public class LSDK {
                         if (accountActivity != null){
                             accountActivity.dismissCurrentActivity();
                         }
-                        String account = (String) msg.obj;
-                        Toast.makeText(mActivity,account,Toast.LENGTH_SHORT).show();
+                        String message = (String) msg.obj;
+                        Toast.makeText(mActivity,message,Toast.LENGTH_SHORT).show();
                         // The logout itself is queued as a new message, so the logout callback
                         // runs after this case finishes.
                         send(LSDK.LOGOUT, "logout");
@@ -464,7 +464,7 @@ public class LSDK {
             // cover.
             coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                 }
             });
             // Opacity goes from 1.0 to 1.0, so nothing fades; the animation only serves as a 3000
@@ -474,15 +474,15 @@ public class LSDK {
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
 
                     coverView.clearAnimation();
                     rootView.removeView(coverView);
