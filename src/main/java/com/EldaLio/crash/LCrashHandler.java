@@ -116,7 +116,7 @@ public class LCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * 收集设备参数mPaymentinfo
+     * 收集设备参数信息
      */
     protected void collectDeviceInfo(Context ctx) {
         try {
@@ -131,7 +131,7 @@ public class LCrashHandler implements Thread.UncaughtExceptionHandler {
                 infos.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LLog.e("An error occured when collect package mPaymentinfo, Error: " + e);
+            LLog.e("An error occured when collect package info, Error: " + e);
         }
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {
@@ -139,7 +139,7 @@ public class LCrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 infos.put(field.getName(), field.get(null).toString());
             } catch (Exception e) {
-                LLog.e("An error occured when collect crash mPaymentinfo, Error: " + e);
+                LLog.e("An error occured when collect crash info, Error: " + e);
             }
         }
     }
@@ -153,11 +153,11 @@ public class LCrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append(key + "=" + value + "\n");
         }
 
-        // 保存此异常的mPaymentinfo
+        // 保存此异常的信息
 
         sb.append("]\n");
-        Writer mPaymentinfo = new StringWriter();
-        PrintWriter printWriter = new PrintWriter(mPaymentinfo);
+        Writer writer = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
         Throwable cause = ex.getCause();
         while (cause != null) {
@@ -165,8 +165,7 @@ public class LCrashHandler implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         printWriter.close();
-        String result = mPaymentinfo.toString();
-        sb.append(result);
+        sb.append(writer.toString());
         try {
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Lgame/";
             File dir = new File(filePath);
