@@ -26,21 +26,21 @@ public class UserInfo {
     }
 
 
-    private void writeFileSdcardFile(String fileName, String write_str) throws IOException {
+    private void writeFile(String fileName, String content) throws IOException {
         FileOutputStream fout = new FileOutputStream(fileName);
-        byte[] bytes = write_str.getBytes();
+        byte[] bytes = content.getBytes();
         fout.write(bytes);
         fout.close();
     }
 
     public boolean isFile() {
         boolean isFile = false;
-        String UserInfo = null;
+        String content = null;
         File file = new File(this.path + this.name);
         if (file.exists()) {
-            UserInfo = readUserInfo();
+            content = readUserInfo();
         }
-        if (UserInfo != null && !"".equals(UserInfo)) {
+        if (content != null && !"".equals(content)) {
             isFile = true;
         } else {
             if (file.exists()) file.delete();
@@ -77,13 +77,10 @@ public class UserInfo {
 
     public void saveUserInfo(User user) {
         if (user != null) {
-            String model = user.toString();
-            StringBuilder sb = new StringBuilder(model);
-            String userInfo = sb.toString();
-            userInfo = Base64Codec.encode(userInfo.getBytes());
+            String userInfo = Base64Codec.encode(user.toString().getBytes());
             String fileName = this.path + this.name;
             try {
-                writeFileSdcardFile(fileName, userInfo);
+                writeFile(fileName, userInfo);
             } catch (IOException e) {
                 e.printStackTrace();
             }
