@@ -3,6 +3,7 @@ package com.elsavia.service.detect;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -41,9 +42,9 @@ public final class UsageTracker
   private boolean hasPhoneStatePermission()
   {
     boolean retVal = true;
-    if (Build.VERSION.SDK_INT >= 23) {
-      // A result of 0 is PERMISSION_GRANTED. Below API 23 the method always returns true.
-      retVal = context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      // Below API 23 the method always returns true.
+      retVal = context.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
     }
     return retVal;
   }
