@@ -46,14 +46,14 @@ public class UserSdkHelper {
 	@SuppressWarnings("rawtypes")
 	public static void getMethodAndExcute(String className, String methodName,
 			Class[] parTypes, Object[] parValues) {
-		Class<?> obj;
+		Class<?> clazz;
 		try {
-			obj = Class.forName(className);
+			clazz = Class.forName(className);
 			try {
-				Method myMethod = obj.getDeclaredMethod(methodName, parTypes);
+				Method method = clazz.getDeclaredMethod(methodName, parTypes);
 				try {
-					Log.d("CommonTask", myMethod.getName());
-					myMethod.invoke(null, parValues);
+					Log.d("CommonTask", method.getName());
+					method.invoke(null, parValues);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
