@@ -58,20 +58,20 @@ public class MainActivity extends Activity {
         button6 = (Button) findViewById(MResources.getId(this, "button6"));
         button7 = (Button) findViewById(MResources.getId(this, "button7"));
 
-        button1.setOnClickListener(oc);
-        button4.setOnClickListener(oc);
-        button2.setOnClickListener(oc);
-        button3.setOnClickListener(oc);
-        button5.setOnClickListener(oc);
-        button6.setOnClickListener(oc);
-        button7.setOnClickListener(oc);
+        button1.setOnClickListener(clickListener);
+        button4.setOnClickListener(clickListener);
+        button2.setOnClickListener(clickListener);
+        button3.setOnClickListener(clickListener);
+        button5.setOnClickListener(clickListener);
+        button6.setOnClickListener(clickListener);
+        button7.setOnClickListener(clickListener);
 
     }
 
     /**
      * One listener serves all seven buttons and picks the branch by which button view was clicked.
      */
-    OnClickListener oc = new OnClickListener() {
+    OnClickListener clickListener = new OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -187,9 +187,9 @@ public class MainActivity extends Activity {
                     }
 
                     @Override
-                    public void realName(String livingSection, int consumptionSection) {
-                        super.realName(livingSection, consumptionSection);
-                        Log.i("669_", "realName: " + consumptionSection);
+                    public void realName(String userName, int isReal) {
+                        super.realName(userName, isReal);
+                        Log.i("669_", "realName: " + isReal);
                     }
                 });
             } else if (view.equals(button7)) { //注销（logout）
@@ -226,8 +226,7 @@ public class MainActivity extends Activity {
         // Window features must be requested before setContentView, so the two steps above must
         // stay ahead of it. The layout is looked up by name at runtime, so a renamed layout only
         // fails when the app runs.
-        int activity_main = MResources.getLayoutId(this, "activity_main");
-        setContentView(activity_main);
+        setContentView(MResources.getLayoutId(this, "activity_main"));
         // Must follow setContentView, or findViewById returns null and setting the listeners
         // throws.
         initView();
@@ -240,8 +239,8 @@ public class MainActivity extends Activity {
             @Override
             public void onLogout(Object message) {
                 super.onLogout(message);
-                String b = (String) message;
-                if ("logout".equals(b)) {
+                String reason = (String) message;
+                if ("logout".equals(reason)) {
                     Lgame.login(MainActivity.this, new LoginListener() {
                         @Override
                         public void loginSuccess(Object message) {
