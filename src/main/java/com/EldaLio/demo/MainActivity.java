@@ -50,13 +50,13 @@ public class MainActivity extends Activity {
 
     private void initView() {
 
-        button1 = (Button) findViewById(MResources.getId(this, "button1"));
-        button2 = (Button) findViewById(MResources.getId(this, "button2"));
-        button3 = (Button) findViewById(MResources.getId(this, "button3"));
-        button4 = (Button) findViewById(MResources.getId(this, "button4"));
-        button5 = (Button) findViewById(MResources.getId(this, "button5"));
-        button6 = (Button) findViewById(MResources.getId(this, "button6"));
-        button7 = (Button) findViewById(MResources.getId(this, "button7"));
+        button1 = findViewById(MResources.getId(this, "button1"));
+        button2 = findViewById(MResources.getId(this, "button2"));
+        button3 = findViewById(MResources.getId(this, "button3"));
+        button4 = findViewById(MResources.getId(this, "button4"));
+        button5 = findViewById(MResources.getId(this, "button5"));
+        button6 = findViewById(MResources.getId(this, "button6"));
+        button7 = findViewById(MResources.getId(this, "button7"));
 
         button1.setOnClickListener(clickListener);
         button4.setOnClickListener(clickListener);
