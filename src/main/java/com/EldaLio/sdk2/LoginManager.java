@@ -111,9 +111,9 @@ public class LoginManager {
     }
 
 
-    private void submitLogin(Context context, String submitText, String userName, String password, String url) {
+    private void submitLogin(Context context, String uid, String token, String userName, String extra) {
         CompositeSubscription compositeSubscription = new CompositeSubscription();
-        String params = HttpUtil.signParams(RequestParamsFactory.getFuseLoginParamsData(context, submitText, userName, password, url),
+        String params = HttpUtil.signParams(RequestParamsFactory.getFuseLoginParamsData(context, uid, token, userName, extra),
                 GlobalConfig.EncryptToken + GlobalConfig.appKey);
         compositeSubscription.add(ApiClient.getInstance()
                 .callApiCode3(params, new RequestTask(true, context, new LoginCallback(this, context))));
