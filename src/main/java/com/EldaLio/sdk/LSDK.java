@@ -746,19 +746,19 @@ public class LSDK {
      * 检测是否安装应用
      *
      * @param activity 上下文
-     * @param key      应用包名
+     * @param packageName 应用包名
      * @return 是否安装APP
      */
-    public boolean isInstallAppInPhone(Activity activity, String key) {
+    public boolean isInstallAppInPhone(Activity activity, String packageName) {
         // A null activity or empty package name returns false without querying installed packages.
-        if (activity != null && !TextUtils.isEmpty(key)) {
+        if (activity != null && !TextUtils.isEmpty(packageName)) {
             //Get the list of installed PackagesInfo
             List<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0);
             //determines whether the specified PackagesInfo is installed
             if (packages != null) {
                 for (int j = 0; j < packages.size(); j++) {
                     // Package names are compared ignoring case.
-                    if (packages.get(j).packageName.equalsIgnoreCase(key)) {
+                    if (packages.get(j).packageName.equalsIgnoreCase(packageName)) {
                         return true;
                     }
                 }
