@@ -177,16 +177,16 @@ public class GameSdk {
 
                 PointManager.getInstance().onLogin(currentActivity);
 
-                LoginMessageInfo loginMessage1 = new LoginMessageInfo();
-                loginMessage1.setUserCode(result.getUserCode());
+                LoginMessageInfo messageInfo = new LoginMessageInfo();
+                messageInfo.setUserCode(result.getUserCode());
                 if (TextUtils.isEmpty(result.getUserName())) {
-                    loginMessage1.setUserName(result.getAccount());
+                    messageInfo.setUserName(result.getAccount());
                 } else {
-                    loginMessage1.setUserName(result.getUserName());
+                    messageInfo.setUserName(result.getUserName());
                 }
 
-                loginMessage1.setLoginToken(result.getLoginToken());
-                loginMessage = loginMessage1;
+                messageInfo.setLoginToken(result.getLoginToken());
+                loginMessage = messageInfo;
                 loginResponse = result;
                 loggedIn = true;
 
