@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isOnBackPressed = false;
+        boolean handled = false;
         // The back key is always consumed here and handed to Lgame.exit. The activity only closes
         // when the SDK reports "exit"; a failure is ignored, so back then does nothing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -294,12 +294,12 @@ public class MainActivity extends Activity {
 
                 }
             });
-            isOnBackPressed = true;
+            handled = true;
         } else {
             // Other keys keep the default Activity handling.
-            isOnBackPressed = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isOnBackPressed;
+        return handled;
 
     }
 
