@@ -371,8 +371,8 @@ public class LSDK {
                     /**
                      * @category 更新界面
                      */
-                    UpdateNoticeLogic ip = new UpdateNoticeLogic(activity);
-                    ip.decideUpdate(updateDao, new UpdateNoticeLogic.InitListener() {
+                    UpdateNoticeLogic updateLogic = new UpdateNoticeLogic(activity);
+                    updateLogic.decideUpdate(updateDao, new UpdateNoticeLogic.InitListener() {
                         @Override
                         public void onSting(String result) {
                             // Login continues only when the update flow reports "success"; any
@@ -398,8 +398,8 @@ public class LSDK {
             /**
              * @category 公告界面
              */
-            NoticeLogic nl = new NoticeLogic(activity);
-            nl.noticeShow(noticeDao.getContent(), new NoticeLogic.InitListener() {
+            NoticeLogic noticeLogic = new NoticeLogic(activity);
+            noticeLogic.noticeShow(noticeDao.getContent(), new NoticeLogic.InitListener() {
 
                 @Override
                 public void onSting(String result) {
@@ -874,8 +874,8 @@ public class LSDK {
      */
     public static void setExtData(Context context, ExtraDataInfo extraDataInfo) {
         if (context != null){
-            ExtraData ed = new ExtraData();
-            ed.setExtraData(context, extraDataInfo);
+            ExtraData extraData = new ExtraData();
+            extraData.setExtraData(context, extraDataInfo);
         }
     }
 
