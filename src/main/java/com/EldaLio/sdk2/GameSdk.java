@@ -477,14 +477,14 @@ public class GameSdk {
     /**
      * 防沉迷验证回调
      */
-    public void onAuthResult(boolean success, int age) {
+    public void onAuthResult(boolean success, int realName) {
         if (loginMessage == null || loginResponse == null) {
             return;
         }
 
         sendMessage(LSDK.LOGINSUCCESS, loginMessage);
         if (success) {
-            onRealNameSuccess(age);
+            onRealNameSuccess(realName);
         } else {
             this.onNotRealName();
         }
@@ -765,8 +765,8 @@ public class GameSdk {
                 intent.putExtra("notAllowClose", false);
                 activity.startActivity(intent);
             } else {
-                DamePData pf = new DamePData(activity);
-                pf.pay(activity, paymentInfo);
+                DamePData orderHelper = new DamePData(activity);
+                orderHelper.pay(activity, paymentInfo);
             }
         }
     }
