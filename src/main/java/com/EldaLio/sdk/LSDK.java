@@ -191,8 +191,8 @@ public class LSDK {
                         if (accountActivity != null){
                             accountActivity.dismissCurrentActivity();
                         }
-                        String account = (String) msg.obj;
-                        Toast.makeText(mActivity,account,Toast.LENGTH_SHORT).show();
+                        String message = (String) msg.obj;
+                        Toast.makeText(mActivity,message,Toast.LENGTH_SHORT).show();
                         // The logout itself is queued as a new message, so the logout callback
                         // runs after this case finishes.
                         send(LSDK.LOGOUT, "logout");
@@ -371,8 +371,8 @@ public class LSDK {
                     /**
                      * @category 更新界面
                      */
-                    UpdateNoticeLogic ip = new UpdateNoticeLogic(activity);
-                    ip.decideUpdate(updateDao, new UpdateNoticeLogic.InitListener() {
+                    UpdateNoticeLogic updateLogic = new UpdateNoticeLogic(activity);
+                    updateLogic.decideUpdate(updateDao, new UpdateNoticeLogic.InitListener() {
                         @Override
                         public void onSting(String result) {
                             // Login continues only when the update flow reports "success"; any
@@ -398,8 +398,8 @@ public class LSDK {
             /**
              * @category 公告界面
              */
-            NoticeLogic nl = new NoticeLogic(activity);
-            nl.noticeShow(noticeDao.getContent(), new NoticeLogic.InitListener() {
+            NoticeLogic noticeLogic = new NoticeLogic(activity);
+            noticeLogic.noticeShow(noticeDao.getContent(), new NoticeLogic.InitListener() {
 
                 @Override
                 public void onSting(String result) {
@@ -464,7 +464,7 @@ public class LSDK {
             // cover.
             coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                 }
             });
             // Opacity goes from 1.0 to 1.0, so nothing fades; the animation only serves as a 3000
@@ -474,15 +474,15 @@ public class LSDK {
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
 
                     coverView.clearAnimation();
                     rootView.removeView(coverView);
@@ -746,19 +746,19 @@ public class LSDK {
      * 检测是否安装应用
      *
      * @param activity 上下文
-     * @param key      应用包名
+     * @param packageName 应用包名
      * @return 是否安装APP
      */
-    public boolean isInstallAppInPhone(Activity activity, String key) {
+    public boolean isInstallAppInPhone(Activity activity, String packageName) {
         // A null activity or empty package name returns false without querying installed packages.
-        if (activity != null && !TextUtils.isEmpty(key)) {
+        if (activity != null && !TextUtils.isEmpty(packageName)) {
             //Get the list of installed PackagesInfo
             List<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0);
             //determines whether the specified PackagesInfo is installed
             if (packages != null) {
                 for (int j = 0; j < packages.size(); j++) {
                     // Package names are compared ignoring case.
-                    if (packages.get(j).packageName.equalsIgnoreCase(key)) {
+                    if (packages.get(j).packageName.equalsIgnoreCase(packageName)) {
                         return true;
                     }
                 }
@@ -874,8 +874,8 @@ public class LSDK {
      */
     public static void setExtData(Context context, ExtraDataInfo extraDataInfo) {
         if (context != null){
-            ExtraData ed = new ExtraData();
-            ed.setExtraData(context, extraDataInfo);
+            ExtraData extraData = new ExtraData();
+            extraData.setExtraData(context, extraDataInfo);
         }
     }
 

@@ -47,6 +47,7 @@ import com.EldaLio.module.sdkinit.SdkInitializer;
 import com.EldaLio.module.sdkinit.UpdateNoticeLogic2;
 import com.EldaLio.module.point.PointManager;
 import com.EldaLio.module.damep.DamePData;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.user.UserManager;
@@ -176,16 +177,16 @@ public class GameSdk {
 
                 PointManager.getInstance().onLogin(currentActivity);
 
-                LoginMessageInfo loginMessage1 = new LoginMessageInfo();
-                loginMessage1.setUserCode(result.getUserCode());
+                LoginMessageInfo messageInfo = new LoginMessageInfo();
+                messageInfo.setUserCode(result.getUserCode());
                 if (TextUtils.isEmpty(result.getUserName())) {
-                    loginMessage1.setUserName(result.getAccount());
+                    messageInfo.setUserName(result.getAccount());
                 } else {
-                    loginMessage1.setUserName(result.getUserName());
+                    messageInfo.setUserName(result.getUserName());
                 }
 
-                loginMessage1.setLoginToken(result.getLoginToken());
-                loginMessage = loginMessage1;
+                messageInfo.setLoginToken(result.getLoginToken());
+                loginMessage = messageInfo;
                 loginResponse = result;
                 loggedIn = true;
 
@@ -246,7 +247,7 @@ public class GameSdk {
 
     private void checkPermissionsAndInit(final SdkInitializer sdkInit) {
         if (PermissionUtils.needsRuntimePermission(currentActivity)) {
-            if (!PermissionUtils.isTargetSdkAboveQ(GameSdk.getInstance().currentActivity)) {
+            if (!PermissionUtils.isTargetSdkAboveQ(currentActivity)) {
                 if (!PermissionUtils.hasPermission(currentActivity, "android.permission.READ_PHONE_STATE")) {
                     PermissionUtils.requestPermission(currentActivity, "android.permission.READ_PHONE_STATE",
                             new PermissionUtils.ChangeListener() {
@@ -303,7 +304,7 @@ public class GameSdk {
             if (currentActivity != null) {
                 currentActivity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(currentActivity, message, 0).show();
+                        Toast.makeText(currentActivity, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -476,14 +477,14 @@ public class GameSdk {
     /**
      * 防沉迷验证回调
      */
-    public void onAuthResult(boolean success, int age) {
+    public void onAuthResult(boolean success, int realName) {
         if (loginMessage == null || loginResponse == null) {
             return;
         }
 
-        sendMessage(2, loginMessage);
+        sendMessage(LSDK.LOGINSUCCESS, loginMessage);
         if (success) {
-            onRealNameSuccess(age);
+            onRealNameSuccess(realName);
         } else {
             this.onNotRealName();
         }
@@ -595,7 +596,7 @@ public class GameSdk {
         Message message = this.handler.obtainMessage();
         message.what = what;
         message.obj = object;
-        this.handler.sendMessageDelayed(message, (long) delayMillis);
+        this.handler.sendMessageDelayed(message, delayMillis);
     }
 
     public void showWelcomeView(Activity a) {
@@ -672,7 +673,7 @@ public class GameSdk {
         public void onShakeComplete() {
             if (currentActivity != null) {
                 Intent intent = new Intent(currentActivity, BaseAccountActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 currentActivity.startActivity(intent);
             }
         }
@@ -764,8 +765,8 @@ public class GameSdk {
                 intent.putExtra("notAllowClose", false);
                 activity.startActivity(intent);
             } else {
-                DamePData pf = new DamePData(activity);
-                pf.pay(activity, paymentInfo);
+                DamePData orderHelper = new DamePData(activity);
+                orderHelper.pay(activity, paymentInfo);
             }
         }
     }
@@ -900,8 +901,8 @@ public class GameSdk {
     }
 
     public String getSdkVersion() {
-        String agentId = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
-        return TextUtils.isEmpty(agentId) ? "6.2" : agentId;
+        String version = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
+        return TextUtils.isEmpty(version) ? "6.2" : version;
     }
 
     public void onPayResult(final String result) {
@@ -1030,8 +1031,7 @@ public class GameSdk {
     }
 
     public String getAgentId(Activity activity) {
-        String agentId = CommonUtils.getMetaData(activity, "okAgent");
-        return agentId;
+        return CommonUtils.getMetaData(activity, "okAgent");
     }
 
     /**
