@@ -36,15 +36,15 @@ class LoginUserSelectListener implements RecordAdapter.RecordClickListener {
             String userName = PhonePopupEditText.getLoginUsers(editText).get(position).getName();
 
             if (ActivityStack.getTopActivity() != null) {
-                PhonePopupEditText.fillUserName(editText, ActivityStack.getTopActivity(), userName);
+                PhonePopupEditText.showDeleteDialog(editText, ActivityStack.getTopActivity(), userName);
 
             } else{
                 if (AccountPhoneActivity.mAccountPhoneActivity != null) {
-                    PhonePopupEditText.fillUserName(editText, AccountPhoneActivity.mAccountPhoneActivity, userName);
+                    PhonePopupEditText.showDeleteDialog(editText, AccountPhoneActivity.mAccountPhoneActivity, userName);
                 } else if (LoginActivity.mLoginActivity != null) {
-                    PhonePopupEditText.fillUserName(editText, LoginActivity.mLoginActivity, userName);
+                    PhonePopupEditText.showDeleteDialog(editText, LoginActivity.mLoginActivity, userName);
                 } else if (SwitchAccountActivity.mSwitchActivity != null) {
-                    PhonePopupEditText.fillUserName(editText, SwitchAccountActivity.mSwitchActivity, userName);
+                    PhonePopupEditText.showDeleteDialog(editText, SwitchAccountActivity.mSwitchActivity, userName);
                 }
             }
             editText.dismiss();

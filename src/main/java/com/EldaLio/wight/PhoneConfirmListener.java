@@ -4,14 +4,14 @@ import com.EldaLio.utils.DialogUtils;
 
 class PhoneConfirmListener implements DialogUtils.DialogClickListener{
     final PhonePopupEditText editText;
-    final String value;
-    PhoneConfirmListener(PhonePopupEditText phonePopupEditText, String value){
-        this.editText=phonePopupEditText;this.value=value;
+    final String phone;
+    PhoneConfirmListener(PhonePopupEditText phonePopupEditText, String phone){
+        this.editText=phonePopupEditText;this.phone=phone;
     }
 
     @Override
     public void onConfirm() {
-        PhonePopupEditText.setPhoneValue(editText, value);
+        PhonePopupEditText.deleteRecord(editText, phone);
     }
 
     @Override

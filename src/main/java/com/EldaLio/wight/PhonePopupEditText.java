@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * EditText whose right compound drawable opens a popup of saved login records, read from
  * SharedPreUtil under KEY_USERS_OF_PHONE. Picking a record passes its name and password to
- * OnPhoneRecordClickListener.
+ * PhoneRecordCallback.
  */
 public class PhonePopupEditText extends EditText {
 
@@ -196,12 +196,12 @@ public class PhonePopupEditText extends EditText {
         return e.onRecordClickListener;
     }
 
-    static void fillUserName(PhonePopupEditText e, Activity activity, String name) {
+    static void showDeleteDialog(PhonePopupEditText e, Activity activity, String name) {
         DialogUtils.showConfirmDialog(activity, "删除账号：" + name, new PhoneConfirmListener(e, name), "确定", "取消", true);
     }
 
-    static void setPhoneValue(PhonePopupEditText e, String value) {
-        e.deleteRecordFromCache(value);
+    static void deleteRecord(PhonePopupEditText e, String phone) {
+        e.deleteRecordFromCache(phone);
     }
 
     public void dismiss() {
