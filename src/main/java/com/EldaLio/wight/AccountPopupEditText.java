@@ -31,7 +31,7 @@ import java.util.List;
 public class AccountPopupEditText extends EditText {
     private Context context;
 
-    private Drawable mClearDrawable;
+    private Drawable mDropDownDrawable;
     private boolean click = false;
 
     private ListView listView;
@@ -131,15 +131,15 @@ public class AccountPopupEditText extends EditText {
     private void init(Context context) {
         // Index 2 is the right-hand drawable. An icon set in XML wins, and the drop-down image is
         // only the fallback.
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(MResources.getDrawableId(context, "l_drop_down"));
+        mDropDownDrawable = getCompoundDrawables()[2];
+        if (mDropDownDrawable == null) {
+            mDropDownDrawable = getResources().getDrawable(MResources.getDrawableId(context, "l_drop_down"));
         }
 
         // setCompoundDrawables draws with the drawable's own bounds, so the icon is fixed here at
         // a 17dp square.
-        mClearDrawable.setBounds(0, 0, dp2px(context, 17), dp2px(context, 17));
-        setClearIconVisible(true);
+        mDropDownDrawable.setBounds(0, 0, dp2px(context, 17), dp2px(context, 17));
+        setDropDownIconVisible(true);
     }
 
     /**
@@ -224,8 +224,8 @@ public class AccountPopupEditText extends EditText {
     /**
      * 设置右侧图标是否显示
      */
-    protected void setClearIconVisible(boolean visible) {
-        Drawable right = visible ? mClearDrawable : null;
+    protected void setDropDownIconVisible(boolean visible) {
+        Drawable right = visible ? mDropDownDrawable : null;
         setCompoundDrawables(getCompoundDrawables()[0],
                 getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
@@ -286,7 +286,7 @@ public class AccountPopupEditText extends EditText {
      */
     public void updateDropDown() {
         List<LoginUser> saved = (List<LoginUser>) SharedPreUtil.readObject(context, KEY_USERS);
-        setClearIconVisible(saved != null && saved.size() > 0);
+        setDropDownIconVisible(saved != null && saved.size() > 0);
     }
 
     public void loadRecords() {

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PhonePopupEditText extends EditText {
 
-    private Drawable mClearDrawable;
+    private Drawable mDropDownDrawable;
     private View mAnchorView;
     private PhoneRecordCallback onRecordClickListener;
 
@@ -71,14 +71,14 @@ public class PhonePopupEditText extends EditText {
     private void init(Context context) {
         // Index 2 is the right drawable. A drawable set in XML is kept, and "l_drop_down" is only
         // the fallback.
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(MResources.getDrawableId(context, "l_drop_down"));
+        mDropDownDrawable = getCompoundDrawables()[2];
+        if (mDropDownDrawable == null) {
+            mDropDownDrawable = getResources().getDrawable(MResources.getDrawableId(context, "l_drop_down"));
         }
         // setCompoundDrawables draws nothing for a drawable without bounds, so the icon is fixed
         // here at 17dp square.
-        mClearDrawable.setBounds(0, 0, dp2px(context,17), dp2px(context,17));
-        setClearIconVisible(true);
+        mDropDownDrawable.setBounds(0, 0, dp2px(context,17), dp2px(context,17));
+        setDropDownIconVisible(true);
     }
 
     public void setOnPhoneRecordClickListener(PhoneRecordCallback onRecordClickListener) {
@@ -116,8 +116,8 @@ public class PhonePopupEditText extends EditText {
         return rootView;
     }
 
-    protected void setClearIconVisible(boolean visible) {
-        Drawable right = visible ? mClearDrawable : null;
+    protected void setDropDownIconVisible(boolean visible) {
+        Drawable right = visible ? mDropDownDrawable : null;
         setCompoundDrawables(getCompoundDrawables()[0],getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
 
@@ -213,7 +213,7 @@ public class PhonePopupEditText extends EditText {
      */
     public void refreshRecords() {
         List<LoginUser> saved = (List<LoginUser>) SharedPreUtil.readObject(context, KEY_USERS_OF_PHONE);
-        setClearIconVisible(saved != null && saved.size() > 0);
+        setDropDownIconVisible(saved != null && saved.size() > 0);
     }
 
     public interface PhoneRecordCallback {
