@@ -4,7 +4,6 @@ import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.module.login.adapter2.RecordAdapter;
-import com.EldaLio.user.LoginUser;
 import com.EldaLio.utils.ActivityStack;
 
 class UserItemClickListener implements RecordAdapter.RecordClickListener {
@@ -19,8 +18,8 @@ class UserItemClickListener implements RecordAdapter.RecordClickListener {
         // position must be a valid index into the list returned by getUsers. The popup is closed
         // before the record listener is told of the selection.
         if (AccountPopupEditText.getUsers(popupEditText).get(position) != null) {
-            String account = ((LoginUser) AccountPopupEditText.getUsers(popupEditText).get(position)).getName();
-            String psw = ((LoginUser) AccountPopupEditText.getUsers(popupEditText).get(position)).getPsw();
+            String account = AccountPopupEditText.getUsers(popupEditText).get(position).getName();
+            String psw = AccountPopupEditText.getUsers(popupEditText).get(position).getPsw();
             AccountPopupEditText.dismissPopup(popupEditText);
             if (AccountPopupEditText.getRecordListener(popupEditText) != null) {
                 AccountPopupEditText.getRecordListener(popupEditText).onRecordSelected(account, psw);
@@ -31,8 +30,8 @@ class UserItemClickListener implements RecordAdapter.RecordClickListener {
     @Override
     public void onItemDelete(int position) {
         if (AccountPopupEditText.getUsers(popupEditText).get(position) != null) {
-            String account = ((LoginUser) AccountPopupEditText.getUsers(popupEditText).get(position)).getName();
-            String psw = ((LoginUser) AccountPopupEditText.getUsers(popupEditText).get(position)).getPsw();
+            String account = AccountPopupEditText.getUsers(popupEditText).get(position).getName();
+            String psw = AccountPopupEditText.getUsers(popupEditText).get(position).getPsw();
 
             // The delete dialog needs a host activity. The top of ActivityStack is tried first,
             // then the login screens in the order below; if none exists, no dialog appears.
