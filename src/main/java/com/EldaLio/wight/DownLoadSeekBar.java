@@ -81,8 +81,8 @@ public class DownLoadSeekBar extends View {
         greyColor = resolveColor(ResourceUtils.getColorId(this.context,"okgame_high_light_grey"));
         blueColor = resolveColor(ResourceUtils.getColorId(this.context,"okgame_theme_blue"));
         // barTop stays 0 here, so the bar fills y 0..barBottom and its height is 13dp.
-        barBottom = (float) dpToPx(this.context, 13f);
-        cornerRadius = (float) dpToPx(this.context, 5f);
+        barBottom = dpToPx(this.context, 13f);
+        cornerRadius = dpToPx(this.context, 5f);
 
         greyPaint = new Paint();
         greyPaint.setColor(greyColor);
@@ -194,14 +194,14 @@ public class DownLoadSeekBar extends View {
                                 canvas.drawRoundRect(textRect, 22f, 22f, arrowPaint);
 
                                 //框内文字
-                                Paint.FontMetrics it = greyPaint.getFontMetrics();
-                                float rectHalfHeight = (barTop - arrowHeight) - bubbleTop;
-                                float textCenter = bubbleTop + rectHalfHeight / 2;
+                                Paint.FontMetrics fontMetrics = greyPaint.getFontMetrics();
+                                float rectHeight = (barTop - arrowHeight) - bubbleTop;
+                                float textCenter = bubbleTop + rectHeight / 2;
                                 // Centres the text vertically: ascent is negative and descent
                                 // positive, so subtracting their mean from the box centre gives
                                 // the baseline, e.g. centre 20, ascent -23 and descent 6 give
                                 // 28.5.
-                                float baseLine = textCenter - (it.ascent + it.descent) / 2;
+                                float baseLine = textCenter - (fontMetrics.ascent + fontMetrics.descent) / 2;
                                 canvas.drawText(progressText, progressWidth - (progressTextWidth / 2f), baseLine, greyPaint);
                                 Log.e("DownLoadSeekBar","mNeedToDrawWidth - (textWidth / 2) = " + progressWidth + "   " + progressTextWidth + "     " + (progressWidth - (progressTextWidth / 2f)));
 
@@ -259,20 +259,20 @@ public class DownLoadSeekBar extends View {
     public void setProgressSize(int progressSize) {
         if (progressSize >= 0 && maxSize >= 0) {
             if (progressSize >= maxSize) { //到达限制 直接完全顶满
-                progressWidth = (float) totalWidth;
+                progressWidth = totalWidth;
             } else {
                 // While singleWidth is still 0, progressWidth keeps its earlier value.
                 if (singleWidth > 0){
-                    progressWidth = (float) (singleWidth * progressSize);
+                    progressWidth = singleWidth * progressSize;
                 }
             }
             if(fitsMax){
-                float fa = (float) maxSize/totalWidth*100f;
+                float unitsPer100Px = (float) maxSize/totalWidth*100f;
                 Log.e("DownLoadSeekBar", " mMaxSize = "+maxSize+" ,   progressSize = "+progressSize);
-                // fa is maxSize per 100 pixels, so this equals progressSize*totalWidth/maxSize,
-                // e.g. maxSize 200, width 100 and progress 50 give fa 200 and 25px.
-                progressWidth = progressSize/fa*100f;
-                Log.e("DownLoadSeekBar", " mMaxSize / progressSize  == " + fa+"     ,mTotalWidth   == "+totalWidth);
+                // unitsPer100Px is maxSize per 100 pixels, so this equals progressSize*totalWidth/maxSize,
+                // e.g. maxSize 200, width 100 and progress 50 give unitsPer100Px 200 and 25px.
+                progressWidth = progressSize/unitsPer100Px*100f;
+                Log.e("DownLoadSeekBar", " mMaxSize / progressSize  == " + unitsPer100Px+"     ,mTotalWidth   == "+totalWidth);
 
             }
             // postInvalidate can be called from any thread, so progress updates may come from a
