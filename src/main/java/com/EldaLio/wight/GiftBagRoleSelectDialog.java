@@ -46,7 +46,7 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
      * Holds whichever list dialog is open, server or role, so onDetachedFromWindow can dismiss it
      * with this dialog.
      */
-    private ServerOrRoleListDialog serverDialog;
+    private ServerOrRoleListDialog pickerDialog;
     public  interface SelectListener{
         void onConfirm(ServerDao server);
         void onConfirm(ServerDao server,RoleDao role); //回调点击确定
@@ -140,7 +140,7 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
             if(servers!=null && servers.size()>0){
                 // The server picker gets only the server list (roles null), so only onServerSelected is
                 // expected to fire.
-                serverDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.ServerOrRoleSelectListener() {  // 选择服务器列表回调
+                pickerDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.ServerOrRoleSelectListener() {  // 选择服务器列表回调
                     @Override
                     public void onServerSelected(ServerDao serverDao) {
                         selectedServer = serverDao;
@@ -186,7 +186,7 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
                 if ( context == null || !(context instanceof Activity) || ((Activity)context).isFinishing()){
                     return;
                 }
-                serverDialog.show();
+                pickerDialog.show();
 
             }else{
                 ToastUtils.showToastOnUiThread(GameSdk.getInstance().currentActivity,"没有区服信息",false);
@@ -197,7 +197,7 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
             // preselection in onCreate.
             if(hasServer){
                 if(roles!=null&&roles.size()>0){   //选择角色列表回调
-                    serverDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.ServerOrRoleSelectListener() {
+                    pickerDialog = new ServerOrRoleListDialog(context, new ServerOrRoleListDialog.ServerOrRoleSelectListener() {
                         @Override
                         public void onServerSelected(ServerDao server) {
 
@@ -236,7 +236,7 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
                         return;
                     }
 
-                    serverDialog.show();
+                    pickerDialog.show();
 
                 }else{
                     ToastUtils.showToastOnUiThread(GameSdk.getInstance().currentActivity,"当前区服无角色",false);
@@ -295,9 +295,9 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
    public void onDetachedFromWindow() {
        super.onDetachedFromWindow();
        // Closes any picker still open so it does not outlive this dialog's window.
-       if(serverDialog!=null){
-           serverDialog.dismiss();
-           serverDialog = null;
+       if(pickerDialog!=null){
+           pickerDialog.dismiss();
+           pickerDialog = null;
        }
    }
 }
