@@ -103,10 +103,10 @@ public class LoadingDialog extends Dialog {
         }
 
         /**
-         * Sets both flags together. Call setCanceledOnTouchOutside2 afterwards if outside touches
+         * Sets both flags together. Call setCanceledOnTouchOutside afterwards if outside touches
          * should behave differently.
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             this.canceledOnTouchOutside = cancelable;
             return this;
@@ -121,7 +121,7 @@ public class LoadingDialog extends Dialog {
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
