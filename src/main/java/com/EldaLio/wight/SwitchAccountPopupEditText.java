@@ -76,8 +76,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
      * swing count times within the fixed 1000 ms, so count 5 gives five swings of 200 ms each.
      */
     public static Animation createShakeAnimation(int count) {
-        TranslateAnimation translateAnimation;
-        translateAnimation = new TranslateAnimation(0, 10, 0, 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 10, 0, 0);
         translateAnimation.setInterpolator(new CycleInterpolator(count));
         translateAnimation.setDuration(1000);
         return translateAnimation;
@@ -236,8 +235,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     }
 
     public void startShake() {
-        Animation shakeAnimation = createShakeAnimation(5);
-        this.startAnimation(shakeAnimation);
+        this.startAnimation(createShakeAnimation(5));
     }
 
     public void hideKeyboard() {
@@ -313,8 +311,8 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
         }
     }
 
-    public void setInputType(int inputTypeNumber) {
-        inputEditText.setInputType(inputTypeNumber);
+    public void setInputType(int inputType) {
+        inputEditText.setInputType(inputType);
     }
 
     /**
