@@ -135,7 +135,7 @@ public class ApkDownloadDialog extends Dialog {
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = responseBody.contentLength();
                 String fileSizeStr = formatSize(fileSize);
@@ -145,12 +145,12 @@ public class ApkDownloadDialog extends Dialog {
                 outputStream = new FileOutputStream(ApkDownloadDialog.getApkFile(context));
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
