@@ -36,7 +36,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
      * Fires onLogin 2000ms after creation unless a cancel path has set isCancel first; either
      * one sets isCancel, so the listener hears onLogin or onCancel once.
      */
-    private void delayMethod() {
+    private void scheduleAutoLogin() {
 
         handler = new Handler(new Handler.Callback() {
             @Override
@@ -94,7 +94,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener{
         setContentView(LayoutInflater.from(mContext).inflate(MResources.resourceId(mContext, "l_dialog_autologin", "layout"), null));
 
         initBottomView();
-        delayMethod();
+        scheduleAutoLogin();
     }
 
     @Override
