@@ -32,7 +32,7 @@ public class AccountPopupEditText extends EditText {
     private Context context;
 
     private Drawable mDropDownDrawable;
-    private boolean click = false;
+    private boolean popupShowing = false;
 
     private ListView listView;
     private PopupWindow popupWindow;
@@ -68,7 +68,7 @@ public class AccountPopupEditText extends EditText {
      */
     private void closePopupWindow() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            click = false;
+            popupShowing = false;
             popupWindow.dismiss();
             hideSoftInout();
         }
@@ -160,7 +160,7 @@ public class AccountPopupEditText extends EditText {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    click = false;
+                    popupShowing = false;
                     hideSoftInout();
                 }
             });
@@ -198,7 +198,7 @@ public class AccountPopupEditText extends EditText {
                     // The input type is set to TYPE_NULL only while the popup opens, so the field
                     // does not bring up the keyboard, then restored.
                     int inType = getInputType();  // backup the input type
-                    if (!click){
+                    if (!popupShowing){
                         //打开下拉列表
                         hideSoftInout();
                         setInputType(InputType.TYPE_NULL); // disable soft input
@@ -255,7 +255,7 @@ public class AccountPopupEditText extends EditText {
                 popupWindow.showAsDropDown(this);
             }
 
-            click = true;
+            popupShowing = true;
         }else {
             closePopupWindow();
         }

@@ -38,7 +38,7 @@ public class AccountPopupEditText2 extends LinearLayout implements View.OnClickL
     private ImageView dropDown;
     private EditText accountEditText;
 
-    private boolean click = false;
+    private boolean popupShowing = false;
 
     private ListView listView;
     private PopupWindow popupWindow;
@@ -74,7 +74,7 @@ public class AccountPopupEditText2 extends LinearLayout implements View.OnClickL
      */
     private void closePopupWindow() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            click = false;
+            popupShowing = false;
             popupWindow.dismiss();
             hideSoftInout();
         }
@@ -168,7 +168,7 @@ public class AccountPopupEditText2 extends LinearLayout implements View.OnClickL
                 public void onDismiss() {
                     // Outside touches dismiss without closePopupWindow, so the toggle flag is
                     // reset here too.
-                    click = false;
+                    popupShowing = false;
                     hideSoftInout();
                 }
             });
@@ -200,7 +200,7 @@ public class AccountPopupEditText2 extends LinearLayout implements View.OnClickL
     public void onClick(View v) {
         //打开下拉列表
         int inType = accountEditText.getInputType();  // backup the input type
-        if (!click){
+        if (!popupShowing){
             hideSoftInout();
             accountEditText.setInputType(InputType.TYPE_NULL); // disable soft input
             showPopupWindow();
@@ -283,7 +283,7 @@ public class AccountPopupEditText2 extends LinearLayout implements View.OnClickL
                 popupWindow.showAsDropDown(this);
             }
 
-            click = true;
+            popupShowing = true;
         }else {
             closePopupWindow();
         }

@@ -41,7 +41,7 @@ public class PhonePopupEditText extends EditText {
     private PhoneRecordCallback onRecordClickListener;
 
     private PopupWindow popupWindow;
-    private boolean click=false;
+    private boolean popupShowing=false;
     private RecordAdapter adapter;
     private ListView listView;
     private List<LoginUser> users;
@@ -97,12 +97,12 @@ public class PhonePopupEditText extends EditText {
             popupWindow.setBackgroundDrawable(new ColorDrawable());
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            // Any dismissal, including an outside touch or back, resets click. The next tap on the
+            // Any dismissal, including an outside touch or back, resets popupShowing. The next tap on the
             // icon then opens the popup instead of trying to close it.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    click=false;
+                    popupShowing=false;
                     hideSoftInout();
                 }
             });
@@ -131,8 +131,8 @@ public class PhonePopupEditText extends EditText {
                     && (event.getX() < ((getWidth() - getPaddingRight())+ dp2px(context,15)));
             if (touchable) {
                 int inputType=getInputType();
-                // click mirrors whether the popup is open, so a tap on the icon toggles it.
-                if (!click){
+                // popupShowing mirrors whether the popup is open, so a tap on the icon toggles it.
+                if (!popupShowing){
                     hideSoftInout();
                     // TYPE_NULL is set only while the popup opens and the original type is
                     // restored right after, so showing the list does not bring up the keyboard.
@@ -247,7 +247,7 @@ public class PhonePopupEditText extends EditText {
                 popupWindow.showAsDropDown(this);
             }
             // Set only when the popup is shown. With no records, the popup is closed instead.
-            click=true;
+            popupShowing=true;
         }else {
             closePopupWindow();
         }
@@ -259,10 +259,10 @@ public class PhonePopupEditText extends EditText {
      * 关闭窗口
      */
     private void closePopupWindow(){
-        // No-op when the popup is already closed. dismiss also fires onDismiss, which resets click
+        // No-op when the popup is already closed. dismiss also fires onDismiss, which resets popupShowing
         // and hides the keyboard again.
         if (popupWindow!=null&&popupWindow.isShowing()) {
-            click=false;
+            popupShowing=false;
             popupWindow.dismiss();
             hideSoftInout();
         }

@@ -44,7 +44,7 @@ public class PhonePopupEditText2 extends LinearLayout implements View.OnClickLis
     private OnPhoneRecordClickListener onRecordClickListener;
 
     private PopupWindow popupWindow;
-    private boolean click=false;
+    private boolean popupShowing=false;
     private RecordListAdapter adapter;
     private ListView listView;
     private List<LoginUser> users;
@@ -97,12 +97,12 @@ public class PhonePopupEditText2 extends LinearLayout implements View.OnClickLis
             popupWindow.setBackgroundDrawable(new ColorDrawable());
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            // Any dismissal, including an outside touch, resets click so the next tap on the image
+            // Any dismissal, including an outside touch, resets popupShowing so the next tap on the image
             // opens the popup again.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    click=false;
+                    popupShowing=false;
                     hideSoftInout();
                 }
             });
@@ -131,10 +131,10 @@ public class PhonePopupEditText2 extends LinearLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // click mirrors whether the popup is open, so each tap on dropDown either shows or closes
+        // popupShowing mirrors whether the popup is open, so each tap on dropDown either shows or closes
         // it.
         int inputType=editText.getInputType();
-        if (!click){
+        if (!popupShowing){
             hideSoftInout();
             // The inner field gets TYPE_NULL only while the popup opens, then its original type is
             // restored, so the keyboard stays down.
@@ -225,7 +225,7 @@ public class PhonePopupEditText2 extends LinearLayout implements View.OnClickLis
                 popupWindow.showAsDropDown(this);
             }
             // Set only when the popup is shown. With no records, the popup is closed instead.
-            click=true;
+            popupShowing=true;
         }else {
             closePopupWindow();
         }
@@ -237,10 +237,10 @@ public class PhonePopupEditText2 extends LinearLayout implements View.OnClickLis
      * 关闭窗口
      */
     private void closePopupWindow(){
-        // No-op when already closed. dismiss also fires onDismiss, which resets click and hides
+        // No-op when already closed. dismiss also fires onDismiss, which resets popupShowing and hides
         // the keyboard again.
         if (popupWindow!=null&&popupWindow.isShowing()) {
-            click=false;
+            popupShowing=false;
             popupWindow.dismiss();
             hideSoftInout();
         }
