@@ -66,9 +66,8 @@ public class MsgDialog extends Dialog implements View.OnClickListener{
         button = (Button) findViewById(MResources.resourceId(mContext, "resultbutton", "id"));
         button_e = (Button) findViewById(MResources.resourceId(mContext, "resultbutton_e", "id"));
         contentText = (TextView)findViewById(MResources.resourceId(mContext, "result", "id"));
-        String str = "第三方登录，需安装示例游戏盒子，此安装不消耗流量，安装完请确认";
         // The prompt text is fixed here, so it is what the dialog always shows.
-        contentText.setText(str);
+        contentText.setText("第三方登录，需安装示例游戏盒子，此安装不消耗流量，安装完请确认");
         loginbutton = (Button) findViewById(MResources.resourceId(mContext, "loginbutton", "id"));
         loginbutton.setOnClickListener(this);
         button.setOnClickListener(this);
