@@ -32,16 +32,16 @@ import java.util.List;
 /**
  * EditText whose right compound drawable opens a popup of saved login records, read from
  * SharedPreUtil under KEY_USERS_OF_PHONE. Picking a record passes its name and password to
- * OnPhoneRecordClickListener.
+ * PhoneRecordCallback.
  */
 public class PhonePopupEditText extends EditText {
 
-    private Drawable mClearDrawable;
+    private Drawable mDropDownDrawable;
     private View mAnchorView;
     private PhoneRecordCallback onRecordClickListener;
 
     private PopupWindow popupWindow;
-    private boolean click=false;
+    private boolean popupShowing=false;
     private RecordAdapter adapter;
     private ListView listView;
     private List<LoginUser> users;
@@ -71,14 +71,14 @@ public class PhonePopupEditText extends EditText {
     private void init(Context context) {
         // Index 2 is the right drawable. A drawable set in XML is kept, and "l_drop_down" is only
         // the fallback.
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(MResources.getDrawableId(context, "l_drop_down"));
+        mDropDownDrawable = getCompoundDrawables()[2];
+        if (mDropDownDrawable == null) {
+            mDropDownDrawable = getResources().getDrawable(MResources.getDrawableId(context, "l_drop_down"));
         }
         // setCompoundDrawables draws nothing for a drawable without bounds, so the icon is fixed
         // here at 17dp square.
-        mClearDrawable.setBounds(0, 0, dp2px(context,17), dp2px(context,17));
-        setClearIconVisible(true);
+        mDropDownDrawable.setBounds(0, 0, dp2px(context,17), dp2px(context,17));
+        setDropDownIconVisible(true);
     }
 
     public void setOnPhoneRecordClickListener(PhoneRecordCallback onRecordClickListener) {
@@ -97,12 +97,12 @@ public class PhonePopupEditText extends EditText {
             popupWindow.setBackgroundDrawable(new ColorDrawable());
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            // Any dismissal, including an outside touch or back, resets click. The next tap on the
+            // Any dismissal, including an outside touch or back, resets popupShowing. The next tap on the
             // icon then opens the popup instead of trying to close it.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    click=false;
+                    popupShowing=false;
                     hideSoftInout();
                 }
             });
@@ -116,8 +116,8 @@ public class PhonePopupEditText extends EditText {
         return rootView;
     }
 
-    protected void setClearIconVisible(boolean visible) {
-        Drawable right = visible ? mClearDrawable : null;
+    protected void setDropDownIconVisible(boolean visible) {
+        Drawable right = visible ? mDropDownDrawable : null;
         setCompoundDrawables(getCompoundDrawables()[0],getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
 
@@ -131,8 +131,8 @@ public class PhonePopupEditText extends EditText {
                     && (event.getX() < ((getWidth() - getPaddingRight())+ dp2px(context,15)));
             if (touchable) {
                 int inputType=getInputType();
-                // click mirrors whether the popup is open, so a tap on the icon toggles it.
-                if (!click){
+                // popupShowing mirrors whether the popup is open, so a tap on the icon toggles it.
+                if (!popupShowing){
                     hideSoftInout();
                     // TYPE_NULL is set only while the popup opens and the original type is
                     // restored right after, so showing the list does not bring up the keyboard.
@@ -196,12 +196,12 @@ public class PhonePopupEditText extends EditText {
         return e.onRecordClickListener;
     }
 
-    static void fillUserName(PhonePopupEditText e, Activity activity, String name) {
+    static void showDeleteDialog(PhonePopupEditText e, Activity activity, String name) {
         DialogUtils.showConfirmDialog(activity, "删除账号：" + name, new PhoneConfirmListener(e, name), "确定", "取消", true);
     }
 
-    static void setPhoneValue(PhonePopupEditText e, String value) {
-        e.deleteRecordFromCache(value);
+    static void deleteRecord(PhonePopupEditText e, String phone) {
+        e.deleteRecordFromCache(phone);
     }
 
     public void dismiss() {
@@ -213,7 +213,7 @@ public class PhonePopupEditText extends EditText {
      */
     public void refreshRecords() {
         List<LoginUser> saved = (List<LoginUser>) SharedPreUtil.readObject(context, KEY_USERS_OF_PHONE);
-        setClearIconVisible(saved != null && saved.size() > 0);
+        setDropDownIconVisible(saved != null && saved.size() > 0);
     }
 
     public interface PhoneRecordCallback {
@@ -247,7 +247,7 @@ public class PhonePopupEditText extends EditText {
                 popupWindow.showAsDropDown(this);
             }
             // Set only when the popup is shown. With no records, the popup is closed instead.
-            click=true;
+            popupShowing=true;
         }else {
             closePopupWindow();
         }
@@ -259,10 +259,10 @@ public class PhonePopupEditText extends EditText {
      * 关闭窗口
      */
     private void closePopupWindow(){
-        // No-op when the popup is already closed. dismiss also fires onDismiss, which resets click
+        // No-op when the popup is already closed. dismiss also fires onDismiss, which resets popupShowing
         // and hides the keyboard again.
         if (popupWindow!=null&&popupWindow.isShowing()) {
-            click=false;
+            popupShowing=false;
             popupWindow.dismiss();
             hideSoftInout();
         }
