@@ -23,7 +23,7 @@ import rx.subscriptions.CompositeSubscription;
  * 微信、QQ、新浪、QQ空间、朋友圈的分享管理类
  */
 public class ShareHelper {
-	String shareUrl;
+	String shareId;
 	
 	private IShareCallback shareCallback = null;
 	
@@ -48,7 +48,7 @@ public class ShareHelper {
 	
 	public void shareToPlatform(final Activity context, int platform) {
 		
-		if (TextUtils.isEmpty(shareUrl)) {
+		if (TextUtils.isEmpty(shareId)) {
 			return;
 		}
 		
@@ -94,7 +94,7 @@ public class ShareHelper {
 		
 		String uid = UserManager.getInstance().getUser()
 				.getUid();
-		HashMap<String, Object> params = RequestParamsFactory.getShareLog(context,authName,shareUrl,uid);  
+		HashMap<String, Object> params = RequestParamsFactory.getShareLog(context,authName,shareId,uid);  
 
 		String requestString = HttpUtil.signParams(params,
 				GlobalConfig.EncryptToken + GlobalConfig.appKey);

@@ -37,7 +37,7 @@ class ShareInitCallback implements RequestCallback<String> {
         if (shareBean == null) {
             return;
         }
-        helper.shareUrl = shareBean.getShareId();
+        helper.shareId = shareBean.getShareId();
         final String content = shareBean.getShareMsg();
         final String iconUrl = shareBean.getSharePic();
         DialogUtil.showShareDialog(activity, new DialogUtil.IShareListener() {
