@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.EldaLio.common.IShareCallback;
+import com.EldaLio.config.AppConfig;
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.net.callback.HttpUtil;
@@ -54,31 +55,31 @@ public class ShareHelper {
 		
 		String authName = "";
 		switch (platform) {
-		case 18:
+		case AppConfig.SHARE_TYPE_WXFRIEND:
 			authName = "微信好友";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.WeChat);
 			}
 			break;
-		case 19:
+		case AppConfig.SHARE_TYPE_WXMOMENTS:
 			authName = "微信朋友圈";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.Moments);
 			}
 			break;
-		case 16:
+		case AppConfig.SHARE_TYPE_QQ:
 			authName = "QQ";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.QQ);
 			}
 			break;
-		case 17:
+		case AppConfig.SHARE_TYPE_QQZONE:
 			authName = "QQ空间";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.QQZone);
 			}
 			break;
-		case 20:
+		case AppConfig.SHARE_TYPE_WEIBO:
 			authName = "新浪微博";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.WeiBo);

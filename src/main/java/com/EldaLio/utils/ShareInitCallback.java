@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.EldaLio.config.AppConfig;
 import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.net.rx.subscriber.RequestCallback;
 import com.EldaLio.remote.bean.ShareBeanDao;
@@ -43,17 +44,17 @@ class ShareInitCallback implements RequestCallback<String> {
         DialogUtil.showShareDialog(activity, new DialogUtil.IShareListener() {
             @Override
             public void shareToQQ() {
-                start("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", 16, "手机未安装QQ");
+                start("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", AppConfig.SHARE_TYPE_QQ, "手机未安装QQ");
             }
 
             @Override
             public void shareToQQZone() {
-                start("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity", 17, "手机未安装QQ空间");
+                start("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity", AppConfig.SHARE_TYPE_QQZONE, "手机未安装QQ空间");
             }
 
             @Override
             public void shareToWxFriend() {
-                start("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", 18, "手机未安装微信");
+                start("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", AppConfig.SHARE_TYPE_WXFRIEND, "手机未安装微信");
             }
 
             @Override
@@ -72,7 +73,7 @@ class ShareInitCallback implements RequestCallback<String> {
                         intent.putExtra(Intent.EXTRA_TEXT, content);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType("image/*;text/plain");
-                        activity.startActivityForResult(intent, 19);
+                        activity.startActivityForResult(intent, AppConfig.SHARE_TYPE_WXMOMENTS);
                     }
 
                     @Override
@@ -91,7 +92,7 @@ class ShareInitCallback implements RequestCallback<String> {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("sinaweibo://sendweibo?content=" + URLEncoder.encode(content)));
-                activity.startActivityForResult(intent, 20);
+                activity.startActivityForResult(intent, AppConfig.SHARE_TYPE_WEIBO);
             }
 
             private void start(String pkg, String cls, int requestCode, String missingTip) {
