@@ -47,8 +47,8 @@ public class UserSessionHolder {
         try {
             JSONObject data = new JSONObject();
             data.put("setLogin", loginStatus);
-            ReportApi yUapi = new ReportApi();
-            yUapi.report(LApplication.getAppContext(), data, null, 5, 6, "jrtt");
+            ReportApi reportApi = new ReportApi();
+            reportApi.report(LApplication.getAppContext(), data, null, 5, 6, "jrtt");
         } catch (JSONException e) {
         }
     }
@@ -91,8 +91,8 @@ public class UserSessionHolder {
                     try {
                         JSONObject data = new JSONObject();
                         data.put("setRegister", registerName);
-                        ReportApi yUapi = new ReportApi();
-                        yUapi.report(LApplication.getAppContext(), data, null, 3, 7, "uc");
+                        ReportApi reportApi = new ReportApi();
+                        reportApi.report(LApplication.getAppContext(), data, null, 3, 7, "uc");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -116,8 +116,8 @@ public class UserSessionHolder {
                 JSONObject data = new JSONObject();
                 data.put("PURCHASE", "PURCHASE");
                 data.put("amount", payOrder.getOrderValue());
-                ReportApi yUapi = new ReportApi();
-                yUapi.report(LApplication.getAppContext(), data, null, 2, 2, "gdt");
+                ReportApi reportApi = new ReportApi();
+                reportApi.report(LApplication.getAppContext(), data, null, 2, 2, "gdt");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -150,8 +150,8 @@ public class UserSessionHolder {
                     JSONObject data = new JSONObject();
                     data.put("COMPLETE_ORDER", "COMPLETE_ORDER");
                     data.put("amount", payOrder.getOrderValue());
-                    ReportApi yUapi = new ReportApi();
-                    yUapi.report(LApplication.getAppContext(), data, null, 4, 2, "gdt");
+                    ReportApi reportApi = new ReportApi();
+                    reportApi.report(LApplication.getAppContext(), data, null, 4, 2, "gdt");
                 } catch (JSONException e3) {
                     e3.printStackTrace();
                 }
@@ -205,8 +205,8 @@ public class UserSessionHolder {
                     try {
                         JSONObject data = new JSONObject();
                         data.put("setRegister", s);
-                        ReportApi yUapi = new ReportApi();
-                        yUapi.report(LApplication.getAppContext(), data, null, 3, 6, "jrtt");
+                        ReportApi reportApi = new ReportApi();
+                        reportApi.report(LApplication.getAppContext(), data, null, 3, 6, "jrtt");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -288,8 +288,8 @@ public class UserSessionHolder {
                         JSONObject data = new JSONObject();
                         data.put("REGISTER", "REGISTER");
                         data.put("registerMethod", s);
-                        ReportApi yUapi = new ReportApi();
-                        yUapi.report(LApplication.getAppContext(), data, null, 3, 2, "gdt");
+                        ReportApi reportApi = new ReportApi();
+                        reportApi.report(LApplication.getAppContext(), data, null, 3, 2, "gdt");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -308,8 +308,8 @@ public class UserSessionHolder {
                 try {
                     JSONObject data = new JSONObject();
                     data.put("setRegister", registerType + "");
-                    ReportApi yUapi = new ReportApi();
-                    yUapi.report(LApplication.getAppContext(), data, null, 3, 29, "ks");
+                    ReportApi reportApi = new ReportApi();
+                    reportApi.report(LApplication.getAppContext(), data, null, 3, 29, "ks");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -329,8 +329,8 @@ public class UserSessionHolder {
         try {
             JSONObject data = new JSONObject();
             data.put("setPurchase", payOrder.getPurchaseAmount());
-            ReportApi yUapi = new ReportApi();
-            yUapi.report(LApplication.getAppContext(), data, null, 2, 6, "jrtt");
+            ReportApi reportApi = new ReportApi();
+            reportApi.report(LApplication.getAppContext(), data, null, 2, 6, "jrtt");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -347,8 +347,8 @@ public class UserSessionHolder {
                 TurboAgent.onPay(payOrder.getPayAmount());
                 JSONObject data = new JSONObject();
                 data.put("setPurchase", payOrder.getPayAmount());
-                ReportApi yUapi = new ReportApi();
-                yUapi.report(LApplication.getAppContext(), data, null, 2, 29, "ks");
+                ReportApi reportApi = new ReportApi();
+                reportApi.report(LApplication.getAppContext(), data, null, 2, 29, "ks");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,8 +365,8 @@ public class UserSessionHolder {
                         .payChannelName(channel).build());
                 JSONObject data = new JSONObject();
                 data.put("setPurchase", payOrder.getPayPrice());
-                ReportApi yUapi = new ReportApi();
-                yUapi.report(LApplication.getAppContext(), data, null, 2, 7, "uc");
+                ReportApi reportApi = new ReportApi();
+                reportApi.report(LApplication.getAppContext(), data, null, 2, 7, "uc");
             }
         } catch (Exception e) {
             e.printStackTrace();
