@@ -44,11 +44,11 @@ public class DeviceInfo {
     }
 
     public String getImei1() {
-        return TelephonyInfo.getInstance(context).getImsiSIM1();
+        return TelephonyInfo.getInstance(context).getImeiSIM1();
     }
 
     public String getImei2() {
-        return TelephonyInfo.getInstance(context).getImsiSIM2();
+        return TelephonyInfo.getInstance(context).getImeiSIM2();
     }
 
     public String getSystemId() {

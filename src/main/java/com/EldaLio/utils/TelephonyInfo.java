@@ -12,12 +12,12 @@ import java.lang.reflect.Method;
 public final class TelephonyInfo {
 
     private static TelephonyInfo telephonyInfo;
-    private String imsiSIM1;
-    private String imsiSIM2;
+    private String imeiSIM1;
+    private String imeiSIM2;
     private String meid;
 
     private static String getDeviceIdBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
-        String imsi = null;
+        String deviceId = null;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
@@ -28,12 +28,12 @@ public final class TelephonyInfo {
             obParameter[0] = slotID;
             Object ob_phone = getSimID.invoke(telephonyManager, obParameter);
             if (ob_phone != null) {
-                imsi = ob_phone.toString();
+                deviceId = ob_phone.toString();
             }
         } catch (Exception e) {
             throw new GeminiMethodNotFoundException(predictedMethodName);
         }
-        return imsi;
+        return deviceId;
     }
 
     public static TelephonyInfo getInstance(Context context) {
@@ -44,21 +44,21 @@ public final class TelephonyInfo {
             if (PermissionsUtil.checkSelfPermission(LSDK.getInstance().mActivity, Manifest.permission.READ_PHONE_STATE)) {
 
                 if (!PermissionsUtil.isTargetVersionAboveTen(LSDK.getInstance().mActivity)) {
-                    telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
-                    telephonyInfo.imsiSIM2 = null;
+                    telephonyInfo.imeiSIM1 = telephonyManager.getDeviceId();
+                    telephonyInfo.imeiSIM2 = null;
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            telephonyInfo.imsiSIM1 = telephonyManager.getImei();
-                            telephonyInfo.imsiSIM2 = telephonyManager.getImei(1);
+                            telephonyInfo.imeiSIM1 = telephonyManager.getImei();
+                            telephonyInfo.imeiSIM2 = telephonyManager.getImei(1);
                             telephonyInfo.meid = telephonyManager.getMeid();
                         } else {
-                            telephonyInfo.imsiSIM1 = getDeviceIdBySlot(context, "getDeviceId", 0);
-                            telephonyInfo.imsiSIM2 = getDeviceIdBySlot(context, "getDeviceId", 1);
+                            telephonyInfo.imeiSIM1 = getDeviceIdBySlot(context, "getDeviceId", 0);
+                            telephonyInfo.imeiSIM2 = getDeviceIdBySlot(context, "getDeviceId", 1);
                             telephonyInfo.meid  = getDeviceIdBySlot(context, "getDeviceId", 2);
                         }
                     } catch (Exception e) {
-                        telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
-                        telephonyInfo.imsiSIM2 = telephonyManager.getDeviceId();
+                        telephonyInfo.imeiSIM1 = telephonyManager.getDeviceId();
+                        telephonyInfo.imeiSIM2 = telephonyManager.getDeviceId();
                     }
                 }
             }
@@ -68,12 +68,12 @@ public final class TelephonyInfo {
     }
 
 
-    public String getImsiSIM1() {
-        return imsiSIM1;
+    public String getImeiSIM1() {
+        return imeiSIM1;
     }
 
-    public String getImsiSIM2() {
-        return imsiSIM2;
+    public String getImeiSIM2() {
+        return imeiSIM2;
     }
 
     private TelephonyInfo() {
