@@ -106,14 +106,12 @@ public class SaveFileToDisk {
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 return;
-            } finally {
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
             try {
                 fileoutputstream.flush();
             } catch (IOException ex) {
                 ex.printStackTrace();
-            } finally {
             }
             try {
                 fileoutputstream.close();
@@ -263,7 +261,6 @@ public class SaveFileToDisk {
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 return;
-            } finally {
             }
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
@@ -272,7 +269,6 @@ public class SaveFileToDisk {
 
             } catch (IOException ex) {
                 ex.printStackTrace();
-            } finally {
             }
 
             try {
@@ -280,7 +276,6 @@ public class SaveFileToDisk {
 
             } catch (IOException ex) {
                 ex.printStackTrace();
-            } finally {
             }
 
             Intent intent = new Intent(
