@@ -130,9 +130,9 @@ public class SaveFileToDisk {
     }
 
 
-    public static void saveBitmapForSdCard(final Activity activity, final Bitmap mBitmap,
+    public static void saveBitmapForSdCard(final Activity activity, final Bitmap bitmap,
                                            final String toastMsg) {
-        if ((activity != null) && (mBitmap != null))
+        if ((activity != null) && (bitmap != null))
         {
             if(PermissionsUtil.isNeedToRequestPermission(activity))
             {
@@ -142,7 +142,7 @@ public class SaveFileToDisk {
                             new PermissionsUtil.IOnPermissionCallback() {
                                 @Override
                                 public void onPermissionGranted() {
-                                    startSaveBitmap(activity, mBitmap, toastMsg);
+                                    startSaveBitmap(activity, bitmap, toastMsg);
                                 }
 
                                 @Override
@@ -152,7 +152,7 @@ public class SaveFileToDisk {
                                             new PermissionsUtil.IOnPermissionCallback() {
                                                 @Override
                                                 public void onPermissionGranted() {
-                                                    startSaveBitmap(activity, mBitmap, toastMsg);
+                                                    startSaveBitmap(activity, bitmap, toastMsg);
                                                 }
 
                                                 @Override
@@ -165,11 +165,11 @@ public class SaveFileToDisk {
                             });
                 } else
                 {
-                    startSaveBitmap(activity, mBitmap, toastMsg);
+                    startSaveBitmap(activity, bitmap, toastMsg);
                 }
             } else
             {
-                startSaveBitmap(activity, mBitmap, toastMsg);
+                startSaveBitmap(activity, bitmap, toastMsg);
             }
 
         }
