@@ -59,18 +59,18 @@ public class SharedPreUtil {
 
         String Str = strToConvert.toUpperCase().trim();
 
-        if ((Str.length() % (int)2)!=0) return null ;
+        if ((Str.length() % 2)!=0) return null ;
         strFinal = new byte[Str.length() / 2];
         for (i = 0, x = 0; i < Str.length(); i++, x++)
         {
             char tc = Str.charAt(i);
             if ((tc >= '0') && (tc <= '9'))
             {
-                strFinal[x] = (byte)((int)(tc - '0') * 16);
+                strFinal[x] = (byte)((tc - '0') * 16);
             }
             else if ((tc >= 'A') && (tc <= 'F'))
             {
-                strFinal[x] = (byte)((int)(tc - 'A' + 10) * 16);
+                strFinal[x] = (byte)((tc - 'A' + 10) * 16);
             }
             else
                 return null;
