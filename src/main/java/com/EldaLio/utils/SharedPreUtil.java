@@ -179,24 +179,24 @@ public class SharedPreUtil {
         }
     }
 
-    public static boolean getBoolean(Context p, String key, boolean defValue) {
-        SharedPreferences sp = p.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
     }
 
-    public static int getInt(Context p, String key, int defValue) {
-        SharedPreferences sp = p.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
+    public static int getInt(Context context, String key, int defValue) {
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         return sp.getInt(key, defValue);
     }
 
-    public static Long getLong(Context p, String key, Long defValue) {
-        SharedPreferences sp = p.getSharedPreferences(
+    public static Long getLong(Context context, String key, Long defValue) {
+        SharedPreferences sp = context.getSharedPreferences(
                 CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         return sp.getLong(key, defValue);
     }
 
-    public static String getString(Context p, String key, String defValue) {
-        SharedPreferences sp = p.getSharedPreferences(
+    public static String getString(Context context, String key, String defValue) {
+        SharedPreferences sp = context.getSharedPreferences(
                 CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
@@ -235,10 +235,10 @@ public class SharedPreUtil {
         }
     }
 
-    public static Object readObject(Context p, String key) {
+    public static Object readObject(Context context, String key) {
         Object obj = null;
         try {
-            SharedPreferences sp = p.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 
             if (sp.contains(key)) {
                 String string = sp.getString(key, "");
@@ -334,22 +334,22 @@ public class SharedPreUtil {
         return list;
     }
 
-    public static void saveBoolean(Context p, String key, Boolean state) {
-        SharedPreferences sp = p.getSharedPreferences(
+    public static void saveBoolean(Context context, String key, Boolean value) {
+        SharedPreferences sp = context.getSharedPreferences(
                 CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putBoolean(key, state);
+        editor.putBoolean(key, value);
 
         editor.commit();
     }
 
-    public static void saveInt(Context p, String key, int state) {
-        SharedPreferences sp = p.getSharedPreferences(
+    public static void saveInt(Context context, String key, int value) {
+        SharedPreferences sp = context.getSharedPreferences(
                 CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putInt(key, state);
+        editor.putInt(key, value);
 
         editor.commit();
     }
@@ -495,17 +495,17 @@ public class SharedPreUtil {
         }
     }
 
-    public static void saveLong(Context p, String key, Long state) {
-        SharedPreferences sp = p.getSharedPreferences(
+    public static void saveLong(Context context, String key, Long value) {
+        SharedPreferences sp = context.getSharedPreferences(
                 CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(key, state);
+        editor.putLong(key, value);
         editor.commit();
     }
 
-    public static void saveObject(Context p, String key, Object obj) {
+    public static void saveObject(Context context, String key, Object obj) {
         try {
-            SharedPreferences sp = p.getSharedPreferences(
+            SharedPreferences sp = context.getSharedPreferences(
                     CONFIG_FILE_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             // 创建字节输出流
@@ -522,11 +522,11 @@ public class SharedPreUtil {
         }
     }
 
-    public static void saveString(Context p, String key, String state) {
-        SharedPreferences sp = p.getSharedPreferences(
+    public static void saveString(Context context, String key, String value) {
+        SharedPreferences sp = context.getSharedPreferences(
                 CONFIG_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(key, state);
+        editor.putString(key, value);
         editor.commit();
     }
 
