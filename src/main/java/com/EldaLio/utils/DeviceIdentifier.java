@@ -29,7 +29,7 @@ public final class DeviceIdentifier {
 				_instance.imei2 = null;
 				try {
 					//SDK 26 以上采用新的API
-					if(Build.VERSION.SDK_INT>=26){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 						_instance.imei1 = tm.getImei(0);
 						_instance.imei2 = tm.getImei(1);
 						_instance.meid = tm.getMeid();

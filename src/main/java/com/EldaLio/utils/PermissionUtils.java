@@ -185,7 +185,7 @@ public class PermissionUtils {
         boolean enable = false;
         ApplicationInfo applicationInfo = activity.getApplicationInfo();
         int targetSDKVersion = applicationInfo.targetSdkVersion;
-        if (targetSDKVersion >= 23 && Build.VERSION.SDK_INT >= 23) {
+        if (targetSDKVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             enable = true;
         }
         return enable;
@@ -252,9 +252,8 @@ public class PermissionUtils {
             return false;
         }
         // True only when both the target SDK and the device are at API 29 or above.
-        if (ctx.getApplicationInfo().targetSdkVersion >= 29) {
-            // Build.VERSION_CODES.Q
-            return Build.VERSION.SDK_INT >= 29;
+        if (ctx.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         } else {
             return false;
         }
@@ -269,7 +268,7 @@ public class PermissionUtils {
         }
         // Gives the same result as isAndroid10Device: the activity is only null-checked, and the
         // device version decides.
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**
@@ -279,8 +278,7 @@ public class PermissionUtils {
         if (ctx == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
-            // Build.VERSION_CODES.Q
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         return false;

@@ -62,7 +62,7 @@ public class PermissionsUtil {
 
     public static boolean isSDK_INTVersionAboveTen(Activity activity) {
         boolean flag = false;
-        if(activity != null && Build.VERSION.SDK_INT >= 29) {
+        if(activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             flag = true;
         }
         return flag;
@@ -72,7 +72,7 @@ public class PermissionsUtil {
         boolean flag = false;
         if(activity != null) {
             Log.i(TAG, "isTargetVersionAboveTen: "+Build.VERSION.SDK_INT);
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
                 Log.i(TAG, "isTargetVersionAboveTen: 返回true");
                 flag = true;

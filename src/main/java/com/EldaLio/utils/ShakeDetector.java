@@ -129,7 +129,7 @@ public class ShakeDetector implements IIdentifierListener {
             long start = System.currentTimeMillis();
             // API 28 and above go through MdidSdkHelper, older versions through MdidSdk; the code
             // is stored as a decimal string, so -20201 becomes "-20201".
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 selfIdCode = initWithMdidHelper(context);
             } else {
                 selfIdCode = initWithMdidSdk(context);
