@@ -140,7 +140,7 @@ public class PatchFileUtil {
                 //保存补丁文件版本
                 LocalUserStore.putIntPref(context, PatchFileUtil.dexVersionKey, versionCode);
                 //保存SDK版本
-                String sdkVersion = CommonUtils.getMetaData(LApplication.getAppContext(),"okSdkVersion");;
+                String sdkVersion = CommonUtils.getMetaData(LApplication.getAppContext(),"okSdkVersion");
                 if (!TextUtils.isEmpty(sdkVersion)) {
                 	 LocalUserStore.putStringPref(context, PatchFileUtil.sdkVersionKey, sdkVersion);
     			}else {
