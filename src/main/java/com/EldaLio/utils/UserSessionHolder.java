@@ -33,7 +33,7 @@ public class UserSessionHolder {
     public static final String LOGIN_TYPE_PHONE = "phone_login";
     /**
      * Together with LOGIN_TYPE_PHONE above, these are the setLogin values sent by
-     * reportLoginStatus; they match the literals passed to GameReportHelper.onEventLogin in
+     * reportLoginStatus and the events passed to GameReportHelper.onEventLogin in
      * reportRegister.
      */
     public static final String LOGIN_TYPE_ACCOUNT = "account_login";
@@ -224,19 +224,19 @@ public class UserSessionHolder {
 
                     switch (loginType) {
                         case PHONE_CODE:
-                            GameReportHelper.onEventLogin("phone_login", true);
+                            GameReportHelper.onEventLogin(LOGIN_TYPE_PHONE, true);
                             DebugLogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  phone_login");
 
                             reportLoginStatus(LOGIN_TYPE_PHONE);
                             break;
                         case ACCOUNT_PWD:
-                            GameReportHelper.onEventLogin("account_login", true);
+                            GameReportHelper.onEventLogin(LOGIN_TYPE_ACCOUNT, true);
                             DebugLogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  account_login");
 
                             reportLoginStatus(LOGIN_TYPE_ACCOUNT);
                             break;
                         case FAST_LOGIN:
-                            GameReportHelper.onEventLogin("fast_login", true);
+                            GameReportHelper.onEventLogin(LOGIN_TYPE_FAST, true);
                             DebugLogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  fast_login");
                             reportLoginStatus(LOGIN_TYPE_FAST);
                             break;
