@@ -140,8 +140,8 @@ public class UserSessionHolder {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("value", payOrder.getOrderValue());
                     GDTAction.logAction("COMPLETE_ORDER", jsonObject);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     // If the value cannot be put into the JSON object, the action is still logged,
                     // just without its value.
                     GDTAction.logAction("COMPLETE_ORDER");
@@ -152,8 +152,8 @@ public class UserSessionHolder {
                     data.put("amount", payOrder.getOrderValue());
                     ReportApi reportApi = new ReportApi();
                     reportApi.report(LApplication.getAppContext(), data, null, 4, 2, "gdt");
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 reportGdtPurchase(payOrder);
             } else {
@@ -177,34 +177,34 @@ public class UserSessionHolder {
             AppLog.setUserUniqueID(loginResult.getUserId());
             registerType = loginResult.getRegisterType();
             if (registerType != 0) {
-                // Types 1 to 6 map to names; any other nonzero type leaves s empty, and the
-                // emptiness check below skips both the event and its mirror.
-                String s = "";
+                // Types 1 to 6 map to names; any other nonzero type leaves registerName empty, and
+                // the emptiness check below skips both the event and its mirror.
+                String registerName = "";
                 switch (registerType) {
                     case 1:
-                        s = "phone_register";
+                        registerName = "phone_register";
                         break;
                     case 2:
-                        s = "account_register";
+                        registerName = "account_register";
                         break;
                     case 3:
-                        s = "one_key_register";
+                        registerName = "one_key_register";
                         break;
                     case 4:
-                        s = "phone_verification_code_register";
+                        registerName = "phone_verification_code_register";
                         break;
                     case 5:
-                        s = "fast_game_register";
+                        registerName = "fast_game_register";
                         break;
                     case 6:
-                        s = "fuse_register";
+                        registerName = "fuse_register";
                         break;
                 }
-                if (!TextUtils.isEmpty(s)) {
-                    GameReportHelper.onEventRegister(s, true);
+                if (!TextUtils.isEmpty(registerName)) {
+                    GameReportHelper.onEventRegister(registerName, true);
                     try {
                         JSONObject data = new JSONObject();
-                        data.put("setRegister", s);
+                        data.put("setRegister", registerName);
                         ReportApi reportApi = new ReportApi();
                         reportApi.report(LApplication.getAppContext(), data, null, 3, 6, "jrtt");
                     } catch (JSONException e) {
@@ -253,31 +253,31 @@ public class UserSessionHolder {
             // As in the jrtt branch, the GDTAction user id is set before the register-type check.
             GDTAction.setUserUniqueId(loginResult.getUserId());
             if (registerType != 0) {
-                String s = "";
+                String registerName = "";
                 switch (registerType) {
                     case 1:
-                        s = "phone_register";
+                        registerName = "phone_register";
                         break;
                     case 2:
-                        s = "account_register";
+                        registerName = "account_register";
                         break;
                     case 3:
-                        s = "one_key_register";
+                        registerName = "one_key_register";
                         break;
                     case 4:
-                        s = "phone_verification_code_register";
+                        registerName = "phone_verification_code_register";
                         break;
                     case 5:
-                        s = "fast_game_register";
+                        registerName = "fast_game_register";
                         break;
                     case 6:
-                        s = "fuse_register";
+                        registerName = "fuse_register";
                         break;
                 }
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(registerName)) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("REGISTER_METHOD", s);
+                        jsonObject.put("REGISTER_METHOD", registerName);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -287,7 +287,7 @@ public class UserSessionHolder {
                     try {
                         JSONObject data = new JSONObject();
                         data.put("REGISTER", "REGISTER");
-                        data.put("registerMethod", s);
+                        data.put("registerMethod", registerName);
                         ReportApi reportApi = new ReportApi();
                         reportApi.report(LApplication.getAppContext(), data, null, 3, 2, "gdt");
                     } catch (JSONException e) {
