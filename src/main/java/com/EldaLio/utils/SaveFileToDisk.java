@@ -93,16 +93,16 @@ public class SaveFileToDisk {
                 filePath = SharedPreUtil.orignalPath + System.currentTimeMillis() + ".png";
             }
 
-            File file1 = new File(filePath);
+            File file = new File(filePath);
             try {
-                file1.getParentFile().mkdirs();
-                file1.createNewFile();
+                file.getParentFile().mkdirs();
+                file.createNewFile();
             } catch (IOException ex) {
             }
 
             FileOutputStream fileoutputstream = null;
             try {
-                fileoutputstream = new FileOutputStream(file1);
+                fileoutputstream = new FileOutputStream(file);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 return;
@@ -117,7 +117,7 @@ public class SaveFileToDisk {
                 fileoutputstream.close();
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(file1);
+                Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
                 activity.sendBroadcast(intent);
 
@@ -249,15 +249,15 @@ public class SaveFileToDisk {
             {
                 filePath = SharedPreUtil.orignalPath + System.currentTimeMillis() + ".png";
             }
-            File file1 = new File(filePath);
+            File file = new File(filePath);
             try {
-                file1.getParentFile().mkdirs();
-                file1.createNewFile();
+                file.getParentFile().mkdirs();
+                file.createNewFile();
             } catch (IOException ex) {
             }
             FileOutputStream fileoutputstream = null;
             try {
-                fileoutputstream = new FileOutputStream(file1);
+                fileoutputstream = new FileOutputStream(file);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 return;
@@ -280,7 +280,7 @@ public class SaveFileToDisk {
 
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file1);
+            Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             activity.sendBroadcast(intent);
 
