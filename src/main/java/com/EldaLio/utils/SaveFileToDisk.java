@@ -75,7 +75,7 @@ public class SaveFileToDisk {
      */
     public static boolean isPatchDexFileHadExists(Context context) {
         File patchFile = getPatchDexFile(context);
-        return patchFile.exists() ? true : false;
+        return patchFile.exists();
     }
 
     /*保存图片到sd卡*/
