@@ -412,15 +412,15 @@ public class SharedPreUtil {
                 if (len > 0) {
                     for (LoginUser loginUser : list) {
                         String name = loginUser.getName();
-                        String str = loginUser.getPsw();
+                        String savedPsw = loginUser.getPsw();
                         if (name.equals(phone)) {
                             /**
                              * 之前已经记录过保存本地的密码
                              */
-                            if (!str.equals(psw)) {
-                                LoginUser loginUser1 = new LoginUser(loginUser.getName(), psw);
+                            if (!savedPsw.equals(psw)) {
+                                LoginUser updateUser = new LoginUser(loginUser.getName(), psw);
                                 list.remove(loginUser);
-                                list.add(loginUser1);
+                                list.add(updateUser);
                                 saveObject(context, KEY_USERS_OF_PHONE, list);
                                 return;
                             }
@@ -433,8 +433,8 @@ public class SharedPreUtil {
                     /**
                      * 之前已经记录过保存本地的密码
                      */
-                    for (LoginUser s : list) {
-                        if (s.getName().equals(phone)) {
+                    for (LoginUser savedUser : list) {
+                        if (savedUser.getName().equals(phone)) {
                             return;
                         }
                     }
