@@ -462,15 +462,15 @@ public class LocalUserStore {
                 }
             }
         }
-        List<LoginUser> list1 = (List<LoginUser>) getObjectPref(LApplication.getAppContext(), KEY_SAVE_USERS_OF_PHONE);
-        if (list1 != null && list1.size() > 0) {
-            int count = list1.size();
+        List<LoginUser> phoneList = (List<LoginUser>) getObjectPref(LApplication.getAppContext(), KEY_SAVE_USERS_OF_PHONE);
+        if (phoneList != null && phoneList.size() > 0) {
+            int count = phoneList.size();
             for (int j = 0; j < count; j++) {
-                LoginUser user = list1.get(j);
+                LoginUser user = phoneList.get(j);
                 String name = user.getName();
                 if (!TextUtils.isEmpty(name) && userName.equals(name)) {
-                    list1.remove(user);
-                    putObjectPref(LApplication.getAppContext(), KEY_SAVE_USERS_OF_PHONE, list1);
+                    phoneList.remove(user);
+                    putObjectPref(LApplication.getAppContext(), KEY_SAVE_USERS_OF_PHONE, phoneList);
                     break;
                 }
             }
