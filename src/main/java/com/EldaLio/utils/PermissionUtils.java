@@ -225,7 +225,6 @@ public class PermissionUtils {
                 listener.onPermissionGranted();
             } else {
                 // 申请 权限
-                final ChangeListener finalListener = listener;
                 // Trace for a denial: the wrapper below receives onPermissionDenied and calls
                 // requestPermissionWithRationale, from which the original listener receives the
                 // next result directly.
@@ -233,12 +232,12 @@ public class PermissionUtils {
 
                     @Override
                     public void onPermissionGranted() {
-                        finalListener.onPermissionGranted();
+                        listener.onPermissionGranted();
                     }
 
                     @Override
                     public void onPermissionDenied() {
-                        requestPermissionWithRationale(ctx, alertMsg, permissionName, finalListener);
+                        requestPermissionWithRationale(ctx, alertMsg, permissionName, listener);
                     }
                 });
             }
