@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class TextViewUtil {
 
     private SpannableStringBuilder style;
-    private String strs = "";
+    private String fullText = "";
     private static TextViewUtil instance;
 
     private TextViewUtil() {
@@ -30,10 +30,10 @@ public class TextViewUtil {
     }
 
     public void setPartOnClickListener(TextView textView, String str1, PartOnClickListener listener1) {
-        strs = textView.getText().toString();
-        style = new SpannableStringBuilder(strs);
+        fullText = textView.getText().toString();
+        style = new SpannableStringBuilder(fullText);
         style.setSpan(new ClickSpannable(listener1),
-                strs.indexOf(str1), strs.indexOf(str1) + str1.length(),
+                fullText.indexOf(str1), fullText.indexOf(str1) + str1.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(style);
@@ -42,13 +42,13 @@ public class TextViewUtil {
     public void setPartOnClickListener(TextView textView,
                                        String str1, PartOnClickListener listener1,
                                        String str2, PartOnClickListener listener2) {
-        strs = textView.getText().toString();
-        style = new SpannableStringBuilder(strs);
+        fullText = textView.getText().toString();
+        style = new SpannableStringBuilder(fullText);
         style.setSpan(new ClickSpannable(listener1),
-                strs.indexOf(str1), strs.indexOf(str1) + str1.length(),
+                fullText.indexOf(str1), fullText.indexOf(str1) + str1.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ClickSpannable(listener2),
-                strs.indexOf(str2), strs.indexOf(str2) + str2.length(),
+                fullText.indexOf(str2), fullText.indexOf(str2) + str2.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(style);
