@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -185,7 +186,7 @@ public class PermissionUtils {
         boolean enable = false;
         ApplicationInfo applicationInfo = activity.getApplicationInfo();
         int targetSDKVersion = applicationInfo.targetSdkVersion;
-        if (targetSDKVersion >= 23 && Build.VERSION.SDK_INT >= 23) {
+        if (targetSDKVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             enable = true;
         }
         return enable;
@@ -224,7 +225,6 @@ public class PermissionUtils {
                 listener.onPermissionGranted();
             } else {
                 // 申请 权限
-                final ChangeListener finalListener = listener;
                 // Trace for a denial: the wrapper below receives onPermissionDenied and calls
                 // requestPermissionWithRationale, from which the original listener receives the
                 // next result directly.
@@ -232,12 +232,12 @@ public class PermissionUtils {
 
                     @Override
                     public void onPermissionGranted() {
-                        finalListener.onPermissionGranted();
+                        listener.onPermissionGranted();
                     }
 
                     @Override
                     public void onPermissionDenied() {
-                        requestPermissionWithRationale(ctx, alertMsg, permissionName, finalListener);
+                        requestPermissionWithRationale(ctx, alertMsg, permissionName, listener);
                     }
                 });
             }
@@ -252,9 +252,8 @@ public class PermissionUtils {
             return false;
         }
         // True only when both the target SDK and the device are at API 29 or above.
-        if (ctx.getApplicationInfo().targetSdkVersion >= 29) {
-            // Build.VERSION_CODES.Q
-            return Build.VERSION.SDK_INT >= 29;
+        if (ctx.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         } else {
             return false;
         }
@@ -269,7 +268,7 @@ public class PermissionUtils {
         }
         // Gives the same result as isAndroid10Device: the activity is only null-checked, and the
         // device version decides.
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**
@@ -279,8 +278,7 @@ public class PermissionUtils {
         if (ctx == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
-            // Build.VERSION_CODES.Q
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         return false;
@@ -296,11 +294,11 @@ public class PermissionUtils {
             // NEW_TASK lets the settings screen start in its own task; if no activity handles the
             // intent, the exception is caught and logged.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivity(intent);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -75,7 +75,7 @@ public class SaveFileToDisk {
      */
     public static boolean isPatchDexFileHadExists(Context context) {
         File patchFile = getPatchDexFile(context);
-        return patchFile.exists() ? true : false;
+        return patchFile.exists();
     }
 
     /*保存图片到sd卡*/
@@ -93,33 +93,31 @@ public class SaveFileToDisk {
                 filePath = SharedPreUtil.orignalPath + System.currentTimeMillis() + ".png";
             }
 
-            File file1 = new File(filePath);
+            File file = new File(filePath);
             try {
-                file1.getParentFile().mkdirs();
-                file1.createNewFile();
+                file.getParentFile().mkdirs();
+                file.createNewFile();
             } catch (IOException ex) {
             }
 
             FileOutputStream fileoutputstream = null;
             try {
-                fileoutputstream = new FileOutputStream(file1);
+                fileoutputstream = new FileOutputStream(file);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 return;
-            } finally {
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
             try {
                 fileoutputstream.flush();
             } catch (IOException ex) {
                 ex.printStackTrace();
-            } finally {
             }
             try {
                 fileoutputstream.close();
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(file1);
+                Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
                 activity.sendBroadcast(intent);
 
@@ -132,9 +130,9 @@ public class SaveFileToDisk {
     }
 
 
-    public static void saveBitmapForSdCard(final Activity activity, final Bitmap mBitmap,
+    public static void saveBitmapForSdCard(final Activity activity, final Bitmap bitmap,
                                            final String toastMsg) {
-        if ((activity != null) && (mBitmap != null))
+        if ((activity != null) && (bitmap != null))
         {
             if(PermissionsUtil.isNeedToRequestPermission(activity))
             {
@@ -144,7 +142,7 @@ public class SaveFileToDisk {
                             new PermissionsUtil.IOnPermissionCallback() {
                                 @Override
                                 public void onPermissionGranted() {
-                                    startSaveBitmap(activity, mBitmap, toastMsg);
+                                    startSaveBitmap(activity, bitmap, toastMsg);
                                 }
 
                                 @Override
@@ -154,7 +152,7 @@ public class SaveFileToDisk {
                                             new PermissionsUtil.IOnPermissionCallback() {
                                                 @Override
                                                 public void onPermissionGranted() {
-                                                    startSaveBitmap(activity, mBitmap, toastMsg);
+                                                    startSaveBitmap(activity, bitmap, toastMsg);
                                                 }
 
                                                 @Override
@@ -167,11 +165,11 @@ public class SaveFileToDisk {
                             });
                 } else
                 {
-                    startSaveBitmap(activity, mBitmap, toastMsg);
+                    startSaveBitmap(activity, bitmap, toastMsg);
                 }
             } else
             {
-                startSaveBitmap(activity, mBitmap, toastMsg);
+                startSaveBitmap(activity, bitmap, toastMsg);
             }
 
         }
@@ -251,19 +249,18 @@ public class SaveFileToDisk {
             {
                 filePath = SharedPreUtil.orignalPath + System.currentTimeMillis() + ".png";
             }
-            File file1 = new File(filePath);
+            File file = new File(filePath);
             try {
-                file1.getParentFile().mkdirs();
-                file1.createNewFile();
+                file.getParentFile().mkdirs();
+                file.createNewFile();
             } catch (IOException ex) {
             }
             FileOutputStream fileoutputstream = null;
             try {
-                fileoutputstream = new FileOutputStream(file1);
+                fileoutputstream = new FileOutputStream(file);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 return;
-            } finally {
             }
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
@@ -272,7 +269,6 @@ public class SaveFileToDisk {
 
             } catch (IOException ex) {
                 ex.printStackTrace();
-            } finally {
             }
 
             try {
@@ -280,12 +276,11 @@ public class SaveFileToDisk {
 
             } catch (IOException ex) {
                 ex.printStackTrace();
-            } finally {
             }
 
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file1);
+            Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             activity.sendBroadcast(intent);
 

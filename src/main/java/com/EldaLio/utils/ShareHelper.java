@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.EldaLio.common.IShareCallback;
+import com.EldaLio.config.AppConfig;
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.net.callback.ApiClient;
 import com.EldaLio.net.callback.HttpUtil;
@@ -23,7 +24,7 @@ import rx.subscriptions.CompositeSubscription;
  * 微信、QQ、新浪、QQ空间、朋友圈的分享管理类
  */
 public class ShareHelper {
-	String shareUrl;
+	String shareId;
 	
 	private IShareCallback shareCallback = null;
 	
@@ -48,37 +49,37 @@ public class ShareHelper {
 	
 	public void shareToPlatform(final Activity context, int platform) {
 		
-		if (TextUtils.isEmpty(shareUrl)) {
+		if (TextUtils.isEmpty(shareId)) {
 			return;
 		}
 		
 		String authName = "";
 		switch (platform) {
-		case 18:
+		case AppConfig.SHARE_TYPE_WXFRIEND:
 			authName = "微信好友";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.WeChat);
 			}
 			break;
-		case 19:
+		case AppConfig.SHARE_TYPE_WXMOMENTS:
 			authName = "微信朋友圈";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.Moments);
 			}
 			break;
-		case 16:
+		case AppConfig.SHARE_TYPE_QQ:
 			authName = "QQ";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.QQ);
 			}
 			break;
-		case 17:
+		case AppConfig.SHARE_TYPE_QQZONE:
 			authName = "QQ空间";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.QQZone);
 			}
 			break;
-		case 20:
+		case AppConfig.SHARE_TYPE_WEIBO:
 			authName = "新浪微博";
 			if (null != shareCallback) {
 				shareCallback.shared(IShareCallback.Type.WeiBo);
@@ -94,7 +95,7 @@ public class ShareHelper {
 		
 		String uid = UserManager.getInstance().getUser()
 				.getUid();
-		HashMap<String, Object> params = RequestParamsFactory.getShareLog(context,authName,shareUrl,uid);  
+		HashMap<String, Object> params = RequestParamsFactory.getShareLog(context,authName,shareId,uid);  
 
 		String requestString = HttpUtil.signParams(params,
 				GlobalConfig.EncryptToken + GlobalConfig.appKey);

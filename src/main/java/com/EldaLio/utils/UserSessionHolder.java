@@ -33,7 +33,7 @@ public class UserSessionHolder {
     public static final String LOGIN_TYPE_PHONE = "phone_login";
     /**
      * Together with LOGIN_TYPE_PHONE above, these are the setLogin values sent by
-     * reportLoginStatus; they match the literals passed to GameReportHelper.onEventLogin in
+     * reportLoginStatus and the events passed to GameReportHelper.onEventLogin in
      * reportRegister.
      */
     public static final String LOGIN_TYPE_ACCOUNT = "account_login";
@@ -47,8 +47,8 @@ public class UserSessionHolder {
         try {
             JSONObject data = new JSONObject();
             data.put("setLogin", loginStatus);
-            ReportApi yUapi = new ReportApi();
-            yUapi.report(LApplication.getAppContext(), data, null, 5, 6, "jrtt");
+            ReportApi reportApi = new ReportApi();
+            reportApi.report(LApplication.getAppContext(), data, null, 5, 6, "jrtt");
         } catch (JSONException e) {
         }
     }
@@ -91,8 +91,8 @@ public class UserSessionHolder {
                     try {
                         JSONObject data = new JSONObject();
                         data.put("setRegister", registerName);
-                        ReportApi yUapi = new ReportApi();
-                        yUapi.report(LApplication.getAppContext(), data, null, 3, 7, "uc");
+                        ReportApi reportApi = new ReportApi();
+                        reportApi.report(LApplication.getAppContext(), data, null, 3, 7, "uc");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -116,8 +116,8 @@ public class UserSessionHolder {
                 JSONObject data = new JSONObject();
                 data.put("PURCHASE", "PURCHASE");
                 data.put("amount", payOrder.getOrderValue());
-                ReportApi yUapi = new ReportApi();
-                yUapi.report(LApplication.getAppContext(), data, null, 2, 2, "gdt");
+                ReportApi reportApi = new ReportApi();
+                reportApi.report(LApplication.getAppContext(), data, null, 2, 2, "gdt");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -140,8 +140,8 @@ public class UserSessionHolder {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("value", payOrder.getOrderValue());
                     GDTAction.logAction("COMPLETE_ORDER", jsonObject);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     // If the value cannot be put into the JSON object, the action is still logged,
                     // just without its value.
                     GDTAction.logAction("COMPLETE_ORDER");
@@ -150,10 +150,10 @@ public class UserSessionHolder {
                     JSONObject data = new JSONObject();
                     data.put("COMPLETE_ORDER", "COMPLETE_ORDER");
                     data.put("amount", payOrder.getOrderValue());
-                    ReportApi yUapi = new ReportApi();
-                    yUapi.report(LApplication.getAppContext(), data, null, 4, 2, "gdt");
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                    ReportApi reportApi = new ReportApi();
+                    reportApi.report(LApplication.getAppContext(), data, null, 4, 2, "gdt");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 reportGdtPurchase(payOrder);
             } else {
@@ -177,36 +177,36 @@ public class UserSessionHolder {
             AppLog.setUserUniqueID(loginResult.getUserId());
             registerType = loginResult.getRegisterType();
             if (registerType != 0) {
-                // Types 1 to 6 map to names; any other nonzero type leaves s empty, and the
-                // emptiness check below skips both the event and its mirror.
-                String s = "";
+                // Types 1 to 6 map to names; any other nonzero type leaves registerName empty, and
+                // the emptiness check below skips both the event and its mirror.
+                String registerName = "";
                 switch (registerType) {
                     case 1:
-                        s = "phone_register";
+                        registerName = "phone_register";
                         break;
                     case 2:
-                        s = "account_register";
+                        registerName = "account_register";
                         break;
                     case 3:
-                        s = "one_key_register";
+                        registerName = "one_key_register";
                         break;
                     case 4:
-                        s = "phone_verification_code_register";
+                        registerName = "phone_verification_code_register";
                         break;
                     case 5:
-                        s = "fast_game_register";
+                        registerName = "fast_game_register";
                         break;
                     case 6:
-                        s = "fuse_register";
+                        registerName = "fuse_register";
                         break;
                 }
-                if (!TextUtils.isEmpty(s)) {
-                    GameReportHelper.onEventRegister(s, true);
+                if (!TextUtils.isEmpty(registerName)) {
+                    GameReportHelper.onEventRegister(registerName, true);
                     try {
                         JSONObject data = new JSONObject();
-                        data.put("setRegister", s);
-                        ReportApi yUapi = new ReportApi();
-                        yUapi.report(LApplication.getAppContext(), data, null, 3, 6, "jrtt");
+                        data.put("setRegister", registerName);
+                        ReportApi reportApi = new ReportApi();
+                        reportApi.report(LApplication.getAppContext(), data, null, 3, 6, "jrtt");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -224,19 +224,19 @@ public class UserSessionHolder {
 
                     switch (loginType) {
                         case PHONE_CODE:
-                            GameReportHelper.onEventLogin("phone_login", true);
+                            GameReportHelper.onEventLogin(LOGIN_TYPE_PHONE, true);
                             DebugLogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  phone_login");
 
                             reportLoginStatus(LOGIN_TYPE_PHONE);
                             break;
                         case ACCOUNT_PWD:
-                            GameReportHelper.onEventLogin("account_login", true);
+                            GameReportHelper.onEventLogin(LOGIN_TYPE_ACCOUNT, true);
                             DebugLogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  account_login");
 
                             reportLoginStatus(LOGIN_TYPE_ACCOUNT);
                             break;
                         case FAST_LOGIN:
-                            GameReportHelper.onEventLogin("fast_login", true);
+                            GameReportHelper.onEventLogin(LOGIN_TYPE_FAST, true);
                             DebugLogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  fast_login");
                             reportLoginStatus(LOGIN_TYPE_FAST);
                             break;
@@ -253,31 +253,31 @@ public class UserSessionHolder {
             // As in the jrtt branch, the GDTAction user id is set before the register-type check.
             GDTAction.setUserUniqueId(loginResult.getUserId());
             if (registerType != 0) {
-                String s = "";
+                String registerName = "";
                 switch (registerType) {
                     case 1:
-                        s = "phone_register";
+                        registerName = "phone_register";
                         break;
                     case 2:
-                        s = "account_register";
+                        registerName = "account_register";
                         break;
                     case 3:
-                        s = "one_key_register";
+                        registerName = "one_key_register";
                         break;
                     case 4:
-                        s = "phone_verification_code_register";
+                        registerName = "phone_verification_code_register";
                         break;
                     case 5:
-                        s = "fast_game_register";
+                        registerName = "fast_game_register";
                         break;
                     case 6:
-                        s = "fuse_register";
+                        registerName = "fuse_register";
                         break;
                 }
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(registerName)) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("REGISTER_METHOD", s);
+                        jsonObject.put("REGISTER_METHOD", registerName);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -287,9 +287,9 @@ public class UserSessionHolder {
                     try {
                         JSONObject data = new JSONObject();
                         data.put("REGISTER", "REGISTER");
-                        data.put("registerMethod", s);
-                        ReportApi yUapi = new ReportApi();
-                        yUapi.report(LApplication.getAppContext(), data, null, 3, 2, "gdt");
+                        data.put("registerMethod", registerName);
+                        ReportApi reportApi = new ReportApi();
+                        reportApi.report(LApplication.getAppContext(), data, null, 3, 2, "gdt");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -308,8 +308,8 @@ public class UserSessionHolder {
                 try {
                     JSONObject data = new JSONObject();
                     data.put("setRegister", registerType + "");
-                    ReportApi yUapi = new ReportApi();
-                    yUapi.report(LApplication.getAppContext(), data, null, 3, 29, "ks");
+                    ReportApi reportApi = new ReportApi();
+                    reportApi.report(LApplication.getAppContext(), data, null, 3, 29, "ks");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -329,8 +329,8 @@ public class UserSessionHolder {
         try {
             JSONObject data = new JSONObject();
             data.put("setPurchase", payOrder.getPurchaseAmount());
-            ReportApi yUapi = new ReportApi();
-            yUapi.report(LApplication.getAppContext(), data, null, 2, 6, "jrtt");
+            ReportApi reportApi = new ReportApi();
+            reportApi.report(LApplication.getAppContext(), data, null, 2, 6, "jrtt");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -347,8 +347,8 @@ public class UserSessionHolder {
                 TurboAgent.onPay(payOrder.getPayAmount());
                 JSONObject data = new JSONObject();
                 data.put("setPurchase", payOrder.getPayAmount());
-                ReportApi yUapi = new ReportApi();
-                yUapi.report(LApplication.getAppContext(), data, null, 2, 29, "ks");
+                ReportApi reportApi = new ReportApi();
+                reportApi.report(LApplication.getAppContext(), data, null, 2, 29, "ks");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,8 +365,8 @@ public class UserSessionHolder {
                         .payChannelName(channel).build());
                 JSONObject data = new JSONObject();
                 data.put("setPurchase", payOrder.getPayPrice());
-                ReportApi yUapi = new ReportApi();
-                yUapi.report(LApplication.getAppContext(), data, null, 2, 7, "uc");
+                ReportApi reportApi = new ReportApi();
+                reportApi.report(LApplication.getAppContext(), data, null, 2, 7, "uc");
             }
         } catch (Exception e) {
             e.printStackTrace();
