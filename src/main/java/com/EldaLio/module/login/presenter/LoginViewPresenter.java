@@ -59,9 +59,9 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
     }
 
     @Override
-    public void codeLogin(Context context, final String userName, final String verifyCode, String mobile) {
-        String params = TransformUtil.getParams(RequestParamsFactory.getCodeLoginParamsData(context, userName, verifyCode,
-                mobile), AppConfig.SECRETTOKEN + AppConfig.appKey);
+    public void codeLogin(Context context, final String phone, final String code, String codeType) {
+        String params = TransformUtil.getParams(RequestParamsFactory.getCodeLoginParamsData(context, phone, code,
+                codeType), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().codeLogin(params, new ProgressSubscriber<>(true, context,
                 new SubscriberOnNextListener<String>() {
                     @Override
@@ -72,7 +72,7 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
                     @Override
                     public void onNext(String json) {
                         LoginResult loginDao = new Gson().fromJson(json, LoginResult.class);
-                        loginDao.setPassword(verifyCode);
+                        loginDao.setPassword(code);
                         view.loginSuccess(loginDao);
                     }
                 }));
