@@ -162,7 +162,7 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         backLayout = (FrameLayout) contentView.findViewById(
                 ResourceUtils.getIdResId(getActivity(), "k_frg_login_account_pwd_back")
         );
-        userImage = (View) contentView.findViewById(
+        userImage = contentView.findViewById(
                 ResourceUtils.getIdResId(getActivity(), "k_frg_login_account_pwd_userImg")
         );
         accountInput = (AccountPopupEditText) contentView.findViewById(

@@ -144,7 +144,7 @@ public class ForgetPasswordFragment extends BaseModuleFragment implements View.O
                 container,
                 false
         );
-        View boxView = (View) fragmentView.findViewById(ResourceUtils.getIdResId(getActivity(), "id_frg_forget_pwd_layout"));
+        View boxView = fragmentView.findViewById(ResourceUtils.getIdResId(getActivity(), "id_frg_forget_pwd_layout"));
         // The height is taken from the inner box view, not the whole inflated layout.
         viewPostHeightToActivity(boxView);
         submitButton = (Button) fragmentView.findViewById(ResourceUtils.getResourceId(getActivity(), "forgetPasswordBtn", "id"));

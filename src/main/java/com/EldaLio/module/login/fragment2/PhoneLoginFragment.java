@@ -94,7 +94,7 @@ public class PhoneLoginFragment extends BaseAccountFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "l_frg_login_phone_k", "layout"), container, false);
         backLayout = (FrameLayout) rootView.findViewById(ResourceUtils.getId(getActivity(), "k_phone_login_back"));
-        userImgView = (View) rootView.findViewById(ResourceUtils.getId(getActivity(), "k_frg_phone_login_type_userImg"));
+        userImgView = rootView.findViewById(ResourceUtils.getId(getActivity(), "k_frg_phone_login_type_userImg"));
         fetchCodeButton = (TextView) rootView.findViewById(ResourceUtils.getId(getActivity(), "k_frg_phone_login_fetch_code"));
         usePwdLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getId(getActivity(), "k_frg_phone_login_use_pwd"));
         phoneInput = (PhonePopupEditText) rootView.findViewById(ResourceUtils.getId(getActivity(), "k_frg_phone_login_phone_num"));
