@@ -75,12 +75,10 @@ public class ProtocolFragment extends BaseAccountFragment {
             int type = bundle.getInt("protocol_Type");
             if (type == 1) {
                 ((BaseAccountActivity) getActivity()).setTitleText("隐私声明");
-                String kfw_url = GlobalConfig.PRIVACY;
-                webView.loadUrl(kfw_url);
+                webView.loadUrl(GlobalConfig.PRIVACY);
             } else {
                 ((BaseAccountActivity) getActivity()).setTitleText("服务协议");
-                String kfw_url = GlobalConfig.AGREEMENT;
-                webView.loadUrl(kfw_url);
+                webView.loadUrl(GlobalConfig.AGREEMENT);
             }
         }
     }
