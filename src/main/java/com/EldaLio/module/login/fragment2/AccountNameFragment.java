@@ -77,8 +77,8 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         LocalUserStore.afterSave(getActivity(), new AccountLoginCallback(this, loginResult));
     }
 
-    public void attachPresenter(AccountLoginPresenter presenter2) {
-        this.presenter = presenter2;
+    public void attachPresenter(AccountLoginPresenter presenter) {
+        this.presenter = presenter;
     }
     @Override
     public void onLoginError(String msg) {

@@ -90,8 +90,8 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
         LocalUserStore.afterSave(getActivity(), new AccountRegisterCallback(this, loginResult));
     }
 
-    public void attachPresenter(AccountRegisterPresenter presenter2) {
-        this.presenter = presenter2;
+    public void attachPresenter(AccountRegisterPresenter presenter) {
+        this.presenter = presenter;
     }
     @Override
     public void onRegisterError(String msg) {

@@ -66,8 +66,8 @@ public class ForgetPasswordFragment extends BaseModuleFragment implements View.O
         this.attachPresenter((ForgetPasswordPresenter)object);
     }
 
-    public void attachPresenter(ForgetPasswordPresenter presenter2) {
-        this.presenter = presenter2;
+    public void attachPresenter(ForgetPasswordPresenter presenter) {
+        this.presenter = presenter;
     }
     @Override
     public void onResetSuccess(String msg) {
