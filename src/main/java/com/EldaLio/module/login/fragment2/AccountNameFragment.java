@@ -10,6 +10,7 @@ package com.EldaLio.module.login.fragment2;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -171,8 +172,7 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         accountInput.setHint("请输入账号");
         // The user image view is given as the anchor for the account field's record popup.
         accountInput.setAnchorView(userImage);
-        // 1 is InputType.TYPE_CLASS_TEXT, so this is a plain text field.
-        accountInput.setInputType(1);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
         accountInput.setOnRecordClickListener(this);
         passwordInput = (ClearEditText) contentView.findViewById(
                 ResourceUtils.getIdResId(getActivity(), "k_frg_login_account_pwd_password_input")
