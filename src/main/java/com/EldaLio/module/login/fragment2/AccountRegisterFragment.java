@@ -60,12 +60,12 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
      */
     private String generateRandomDigits(int count){
         SecureRandom random = new SecureRandom();
-        String random_num="";
+        String digits="";
         for(int i=0;i<count;i++)
         {
-            random_num+=random.nextInt(10);
+            digits+=random.nextInt(10);
         }
-        return random_num;
+        return digits;
     }
     private void fillRandomAccount(){
         String account = "ok";
@@ -73,8 +73,7 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
         // 11 digits remain, so the name is "ok" followed by 11 time digits and then 3 random
         // digits: 16 characters.
         account+= String.valueOf(System.currentTimeMillis()).substring(2);
-        String randomNum = generateRandomDigits(3);
-        account += randomNum;
+        account += generateRandomDigits(3);
         accountNameInput.setText(account);
         // The generated password is 10 digits, which passes the 6-character minimum checked on
         // register.
