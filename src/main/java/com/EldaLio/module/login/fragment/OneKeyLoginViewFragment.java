@@ -52,19 +52,19 @@ public class OneKeyLoginViewFragment extends BackBaseFragment implements View.On
         presenter.OneKeyLogin(getActivity(), userName, password);
     }
 
-    private String randomString(int i) {
-        SecureRandom ran = new SecureRandom();
-        String ss = new String();
-        for (int j = 0; j < i; j++) {
-            int k = ran.nextInt(10);
-            ss = ss + k;
+    private String randomString(int length) {
+        SecureRandom random = new SecureRandom();
+        String digits = new String();
+        for (int j = 0; j < length; j++) {
+            int digit = random.nextInt(10);
+            digits = digits + digit;
         }
-        return ss;
+        return digits;
     }
 
     private void randomUserName(){
-        String user1 = "cy"+String.valueOf(System.currentTimeMillis()).substring(2)+randomString(3);
-        userNameET.setText(user1);
+        String userName = "cy"+String.valueOf(System.currentTimeMillis()).substring(2)+randomString(3);
+        userNameET.setText(userName);
         passwordET.setText(randomString(10));
 
     }
