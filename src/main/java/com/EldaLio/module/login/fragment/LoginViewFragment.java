@@ -561,29 +561,29 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
 
     public static class LTimer extends CountDownTimer {
 
-        private TextView MyVerifyBtn;
+        private TextView verifyButton;
 
         public LTimer(TextView v, long millisInFuture, long countDownInterval) {
 
             super(millisInFuture, countDownInterval);
 
-            MyVerifyBtn = v;
+            verifyButton = v;
         }
 
         @Override
         public void onFinish() {
 
-            MyVerifyBtn.setText("获取验证码");
+            verifyButton.setText("获取验证码");
 
-            MyVerifyBtn.setClickable(true);
+            verifyButton.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
 
-            MyVerifyBtn.setText("(" + millisUntilFinished / 1000 + ")正在发送");
+            verifyButton.setText("(" + millisUntilFinished / 1000 + ")正在发送");
 
-            MyVerifyBtn.setClickable(false);
+            verifyButton.setClickable(false);
         }
     }
 }
