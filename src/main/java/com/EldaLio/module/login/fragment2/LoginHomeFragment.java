@@ -45,7 +45,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
      * Created when the fragment is constructed and dropped in onDestroy; login requests go through
      * presenter.
      */
-    private LoginHomePresenter fastLoginHelper = new LoginHomePresenter(this);
+    private LoginHomePresenter loginHomePresenter = new LoginHomePresenter(this);
 
     LoginContract.Presenter presenter;
     AutoLoginDialog loadingDialog;
@@ -371,8 +371,8 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        if (fastLoginHelper != null) {
-            fastLoginHelper = null;
+        if (loginHomePresenter != null) {
+            loginHomePresenter = null;
         }
     }
 
