@@ -90,9 +90,9 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
                     // An empty PASS_TEXT sets no arguments. The same text goes under a different
                     // argument key for each page.
                     if(!TextUtils.isEmpty(passText)){
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("use_mobile_num",passText);
-                        phoneLoginFragment.setArguments(bundle1);
+                        Bundle arguments = new Bundle();
+                        arguments.putString("use_mobile_num",passText);
+                        phoneLoginFragment.setArguments(arguments);
                     }
 
                     addFragmentToActivity(getFragmentManager(),phoneLoginFragment,
@@ -102,9 +102,9 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
                 case 3:
                      AccountNameFragment accountPwdLoginFragment = new AccountNameFragment();
                     if(!TextUtils.isEmpty(passText)){
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("use_account_name",passText);
-                        accountPwdLoginFragment.setArguments(bundle1);
+                        Bundle arguments = new Bundle();
+                        arguments.putString("use_account_name",passText);
+                        accountPwdLoginFragment.setArguments(arguments);
                     }
                     addFragmentToActivity(getFragmentManager(),accountPwdLoginFragment,
                             ResourceUtils.resourceId(this, "contentFrame",

@@ -50,7 +50,7 @@ public class ForgetPasswordFragment extends BaseAutoFillMessageFragment implemen
 
         String psw = passwordET.getText().toString().trim();
 
-        String spsw = againPasswordET.getText().toString().trim();
+        String againPassword = againPasswordET.getText().toString().trim();
 
         if (stringIsEmpty(phoneNum, "手机号码不能为空")) {
 
@@ -64,7 +64,7 @@ public class ForgetPasswordFragment extends BaseAutoFillMessageFragment implemen
 
             return;
         }
-        if (stringIsEmpty(spsw, "再次输入密码不能为空")) {
+        if (stringIsEmpty(againPassword, "再次输入密码不能为空")) {
 
             return;
         }
@@ -83,7 +83,7 @@ public class ForgetPasswordFragment extends BaseAutoFillMessageFragment implemen
 
         }
 
-        if (!psw.equals(spsw)) {
+        if (!psw.equals(againPassword)) {
             Toast.makeText(getActivity(), "两次密码不一致", Toast.LENGTH_LONG).show();
 
             return;

@@ -225,9 +225,9 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         Bundle arguments = getArguments();
         if(arguments != null){
             // An empty or missing name leaves whatever is already in the field.
-            String s = arguments.getString(KEY_USE_ACCOUNT_NAME);
-            if(!TextUtils.isEmpty(s)){
-                accountInput.setText(s);
+            String name = arguments.getString(KEY_USE_ACCOUNT_NAME);
+            if(!TextUtils.isEmpty(name)){
+                accountInput.setText(name);
             }
             canBackStack = arguments.getBoolean(KEY_CAN_BACK_STACK);
         }

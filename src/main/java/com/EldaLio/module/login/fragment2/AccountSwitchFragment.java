@@ -274,14 +274,14 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
         enterGameButton.setOnClickListener(this);
         otherAccountButton.setOnClickListener(this);
         // The input's last record takes priority; UserManager is only consulted when it has none.
-        LoginUser cache = accountInput.getLastLoginUser();
-        if (cache != null) {
-            userName = cache.getName();
+        LoginUser lastUser = accountInput.getLastLoginUser();
+        if (lastUser != null) {
+            userName = lastUser.getName();
             if (!TextUtils.isEmpty(userName)) {
                 accountInput.setText(userName);
             }
-            password = cache.getPsw();
-            loginType = cache.getType();
+            password = lastUser.getPsw();
+            loginType = lastUser.getType();
         } else {
             User user = UserManager.getInstance().readUser();
             if (user != null) {

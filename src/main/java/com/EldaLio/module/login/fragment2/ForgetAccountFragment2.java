@@ -45,8 +45,8 @@ public class ForgetAccountFragment2 extends BaseAccountFragment implements Forge
      * {@link ForgetAccountView}
      */
     @Override
-    public void showAccountList(List<AccountDao> listBean) {
-        adapter = new ForgetAccountAdapter(listBean);
+    public void showAccountList(List<AccountDao> accounts) {
+        adapter = new ForgetAccountAdapter(accounts);
         listView.setAdapter(adapter);
     }
 
@@ -58,10 +58,10 @@ public class ForgetAccountFragment2 extends BaseAccountFragment implements Forge
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "l_frg_forget_account"), null);
-        listView = mView.findViewById(ResourceUtils.getId(getActivity(), "l_frg_forget_account_listView"));
+        View view = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "l_frg_forget_account"), null);
+        listView = view.findViewById(ResourceUtils.getId(getActivity(), "l_frg_forget_account_listView"));
         presenter.loadAccounts(getActivity());
-        return mView;
+        return view;
     }
 
     @Override

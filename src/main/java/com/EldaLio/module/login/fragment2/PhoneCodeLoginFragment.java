@@ -177,10 +177,10 @@ public class PhoneCodeLoginFragment extends BaseModuleFragment implements View.O
         fetchCodeButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         Bundle bundle = getArguments();
-        String extras = bundle.getString("KPhoneNum");
+        String phoneNum = bundle.getString("KPhoneNum");
 
-        if (!TextUtils.isEmpty(extras)) {
-            phoneView.setText(extras);
+        if (!TextUtils.isEmpty(phoneNum)) {
+            phoneView.setText(phoneNum);
             countDownTimer = new SmsCountDownTimer(fetchCodeButton, 60000, 1000);
             countDownTimer.start();
         }

@@ -55,7 +55,7 @@ public class PhoneLoginFragment extends BaseAccountFragment implements View.OnCl
     private String phone;
 
     @Override
-    public void onRecordSelected(String phone, String name) {
+    public void onRecordSelected(String phone, String password) {
         phoneInput.setText(phone);
     }
 
