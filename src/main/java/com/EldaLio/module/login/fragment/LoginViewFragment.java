@@ -301,7 +301,7 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
         getActivity().overridePendingTransition(0, 0);
 
         LLog.e("loginDao ===  "+loginDao.toString());
-        LSDK.getInstance().send(1001, loginDao);
+        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
         LoginUser user = AppConfig.isPhoneLoginType ? new LoginUser(mPhoneNum.getText().toString().trim(), loginDao.getPassword(), LoginUser.LoginType.PHONE_CODE)
                 : new LoginUser(loginDao.getUserName(), loginDao.getPassword(), LoginUser.LoginType.ACCOUNT_PWD);
         LocalUserStore.afterSave(getActivity(), new AccountLoginCallback(this, user, loginDao));

@@ -81,7 +81,7 @@ public class OneKeyLoginViewFragment extends BackBaseFragment implements View.On
         getActivity().finish();
         AppConfig.isPhoneLoginType =false;
         SharedPreUtil.saveBoolean(getActivity(), "isPhoneLogin", false);
-        LSDK.getInstance().send(1001, loginDao);
+        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
         LocalUserStore.afterSave(getActivity(), new AccountLoginCallback(this, new LoginUser(loginDao.getUserName(), loginDao.getPassword(), LoginUser.LoginType.ACCOUNT_PWD), loginDao));
     }
 
