@@ -91,7 +91,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
                     // argument key for each page.
                     if(!TextUtils.isEmpty(passText)){
                         Bundle arguments = new Bundle();
-                        arguments.putString("use_mobile_num",passText);
+                        arguments.putString(PhoneLoginFragment.MOBILE_NUM_KEY,passText);
                         phoneLoginFragment.setArguments(arguments);
                     }
 
@@ -103,7 +103,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
                      AccountNameFragment accountPwdLoginFragment = new AccountNameFragment();
                     if(!TextUtils.isEmpty(passText)){
                         Bundle arguments = new Bundle();
-                        arguments.putString("use_account_name",passText);
+                        arguments.putString(AccountNameFragment.KEY_USE_ACCOUNT_NAME,passText);
                         accountPwdLoginFragment.setArguments(arguments);
                     }
                     addFragmentToActivity(getFragmentManager(),accountPwdLoginFragment,

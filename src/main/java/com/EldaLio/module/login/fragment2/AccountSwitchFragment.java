@@ -153,17 +153,17 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
         if (loginType == LoginUser.LoginType.PHONE_CODE) {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 2);
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);
             if (!TextUtils.isEmpty(userName)) {
-                intent.putExtra("pass_text", userName);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT, userName);
             }
             getActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 3);
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);
             if (!TextUtils.isEmpty(userName)) {
-                intent.putExtra("pass_text", userName);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT, userName);
             }
             getActivity().startActivity(intent);
         }

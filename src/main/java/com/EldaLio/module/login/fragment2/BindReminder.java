@@ -28,9 +28,9 @@ class BindReminder {
         }
         Intent intent = new Intent(activity, AccountPhoneActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("showPage", showPage);
+        intent.putExtra(AccountPhoneActivity.SHOW_PAGW, showPage);
         if (!TextUtils.isEmpty(passText)) {
-            intent.putExtra("pass_text", passText);
+            intent.putExtra(AccountPhoneActivity.PASS_TEXT, passText);
         }
         activity.startActivity(intent);
     }

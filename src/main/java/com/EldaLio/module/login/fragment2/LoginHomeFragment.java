@@ -229,9 +229,9 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
         if (loginType == LoginUser.LoginType.PHONE_CODE) {
             Intent it = new Intent(getActivity(), AccountPhoneActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            it.putExtra("showPage", 2);
+            it.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);
             if (!TextUtils.isEmpty(accountName)) {
-                it.putExtra("pass_text", accountName);
+                it.putExtra(AccountPhoneActivity.PASS_TEXT, accountName);
             }
             getActivity().startActivity(it);
             rootView.setVisibility(View.VISIBLE);
@@ -241,9 +241,9 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
         } else {
             Intent it = new Intent(getActivity(), AccountPhoneActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            it.putExtra("showPage", 3);
+            it.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);
             if (!TextUtils.isEmpty(accountName)) {
-                it.putExtra("pass_text", accountName);
+                it.putExtra(AccountPhoneActivity.PASS_TEXT, accountName);
             }
             getActivity().startActivity(it);
             rootView.setVisibility(View.VISIBLE);
@@ -314,13 +314,13 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                 //手机登录
                 Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showPage", 2);
+                intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);
                 getActivity().startActivity(intent);
             } else if (id == ResourceUtils.getIdentifier(getActivity(), "k_frg_login_first_account_login", "id")) {
                 //账号登录
                 Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showPage", 3);
+                intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);
                 getActivity().startActivity(intent);
             }
         }
