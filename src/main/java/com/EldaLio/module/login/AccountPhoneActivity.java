@@ -36,7 +36,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
     /**
      * 当前fragment是否显示
      */
-    private boolean whenFragmentIsShowing(String fragmentTag) {
+    private boolean isFragmentShowing(String fragmentTag) {
         if (TextUtils.isEmpty(fragmentTag)) {
             return false;
         }
@@ -53,15 +53,15 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
      * false.
      */
     public boolean getCanGoBack() {
-        if (whenFragmentIsShowing("kPhonePwdLogin")) {
+        if (isFragmentShowing("kPhonePwdLogin")) {
             return false;
-        } else if (whenFragmentIsShowing("kAccountRegister")) {
+        } else if (isFragmentShowing("kAccountRegister")) {
             return false;
-        }else if (whenFragmentIsShowing("kPhoneCodeLogin")){
+        }else if (isFragmentShowing("kPhoneCodeLogin")){
             return false;
-        }else if (whenFragmentIsShowing("kPhoneLogin")){
+        }else if (isFragmentShowing("kPhoneLogin")){
             return true;
-        }else if (whenFragmentIsShowing("kAccountPwdLogin")){
+        }else if (isFragmentShowing("kAccountPwdLogin")){
             return true;
         }
         return false;

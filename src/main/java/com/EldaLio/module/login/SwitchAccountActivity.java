@@ -31,7 +31,7 @@ public class SwitchAccountActivity extends BaseActivity   implements BackListene
     /**
      * 当前fragment是否显示
      */
-    private boolean whenFragmentIsShowing(String fragmentTag) {
+    private boolean isFragmentShowing(String fragmentTag) {
         if (TextUtils.isEmpty(fragmentTag)) {
             return false;
         }
@@ -47,9 +47,9 @@ public class SwitchAccountActivity extends BaseActivity   implements BackListene
      * give false.
      */
     public boolean canGoBack() {
-        if (whenFragmentIsShowing("kLoginFirst")) {
+        if (isFragmentShowing("kLoginFirst")) {
             return false;
-        } else if (whenFragmentIsShowing("loginAccountSwitch")) {
+        } else if (isFragmentShowing("loginAccountSwitch")) {
             return    true;
         }
         return false;
