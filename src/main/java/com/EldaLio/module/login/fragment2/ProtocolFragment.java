@@ -7,6 +7,7 @@
  */
 package com.EldaLio.module.login.fragment2;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +42,8 @@ public class ProtocolFragment extends BaseAccountFragment {
         WebSettings webSettings = webView.getSettings();
         // JavaScript is turned on so the agreement pages can run scripts.
         webSettings.setJavaScriptEnabled(true);
-        // A color of 0 is fully transparent, so the layout's background shows through behind the
-        // page.
-        webView.setBackgroundColor(0);
+        // Transparent, so the layout's background shows through behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         ((BaseAccountActivity) getActivity()).setBackVisible(false);
         ((BaseAccountActivity) getActivity()).setCloseVisible(false);
         return protocolView;
