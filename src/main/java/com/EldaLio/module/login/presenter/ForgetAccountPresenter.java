@@ -45,18 +45,18 @@ public class ForgetAccountPresenter implements ForgetAccountContract.Presenter {
         String params = TransformUtil.getParams(RequestParamsFactory.getFindAccountParamsData(context), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().findAccount(params, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String mErr) {
-                mView.loadedAllAccountFail(mErr);
+            public void onError(String msg) {
+                mView.loadedAllAccountFail(msg);
             }
 
             @Override
             public void onNext(String json) {
                 LLog.e("找回账号  == " + json);
-                List<AccountDao> mList = new Gson().fromJson(json, FindAccountDao.class).getAccountDaoList();
-                if (mList == null || mList.size() <= 0) {
+                List<AccountDao> accounts = new Gson().fromJson(json, FindAccountDao.class).getAccountDaoList();
+                if (accounts == null || accounts.size() <= 0) {
                     mView.loadedAllAccountFail("找不到账号");
                 } else {
-                    mView.loadedAllAccountSuccess(mList);
+                    mView.loadedAllAccountSuccess(accounts);
                 }
             }
         }));

@@ -42,8 +42,8 @@ public class ForgetPasswordPresenter implements ForgetPasswordContract.Presenter
         String params = TransformUtil.getParams(RequestParamsFactory.getVerifyParamsData(context, mobile, "4"), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().verifyCode(params, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String mErr) {
-                view.fail(mErr);
+            public void onError(String msg) {
+                view.fail(msg);
             }
 
             @Override
@@ -62,8 +62,8 @@ public class ForgetPasswordPresenter implements ForgetPasswordContract.Presenter
         subscription = RetrofitUtil.getInstance().forgetPasswork(params, new ProgressSubscriber<>(true, context,
                 new SubscriberOnNextListener<String>() {
                     @Override
-                    public void onError(String mErr) {
-                        view.fail(mErr);
+                    public void onError(String msg) {
+                        view.fail(msg);
                     }
 
                     @Override

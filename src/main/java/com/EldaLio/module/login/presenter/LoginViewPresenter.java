@@ -44,8 +44,8 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
                 SecurityUtils.getMD5Str(password + AppConfig.SECRETTOKEN + password)), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().login(params, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String mErr) {
-                view.loginFail(mErr);
+            public void onError(String msg) {
+                view.loginFail(msg);
             }
 
             @Override
@@ -65,8 +65,8 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
         subscription = RetrofitUtil.getInstance().codeLogin(params, new ProgressSubscriber<>(true, context,
                 new SubscriberOnNextListener<String>() {
                     @Override
-                    public void onError(String mErr) {
-                        view.loginFail(mErr);
+                    public void onError(String msg) {
+                        view.loginFail(msg);
                     }
 
                     @Override
@@ -84,8 +84,8 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
         String param = TransformUtil.getParams(RequestParamsFactory.getVerifyParamsData(context, mobile, "5"), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().verifyCode(param, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String mErr) {
-                view.fetchVerifyCodeFail(mErr);
+            public void onError(String msg) {
+                view.fetchVerifyCodeFail(msg);
             }
 
             @Override

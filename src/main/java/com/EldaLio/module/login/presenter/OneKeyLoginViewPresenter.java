@@ -43,8 +43,8 @@ public class OneKeyLoginViewPresenter implements OneKeyLoginViewContract.Present
                 , SecurityUtils.getMD5Str(password + AppConfig.SECRETTOKEN + password), 0), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().register(params, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String mErr) {
-                view.loginFail(mErr);
+            public void onError(String msg) {
+                view.loginFail(msg);
             }
 
             @Override
