@@ -36,7 +36,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
     /**
      * 当前fragment是否显示
      */
-    private boolean whenFragmentIsShowing(String fragmentTag) {
+    private boolean isFragmentShowing(String fragmentTag) {
         if (TextUtils.isEmpty(fragmentTag)) {
             return false;
         }
@@ -53,15 +53,15 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
      * false.
      */
     public boolean getCanGoBack() {
-        if (whenFragmentIsShowing("kPhonePwdLogin")) {
+        if (isFragmentShowing("kPhonePwdLogin")) {
             return false;
-        } else if (whenFragmentIsShowing("kAccountRegister")) {
+        } else if (isFragmentShowing("kAccountRegister")) {
             return false;
-        }else if (whenFragmentIsShowing("kPhoneCodeLogin")){
+        }else if (isFragmentShowing("kPhoneCodeLogin")){
             return false;
-        }else if (whenFragmentIsShowing("kPhoneLogin")){
+        }else if (isFragmentShowing("kPhoneLogin")){
             return true;
-        }else if (whenFragmentIsShowing("kAccountPwdLogin")){
+        }else if (isFragmentShowing("kAccountPwdLogin")){
             return true;
         }
         return false;
@@ -90,9 +90,9 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
                     // An empty PASS_TEXT sets no arguments. The same text goes under a different
                     // argument key for each page.
                     if(!TextUtils.isEmpty(passText)){
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("use_mobile_num",passText);
-                        phoneLoginFragment.setArguments(bundle1);
+                        Bundle arguments = new Bundle();
+                        arguments.putString(PhoneLoginFragment.MOBILE_NUM_KEY,passText);
+                        phoneLoginFragment.setArguments(arguments);
                     }
 
                     addFragmentToActivity(getFragmentManager(),phoneLoginFragment,
@@ -102,9 +102,9 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener2 
                 case 3:
                      AccountNameFragment accountPwdLoginFragment = new AccountNameFragment();
                     if(!TextUtils.isEmpty(passText)){
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("use_account_name",passText);
-                        accountPwdLoginFragment.setArguments(bundle1);
+                        Bundle arguments = new Bundle();
+                        arguments.putString(AccountNameFragment.KEY_USE_ACCOUNT_NAME,passText);
+                        accountPwdLoginFragment.setArguments(arguments);
                     }
                     addFragmentToActivity(getFragmentManager(),accountPwdLoginFragment,
                             ResourceUtils.resourceId(this, "contentFrame",

@@ -301,7 +301,7 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
         getActivity().overridePendingTransition(0, 0);
 
         LLog.e("loginDao ===  "+loginDao.toString());
-        LSDK.getInstance().send(1001, loginDao);
+        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
         LoginUser user = AppConfig.isPhoneLoginType ? new LoginUser(mPhoneNum.getText().toString().trim(), loginDao.getPassword(), LoginUser.LoginType.PHONE_CODE)
                 : new LoginUser(loginDao.getUserName(), loginDao.getPassword(), LoginUser.LoginType.ACCOUNT_PWD);
         LocalUserStore.afterSave(getActivity(), new AccountLoginCallback(this, user, loginDao));
@@ -561,29 +561,29 @@ public class LoginViewFragment extends BaseAutoFillMessageFragment implements Vi
 
     public static class LTimer extends CountDownTimer {
 
-        private TextView MyVerifyBtn;
+        private TextView verifyButton;
 
         public LTimer(TextView v, long millisInFuture, long countDownInterval) {
 
             super(millisInFuture, countDownInterval);
 
-            MyVerifyBtn = v;
+            verifyButton = v;
         }
 
         @Override
         public void onFinish() {
 
-            MyVerifyBtn.setText("获取验证码");
+            verifyButton.setText("获取验证码");
 
-            MyVerifyBtn.setClickable(true);
+            verifyButton.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
 
-            MyVerifyBtn.setText("(" + millisUntilFinished / 1000 + ")正在发送");
+            verifyButton.setText("(" + millisUntilFinished / 1000 + ")正在发送");
 
-            MyVerifyBtn.setClickable(false);
+            verifyButton.setClickable(false);
         }
     }
 }

@@ -10,6 +10,7 @@ package com.EldaLio.module.login.fragment2;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,8 +78,8 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         LocalUserStore.afterSave(getActivity(), new AccountLoginCallback(this, loginResult));
     }
 
-    public void attachPresenter(AccountLoginPresenter presenter2) {
-        this.presenter = presenter2;
+    public void attachPresenter(AccountLoginPresenter presenter) {
+        this.presenter = presenter;
     }
     @Override
     public void onLoginError(String msg) {
@@ -162,7 +163,7 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         backLayout = (FrameLayout) contentView.findViewById(
                 ResourceUtils.getIdResId(getActivity(), "k_frg_login_account_pwd_back")
         );
-        userImage = (View) contentView.findViewById(
+        userImage = contentView.findViewById(
                 ResourceUtils.getIdResId(getActivity(), "k_frg_login_account_pwd_userImg")
         );
         accountInput = (AccountPopupEditText) contentView.findViewById(
@@ -171,8 +172,7 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         accountInput.setHint("请输入账号");
         // The user image view is given as the anchor for the account field's record popup.
         accountInput.setAnchorView(userImage);
-        // 1 is InputType.TYPE_CLASS_TEXT, so this is a plain text field.
-        accountInput.setInputType(1);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
         accountInput.setOnRecordClickListener(this);
         passwordInput = (ClearEditText) contentView.findViewById(
                 ResourceUtils.getIdResId(getActivity(), "k_frg_login_account_pwd_password_input")
@@ -225,9 +225,9 @@ public class AccountNameFragment extends BaseAccountFragment implements View.OnC
         Bundle arguments = getArguments();
         if(arguments != null){
             // An empty or missing name leaves whatever is already in the field.
-            String s = arguments.getString(KEY_USE_ACCOUNT_NAME);
-            if(!TextUtils.isEmpty(s)){
-                accountInput.setText(s);
+            String name = arguments.getString(KEY_USE_ACCOUNT_NAME);
+            if(!TextUtils.isEmpty(name)){
+                accountInput.setText(name);
             }
             canBackStack = arguments.getBoolean(KEY_CAN_BACK_STACK);
         }

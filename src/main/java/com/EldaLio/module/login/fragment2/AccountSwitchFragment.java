@@ -153,17 +153,17 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
         if (loginType == LoginUser.LoginType.PHONE_CODE) {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 2);
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);
             if (!TextUtils.isEmpty(userName)) {
-                intent.putExtra("pass_text", userName);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT, userName);
             }
             getActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 3);
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);
             if (!TextUtils.isEmpty(userName)) {
-                intent.putExtra("pass_text", userName);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT, userName);
             }
             getActivity().startActivity(intent);
         }
@@ -274,14 +274,14 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
         enterGameButton.setOnClickListener(this);
         otherAccountButton.setOnClickListener(this);
         // The input's last record takes priority; UserManager is only consulted when it has none.
-        LoginUser cache = accountInput.getLastLoginUser();
-        if (cache != null) {
-            userName = cache.getName();
+        LoginUser lastUser = accountInput.getLastLoginUser();
+        if (lastUser != null) {
+            userName = lastUser.getName();
             if (!TextUtils.isEmpty(userName)) {
                 accountInput.setText(userName);
             }
-            password = cache.getPsw();
-            loginType = cache.getType();
+            password = lastUser.getPsw();
+            loginType = lastUser.getType();
         } else {
             User user = UserManager.getInstance().readUser();
             if (user != null) {

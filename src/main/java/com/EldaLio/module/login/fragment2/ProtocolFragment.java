@@ -7,6 +7,7 @@
  */
 package com.EldaLio.module.login.fragment2;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +42,8 @@ public class ProtocolFragment extends BaseAccountFragment {
         WebSettings webSettings = webView.getSettings();
         // JavaScript is turned on so the agreement pages can run scripts.
         webSettings.setJavaScriptEnabled(true);
-        // A color of 0 is fully transparent, so the layout's background shows through behind the
-        // page.
-        webView.setBackgroundColor(0);
+        // Transparent, so the layout's background shows through behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         ((BaseAccountActivity) getActivity()).setBackVisible(false);
         ((BaseAccountActivity) getActivity()).setCloseVisible(false);
         return protocolView;
@@ -75,12 +75,10 @@ public class ProtocolFragment extends BaseAccountFragment {
             int type = bundle.getInt("protocol_Type");
             if (type == 1) {
                 ((BaseAccountActivity) getActivity()).setTitleText("隐私声明");
-                String kfw_url = GlobalConfig.PRIVACY;
-                webView.loadUrl(kfw_url);
+                webView.loadUrl(GlobalConfig.PRIVACY);
             } else {
                 ((BaseAccountActivity) getActivity()).setTitleText("服务协议");
-                String kfw_url = GlobalConfig.AGREEMENT;
-                webView.loadUrl(kfw_url);
+                webView.loadUrl(GlobalConfig.AGREEMENT);
             }
         }
     }

@@ -44,8 +44,8 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
                 SecurityUtils.getMD5Str(password + AppConfig.SECRETTOKEN + password)), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().login(params, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String mErr) {
-                view.loginFail(mErr);
+            public void onError(String msg) {
+                view.loginFail(msg);
             }
 
             @Override
@@ -59,20 +59,20 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
     }
 
     @Override
-    public void codeLogin(Context context, final String userName, final String verifyCode, String mobile) {
-        String params = TransformUtil.getParams(RequestParamsFactory.getCodeLoginParamsData(context, userName, verifyCode,
-                mobile), AppConfig.SECRETTOKEN + AppConfig.appKey);
+    public void codeLogin(Context context, final String phone, final String code, String codeType) {
+        String params = TransformUtil.getParams(RequestParamsFactory.getCodeLoginParamsData(context, phone, code,
+                codeType), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().codeLogin(params, new ProgressSubscriber<>(true, context,
                 new SubscriberOnNextListener<String>() {
                     @Override
-                    public void onError(String mErr) {
-                        view.loginFail(mErr);
+                    public void onError(String msg) {
+                        view.loginFail(msg);
                     }
 
                     @Override
                     public void onNext(String json) {
                         LoginResult loginDao = new Gson().fromJson(json, LoginResult.class);
-                        loginDao.setPassword(verifyCode);
+                        loginDao.setPassword(code);
                         view.loginSuccess(loginDao);
                     }
                 }));
@@ -84,8 +84,8 @@ public class LoginViewPresenter implements LoginViewContract.Presenter {
         String param = TransformUtil.getParams(RequestParamsFactory.getVerifyParamsData(context, mobile, "5"), AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().verifyCode(param, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String mErr) {
-                view.fetchVerifyCodeFail(mErr);
+            public void onError(String msg) {
+                view.fetchVerifyCodeFail(msg);
             }
 
             @Override
