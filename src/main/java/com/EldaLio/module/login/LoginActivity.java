@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements BackListener{
             if (fragment instanceof LoginViewFragment) {
                 //发送登陆取消给sdk
                 LSDK.getInstance().send(LSDK.LOGINFAIL, "用户取消");
-                GameSdk.getInstance().sendMessage(3, "用户取消");
+                GameSdk.getInstance().sendMessage(LSDK.LOGINFAIL, "用户取消");
             } else {
                 if(backBaseFragment!=null){
                     backBaseFragment.popStack();

@@ -2,6 +2,7 @@ package com.EldaLio.net.rx;
 
 import com.EldaLio.net.rx.model.ApiResponse;
 import com.EldaLio.remote.bean.BaseDao;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.sdk2.GameSdk;
 import com.google.gson.Gson;
 
@@ -26,7 +27,7 @@ final class ResponseMapper implements Func1<ApiResponse, Observable<String>> {
             BaseDao errorInfo = new Gson().fromJson(apiResponse.getData(),BaseDao.class);
             errorString = errorInfo.getMsg();
             if(apiResponse.getCode() ==3){
-                GameSdk.getInstance().sendMessage(8,errorInfo.getMsg());
+                GameSdk.getInstance().sendMessage(LSDK.REMOTE_LOGIN,errorInfo.getMsg());
             }else {
                 //模拟器直接返回错误
                 if(apiResponse.getCode()==7){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 
 import com.EldaLio.net.bean.LoginResult;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.utils.LocalUserStore;
@@ -36,7 +37,7 @@ public class AccountLoginCallback implements PermissionUtils.ChangeListener {
 
     @Override
     public void onPermissionDenied() {
-        GameSdk.getInstance().sendMessage(1001, result);
+        GameSdk.getInstance().sendMessage(LSDK.LOGIN_RESLUT, result);
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.finish();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.EldaLio.common.BaseMessageContentObserver;
 import com.EldaLio.common.MessageHandler;
 import com.EldaLio.net.bean.LoginResult;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.module.BaseModuleFragment;
@@ -102,7 +103,7 @@ public class PhoneCodeLoginFragment extends BaseModuleFragment implements View.O
                     return;
                 }
                 LocalUserStore.saveSwitchUser(getActivity(), new LoginUser(phone, code, LoginUser.LoginType.PHONE_CODE));
-                GameSdk.getInstance().sendMessage(1001, loginResult);
+                GameSdk.getInstance().sendMessage(LSDK.LOGIN_RESLUT, loginResult);
                 getActivity().finish();
             }
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.EldaLio.net.bean.LoginResult;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.module.BaseAccountFragment;
@@ -69,7 +70,7 @@ public class PhonePwdLoginFragment extends BaseAccountFragment implements View.O
                     return;
                 }
                 LocalUserStore.saveSwitchUser(getActivity(), new LoginUser(phone, password, LoginUser.LoginType.ACCOUNT_PWD));
-                GameSdk.getInstance().sendMessage(1001, loginResult);
+                GameSdk.getInstance().sendMessage(LSDK.LOGIN_RESLUT, loginResult);
                 getActivity().finish();
             }
 
