@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -59,15 +60,15 @@ public class UpdateNoticeLogic {
                         }
                     });
         }
-        // The window attributes are set after show(). -1 is MATCH_PARENT, so the dialog fills the
-        // screen, and the background is only lightly dimmed.
+        // The window attributes are set after show(). The dialog fills the screen, and the
+        // background is only lightly dimmed.
         if (!coerceDialog.isShowing()) {
             coerceDialog.setCancelable(false);
             coerceDialog.show();
             Window dialogWindow = coerceDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = -1; // 宽度
-            lp.height = -1; // 高度
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT; // 高度
             lp.dimAmount = 0.2f; // 黑暗度
             dialogWindow.setAttributes(lp);
         }
@@ -108,8 +109,8 @@ public class UpdateNoticeLogic {
             updataDialog.show();
             Window dialogWindow = updataDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = -1; // 宽度
-            lp.height = -1; // 高度
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT; // 高度
             lp.dimAmount = 0.2f; // 黑暗度
             dialogWindow.setAttributes(lp);
         }
