@@ -582,7 +582,7 @@ public class LSDK {
     }
     //获取sdk版本号
     public String getVersion(){
-    	return "4.0";
+    	return AppConfig.LSDK_VER;
     }
 
 

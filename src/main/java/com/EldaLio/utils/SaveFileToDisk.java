@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.EldaLio.config.AppConfig;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -320,7 +322,7 @@ public class SaveFileToDisk {
                 outputStream.flush();
                 //保存版本号
                 SharedPreUtil.saveInt(context, PATCH_DEX_VERSION, version);
-                SharedPreUtil.saveString(context, PATCH_SDK_VERSION, "4.0");
+                SharedPreUtil.saveString(context, PATCH_SDK_VERSION, AppConfig.LSDK_VER);
                 LLog.e("=====  已经保存 补丁文件 patch_dex.jar 文件到本地 ！  =====");
                 isSaveSuccess = true;
             } catch (IOException e) { } finally {

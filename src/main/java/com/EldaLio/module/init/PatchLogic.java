@@ -2,6 +2,7 @@ package com.EldaLio.module.init;
 
 import android.content.Context;
 
+import com.EldaLio.config.AppConfig;
 import com.EldaLio.lgame.HotPatch;
 import com.EldaLio.remote.bean.Patch;
 import com.EldaLio.remote.retrofit.util.RetrofitUtil;
@@ -37,7 +38,7 @@ public class PatchLogic {
         if (SaveFileToDisk.isPatchDexFileHadExists(mContext)) {
             String patchSdkVer = SharedPreUtil.getString(mContext, "PATCH_SDK_VERSION", "0");//补丁支持的SDK版本
             try {
-                if ("4.0".equals(patchSdkVer)) {
+                if (AppConfig.LSDK_VER.equals(patchSdkVer)) {
                     int patchVer = SharedPreUtil.getInt(mContext, "PATCH_DEX_VERSION", 1);//获取当前补丁文件版本号
                     //本地补丁版本高于1时才注入。
                     if (patchVer > 1) {
