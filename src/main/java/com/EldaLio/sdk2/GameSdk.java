@@ -695,7 +695,7 @@ public class GameSdk {
 
                     if (!needsCheck || !this.checkExtraDataParams(a, extraDataInfo)) {
                         if (TextUtils.isEmpty(extraDataInfo.getPower())) extraDataInfo.setPower("0");
-                        new SdkEventReporter().login(a, extraDataInfo);
+                        new SdkEventReporter().submitExtraData(a, extraDataInfo);
                         // 在线人数统计
                         if ((!extraDataInfo.getScene_Id().equals("enterServer")) || !(GlobalConfig.onLineTime > 0)) {
                             return;

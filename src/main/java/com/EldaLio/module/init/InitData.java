@@ -77,7 +77,7 @@ public class InitData {
                     AppConfig.cachingInitData(dao);
                     checkNoticeAndUpdate(dao, context);
                 } else {
-                    LSDK.getInstance().send(1, json);
+                    LSDK.getInstance().send(LSDK.INITFAIL, json);
                 }
             }
 
@@ -104,7 +104,7 @@ public class InitData {
     //处理初始化失败
     private void dealWithInitFailed(String msg) {
         if (!(context instanceof Activity)) {
-            LSDK.getInstance().send(1, msg);
+            LSDK.getInstance().send(LSDK.INITFAIL, msg);
             return;
         }
         DialogUtil.showTipTwoDialog(((Activity) context), "初始化失败：" + msg, new DialogUtil.OnTipEnsureListener() {
@@ -121,8 +121,8 @@ public class InitData {
         UpdateDao updateDao = initDao.getUpdate();
         String updateSw = updateDao.getUpdate();
         if (!TextUtils.isEmpty(updateSw) && !updateSw.equals("0")) {
-            UpdateNoticeLogic noticeLogic = new UpdateNoticeLogic(context);
-            noticeLogic.decideUpdate(updateDao, new UpdateNoticeLogic.InitListener() {
+            UpdateNoticeLogic updateLogic = new UpdateNoticeLogic(context);
+            updateLogic.decideUpdate(updateDao, new UpdateNoticeLogic.InitListener() {
                 @Override
                 public void onSting(String s) {
                     if (s != null && "success".equals(s)) {
@@ -173,7 +173,7 @@ public class InitData {
         } else {
             if (s.equals("success")) {
                 //初始化成功
-                LSDK.getInstance().send(0, s);
+                LSDK.getInstance().send(LSDK.INITSUCCESS, s);
             }
         }
         Patch patch = initDao.getPatch();

@@ -62,9 +62,9 @@ public class PatchManager {
     }
 
     /**
-     * Data的上传
+     * 补丁包的下载
      */
-    public void uploadData(PatchInfo dataBean) {
-        ApiClient.getInstance().downloadPatch(context, dataBean.getUrl(), "data", dataBean.getVersion());
+    public void downloadPatch(PatchInfo patchInfo) {
+        ApiClient.getInstance().downloadPatch(context, patchInfo.getUrl(), "data", patchInfo.getVersion());
     }
 }

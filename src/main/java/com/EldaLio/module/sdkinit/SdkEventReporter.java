@@ -69,7 +69,7 @@ public class SdkEventReporter {
     /**
      * 提交扩展数据（可携带新的用户标识）
      */
-    public void login(Context context, ExtraDataInfo extraDataInfo) {
+    public void submitExtraData(Context context, ExtraDataInfo extraDataInfo) {
         // A non-empty user code replaces the stored uid and is saved with the current name and
         // password before the request, so later requests see it too.
         String uid = UserManager.getInstance().getUser().getUid();
@@ -77,9 +77,9 @@ public class SdkEventReporter {
             uid = extraDataInfo.getUserCode();
             UserManager.getInstance().saveUser(UserManager.getInstance().getUser().getUserName(),UserManager.getInstance().getUser().getPwd(),uid);
         }
-        HashMap<String, Object> url = RequestParamsFactory.getExtraParamsData(context, extraDataInfo, uid);
-        String s = HttpUtil.signParams(url, GlobalConfig.EncryptToken + GlobalConfig.appKey);
-        Subscription subscribe = ApiClient.getInstance().callApiCode15(s, uid, new RequestTask<>(false, context, new ReportCallback(this, extraDataInfo)));
+        HashMap<String, Object> params = RequestParamsFactory.getExtraParamsData(context, extraDataInfo, uid);
+        String sign = HttpUtil.signParams(params, GlobalConfig.EncryptToken + GlobalConfig.appKey);
+        Subscription subscribe = ApiClient.getInstance().callApiCode15(sign, uid, new RequestTask<>(false, context, new ReportCallback(this, extraDataInfo)));
         subscriptions.add(subscribe);
     }
 

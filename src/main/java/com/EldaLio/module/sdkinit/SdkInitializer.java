@@ -15,6 +15,7 @@ import com.EldaLio.net.callback.HttpUtil;
 import com.EldaLio.net.rx.subscriber.RequestTask;
 import com.EldaLio.remote.bean.Patch;
 import com.EldaLio.remote.http.RequestParamsFactory;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.CommonUtils;
 import com.EldaLio.utils.DebugLogUtil;
@@ -79,7 +80,7 @@ public class SdkInitializer {
         applyInitConfig(config, "success");
         Patch patch = config.getPatch();
         if (patch != null && patch.getPatch() != 0 && !TextUtils.isEmpty(patch.getPath())) {
-            new PatchManager(context).uploadData(new Gson().fromJson(new Gson().toJsonTree(patch), PatchInfo.class));
+            new PatchManager(context).downloadPatch(new Gson().fromJson(new Gson().toJsonTree(patch), PatchInfo.class));
         }
     }
 
@@ -111,13 +112,13 @@ public class SdkInitializer {
         } else {
             GlobalConfig.autoLoginEnabled = false;
         }
-        // A non-empty welcome message is sent with code 0 in place of the word "success".
+        // A non-empty welcome message is sent with INITSUCCESS in place of the word "success".
         if (msg.equals("success")) {
             String welcomeMessage = config.getWelcomeMessage();
             if (!TextUtils.isEmpty(welcomeMessage)) {
-                GameSdk.getInstance().sendMessage(0, welcomeMessage);
+                GameSdk.getInstance().sendMessage(LSDK.INITSUCCESS, welcomeMessage);
             } else {
-                GameSdk.getInstance().sendMessage(0, msg);
+                GameSdk.getInstance().sendMessage(LSDK.INITSUCCESS, msg);
             }
         }
     }
@@ -175,8 +176,8 @@ public class SdkInitializer {
 
             // An empty file yields an empty string and is not uploaded.
             if (!TextUtils.isEmpty(logContent)) {
-                HashMap<String, Object> url = RequestParamsFactory.getCrashLogParamsData(context, logContent);
-                String sign = HttpUtil.signParams(url, GlobalConfig.SECRETTOKEN + GlobalConfig.appKey);
+                HashMap<String, Object> params = RequestParamsFactory.getCrashLogParamsData(context, logContent);
+                String sign = HttpUtil.signParams(params, GlobalConfig.SECRETTOKEN + GlobalConfig.appKey);
                 Subscription subscribe = ApiClient.getInstance().callApiCode23(sign,
                         new LogUploadSubscriber(this, file));
                 new CompositeSubscription().add(subscribe);
