@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.EldaLio.config.GlobalConfig;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.sdk.LSDK;
 import com.EldaLio.sdk2.GameSdk;
 import com.EldaLio.utils.DebugLogUtil;
 import com.EldaLio.utils.DialogUtils;
@@ -52,8 +53,8 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     private BadgeView unusedBadge;
     private boolean unusedFlag;
     boolean unusedState=false;
-    private final int MSG_AUTO_HIDE = 100;
-    private final int MSG_UNLOCK = 101;
+    private static final int MSG_AUTO_HIDE = 100;
+    private static final int MSG_UNLOCK = 101;
     private boolean ready = true;
     //是否需要在onTouch事件中重置一下大小
     boolean needsReset = false;
@@ -120,10 +121,10 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
         // Uses the current activity's WindowManager, so the TYPE_APPLICATION window below is
         // attached to that activity.
         windowManager = GameSdk.getInstance().currentActivity.getWindowManager();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        screenWidth = localDisplayMetrics.widthPixels;
-        screenHeight = localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         layoutParams.format = PixelFormat.RGBA_8888;
@@ -439,7 +440,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     /**
      * The arguments are the window's top-left layoutParams x and y.
      */
-    private void updateHideZone(float pointViewCenterX, float pointViewCenterY) {
+    private void updateHideZone(float ballX, float ballY) {
         hideViewHeight = hideView.getMeasuredHeight();
         hideViewWidth = hideView.getMeasuredWidth();
         // 隐藏布局尚未测量时，只设置偏移量
@@ -447,12 +448,12 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
             hideZoneOffset = dpToPx(context, 55);
             return;
         }
-        int hideVisibleWidth = screenWidth / 2 - hideViewWidth / 2;
-        int hideVisbileWidth_ = screenWidth / 2 + hideViewWidth / 2;
-        hideViewLeft = (int) (hideZoneOffset + pointViewCenterX);
+        int hideZoneLeft = screenWidth / 2 - hideViewWidth / 2;
+        int hideZoneRight = screenWidth / 2 + hideViewWidth / 2;
+        hideViewLeft = (int) (hideZoneOffset + ballX);
         // Example: screenWidth 1080 and hideView 648 px wide give a band of 216..864. With the
         // offset at 165 px, the ball is over the zone when y <= hideZoneHeight and 51 <= x <= 864.
-        if (pointViewCenterY <= hideZoneHeight && hideViewLeft >= hideVisibleWidth && pointViewCenterX <= hideVisbileWidth_) {
+        if (ballY <= hideZoneHeight && hideViewLeft >= hideZoneLeft && ballX <= hideZoneRight) {
             // The icon and text change only when entering or leaving, not on every MOVE.
             if (!isOverHideZone) {
                 // 更新隐藏浮点
@@ -502,11 +503,8 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
         GameSdk.getInstance().currentActivity.overridePendingTransition(0, 0);
     }
 
-    /**
-     * Message code 6 is passed through to GameSdk unchanged.
-     */
     final void logout() {
-        GameSdk.getInstance().sendMessage(6,"logout");
+        GameSdk.getInstance().sendMessage(LSDK.LOGOUT,"logout");
     }
 
     /**
@@ -615,10 +613,10 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 屏幕大小改变
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        this.windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        this.screenWidth = localDisplayMetrics.widthPixels;
-        this.screenHeight = localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
         // 更新浮动窗口位置参数
         int x = this.layoutParams.x;
         int y = this.layoutParams.y;
@@ -741,10 +739,9 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
                 return;
             }
             switch (msg.what) {
-                // This is MSG_AUTO_HIDE. autoHideArmed drops messages that were cancelled. The
-                // icon spins while sliding iconWidth off its side. AnimEndListener then brings it
-                // back as a strip.
-                case 100: {
+                // autoHideArmed drops messages that were cancelled. The icon spins while sliding
+                // iconWidth off its side. AnimEndListener then brings it back as a strip.
+                case MSG_AUTO_HIDE: {
                     if (floatWindow.autoHideArmed) {
                         floatWindow.autoHideArmed = false;
                         floatWindow.animatorSet = new AnimatorSet();
@@ -760,8 +757,7 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
                     }
                 }
                 break;
-                // This is MSG_UNLOCK.
-                case 101: {
+                case MSG_UNLOCK: {
                     floatWindow.ready = false;
                 }
                 break;
