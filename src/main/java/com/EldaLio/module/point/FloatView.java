@@ -102,9 +102,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                             if (mIsRight) {
                                 ObjectAnimator.ofFloat(mIvFloatLogo, "translationX", minusRightWidth, translationX).start();
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
-                                // -1 is MATCH_PARENT and 50 is raw pixels, not dp, so the tab's
-                                // width is the same pixel count on every screen density.
-                                layoutParams.height = -1;
+                                // 50 is raw pixels, not dp, so the tab's width is the same
+                                // pixel count on every screen density.
+                                layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                                 layoutParams.width = 50;
                                 mIvFloatLogo.setLayoutParams(layoutParams);
                                 mIvFloatLogo.setImageResource(MResources.getDrawableId(mContext, "float_right"));
@@ -112,7 +112,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                             } else {
                                 ObjectAnimator.ofFloat(mIvFloatLogo, "translationX", -minusRightWidth, translationX).start();
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
-                                layoutParams.height = -1;
+                                layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                                 layoutParams.width = 50;
                                 mIvFloatLogo.setLayoutParams(layoutParams);
                                 mIvFloatLogo.setImageResource(MResources.getDrawableId(mContext, "float_left"));
@@ -162,7 +162,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     /**
      * 是否隐藏
      */
-    private boolean isFloatViewVisible = false;
+    private boolean isFloatViewHidden = false;
 
     /**
      * 红点显示状态
@@ -419,7 +419,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 第三个菜单
      */
     private void clickMenuThird() {
-        LSDK.getInstance().send(6, "exit");
+        LSDK.getInstance().send(LSDK.LOGOUT, "exit");
     }
 
     /**
@@ -600,11 +600,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 变小变透明
      */
     private void setFloatViewGone() {
-        // isFloatViewVisible is true while the float is shrunk away; this guard makes repeated
+        // isFloatViewHidden is true while the float is shrunk away; this guard makes repeated
         // calls do nothing.
-        if (!isFloatViewVisible) {
+        if (!isFloatViewHidden) {
             removeMsgOfSlideFloatView();
-            isFloatViewVisible = true;
+            isFloatViewHidden = true;
 
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 1f, 0f);
             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0f);
@@ -655,8 +655,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 不透明
      */
     private void setFloatViewVisible() {
-        if (isFloatViewVisible) {
-            isFloatViewVisible = false;
+        if (isFloatViewHidden) {
+            isFloatViewHidden = false;
             // Restores the full logo size and image before the view reappears, since it may still
             // be in the narrow tab shape.
             reChangeViewSize();
@@ -986,9 +986,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      */
     public void reChangeViewSize() {
         FrameLayout.LayoutParams layoutParams = (LayoutParams) mIvFloatLogo.getLayoutParams();
-        // -2 is WRAP_CONTENT, undoing the 50 px tab size set by the hide timer.
-        layoutParams.height = -2;
-        layoutParams.width = -2;
+        // WRAP_CONTENT undoes the 50 px tab size set by the hide timer.
+        layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
         mIvFloatLogo.setLayoutParams(layoutParams);
         // The badges are shown again only while redPointSH is set.
         if (redPointSH) {
@@ -1001,7 +1001,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 显示方法，用于封装已有弹窗的效果
      */
     public void show() {
-        if (isFloatViewVisible) {
+        if (isFloatViewHidden) {
             setFloatViewVisible();
             //当mShowLoader为true，进行删除动画和还原操作
             if (mShowLoader) {
