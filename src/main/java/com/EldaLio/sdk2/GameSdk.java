@@ -490,7 +490,7 @@ public class GameSdk {
         }
     }
 
-    void ignoreMessage(String loginToken) {
+    void ignoreMessage(String notice) {
     }
 
     private void updateMonitorPolling(int realName) {

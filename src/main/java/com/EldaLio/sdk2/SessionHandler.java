@@ -100,7 +100,7 @@ class SessionHandler extends Handler {
                         owner.onLoginSuccess((LoginResult) msg.obj);
                     }
                     return;
-                case 1002:
+                case LSDK.SHOW_NOTICE_DIALOG:
                     owner.ignoreMessage((String) msg.obj);
                     return;
                 default:
